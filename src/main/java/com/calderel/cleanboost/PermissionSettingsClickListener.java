@@ -1,0 +1,25 @@
+package com.calderel.cleanboost;
+
+import android.view.View;
+
+import com.yanzhenjie.permission.b_2;
+
+/**
+ * OK button on the permission dialog: closes the dialog, then runs the chained permission call.
+ */
+class PermissionSettingsClickListener implements View.OnClickListener {
+
+	final PermissionRationaleCallback parent;
+
+	PermissionSettingsClickListener(PermissionRationaleCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+	public void onClick(View v) {
+		// Assumes the dialog is still set; a second click after clearing it would throw.
+		parent.activity.permissionDialog.dismiss();
+		parent.activity.permissionDialog = null;
+		b_2.a(parent.activity).a().a().a(new PermissionGrantedAction(this)).b();
+	}
+}

@@ -1,0 +1,24 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+import android.view.View;
+
+/**
+ * Passes the group position captured at bind time to onGroupCheckClick.
+ */
+class GroupCheckClickListener
+    implements android.view.View.OnClickListener
+{
+    final JunkFileAdapter adapter;
+    final int position;
+
+    GroupCheckClickListener(JunkFileAdapter junkfileadapter, int i)
+    {
+        adapter = junkfileadapter;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        adapter.onGroupCheckClick(view, position);
+    }
+}

@@ -1,0 +1,62 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+import android.view.View;
+
+import com.calderel.cleanboost.R;
+import com.calderel.cleanboost.widget.PanelListener;
+import com.calderel.cleanboost.widget.SlidingUpPanelLayout;
+
+class PanelStateListener implements PanelListener
+{
+    final JunkCleanResult result;
+    final SlidingUpPanelLayout layout;
+
+    PanelStateListener(JunkCleanResult junkcleanresult, SlidingUpPanelLayout slidinguppanellayout)
+    {
+        result = junkcleanresult;
+        layout = slidinguppanellayout;
+    }
+
+    public void onPanelAnchored(View view)
+    {
+    }
+
+    public void onPanelCollapsed(View view)
+    {
+    }
+
+    /**
+     * When the panel is expanded, list touches are disabled, the header image is hidden and the
+     * header turns white.
+     */
+    public void onPanelExpanded(View view)
+    {
+        result.resultListView.setTouchEnabled(false);
+        result.headerView.setSlidingState(SlidingUpPanelLayout.SlidingLayoutState.STATE_IMAGE_HIDDEN);
+        layout.setSlidingEnabled(true);
+        result.panelHeader.setBackgroundResource(R.color.nq_ffffff);
+    }
+
+    /**
+     * When the panel is hidden, the header turns grey and list touches are enabled again.
+     */
+    public void onPanelHidden(View view)
+    {
+        result.panelHeader.setBackgroundResource(R.color.nq_e0e0e0);
+        result.resultListView.setTouchEnabled(true);
+    }
+
+    public void onPanelSlide(View view, float f)
+    {
+        // Only an offset of exactly 0 gives a white header. Any other offset gives grey.
+        if (f == 0.0F)
+        {
+            result.panelHeader.setBackgroundResource(R.color.nq_ffffff);
+            return;
+        } else
+        {
+            result.panelHeader.setBackgroundResource(R.color.nq_e0e0e0);
+            return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PanelTouchListener
+    implements android.view.View.OnTouchListener
+{
+    final JunkCleanResult result;
+
+    PanelTouchListener(JunkCleanResult junkcleanresult)
+    {
+        result = junkcleanresult;
+    }
+
+    /**
+     * Any touch completes an unfinished header animation. Returning false lets the view still
+     * handle the event.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        if (!result.headerView.isAnimationFinished())
+        {
+            result.headerView.finishAnimation();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+class ProgressUpdateListener
+    implements ValueAnimator.AnimatorUpdateListener
+{
+    final JunkCleanResult result;
+
+    ProgressUpdateListener(JunkCleanResult junkcleanresult)
+    {
+        result = junkcleanresult;
+    }
+
+    public void onAnimationUpdate(ValueAnimator valueanimator)
+    {
+        // The animated value is parsed from its string form, so it must be an integer. A value
+        // such as "1.0" throws NumberFormatException.
+        result.headerView.setProgress(Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue());
+    }
+}

@@ -1,0 +1,19 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+/**
+ * Deferred call to startCircleAnimation.
+ */
+class ResultLoadTask implements Runnable
+{
+    final JunkCleanResult result;
+
+    ResultLoadTask(JunkCleanResult junkcleanresult)
+    {
+        result = junkcleanresult;
+    }
+
+    public void run()
+    {
+        result.startCircleAnimation();
+    }
+}

@@ -1,0 +1,34 @@
+package com.calderel.cleanboost.junkfilemanager.ui;
+
+import java.math.BigDecimal;
+
+class SizeUpdateTask implements Runnable
+{
+    final JunkCleanActivity activity;
+
+    SizeUpdateTask(JunkCleanActivity junkcleanactivity)
+    {
+        activity = junkcleanactivity;
+    }
+
+    // Shows the junk size in KB (0), MB (1) or GB (2)
+    public void run()
+    {
+        // Value in KB. setScale(2, 4) rounds half-up to two decimals, and only this KB figure is
+        // rounded; MB and GB come from dividing it afterwards.
+        BigDecimal bigdecimal = new BigDecimal((double)activity.totalJunkSize / 1024D);
+        // Below 1000 KB the size stays in KB. From 1000 up to 1024000 KB it shows in MB, so 1010
+        // KB shows as about 0.99.
+        if ((double)activity.totalJunkSize / 1024D < 1000D)
+        {
+            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
+        } else
+        if ((double)activity.totalJunkSize / 1024D > 1024000D)
+        {
+            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
+        } else
+        {
+            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
+        }
+    }
+}

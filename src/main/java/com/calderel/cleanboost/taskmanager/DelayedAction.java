@@ -1,0 +1,24 @@
+package com.calderel.cleanboost.taskmanager;
+
+import android.os.Handler;
+
+public class DelayedAction {
+    private static String currentText = "";
+    private static String lastText = "";
+    public static String sharedText = "";
+    private Handler handler;
+    private boolean running;
+    private Runnable runnable;
+
+    private void resetText() {
+        // Only currentText is cleared; lastText and sharedText keep their values.
+        currentText = "";
+    }
+
+    public void stop() {
+        this.running = false;
+        resetText();
+        // Drops the queued runnable so nothing fires after stop.
+        this.handler.removeCallbacks(this.runnable);
+    }
+}

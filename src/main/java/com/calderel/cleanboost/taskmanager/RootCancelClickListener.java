@@ -1,0 +1,24 @@
+package com.calderel.cleanboost.taskmanager;
+
+import android.content.DialogInterface;
+
+import com.calderel.cleanboost.data.AppPreferences;
+
+import java.util.ArrayList;
+
+class RootCancelClickListener implements android.content.DialogInterface.OnClickListener {
+    final TaskList taskList;
+    final ArrayList items;
+
+    RootCancelClickListener(TaskList tasklist, ArrayList arraylist) {
+        taskList = tasklist;
+        items = arraylist;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // Cancel still kills the tasks; it only records root permission as refused.
+        AppPreferences.setRootPermission(taskList.appContext, false);
+        taskList.killTasks(items);
+    }
+}

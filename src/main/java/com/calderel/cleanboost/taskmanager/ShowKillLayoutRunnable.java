@@ -1,0 +1,19 @@
+package com.calderel.cleanboost.taskmanager;
+
+import android.view.View;
+
+/**
+ * Posted 600 ms after loading to reveal the kill button.
+ */
+class ShowKillLayoutRunnable implements Runnable {
+    final TaskList taskList;
+
+    ShowKillLayoutRunnable(TaskList tasklist) {
+        taskList = tasklist;
+    }
+
+    @Override
+    public void run() {
+        taskList.killButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.calderel.cleanboost.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Forwards the positive button click to the builder's listener, then always dismisses the dialog.
+ */
+class PositiveButtonListener implements View.OnClickListener {
+	
+	final CustomDialog dialog;
+	final CustomDialogBuilder builder;
+
+	PositiveButtonListener(CustomDialogBuilder builder, CustomDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View view) {
+		// The callback runs before dismiss(). The dialog is dismissed even when no listener is
+		// set.
+		if (builder.positiveListener != null)
+			builder.positiveListener.onClick(dialog,
+					DialogInterface.BUTTON_POSITIVE);
+		dialog.dismiss();
+
+	}
+}

@@ -1,0 +1,209 @@
+package com.calderel.cleanboost.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.calderel.cleanboost.R;
+import com.calderel.cleanboost.util.LogUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
+import java.util.Iterator;
+
+/**
+ * Loops a bounce: shapeView moves up while indicationView moves down and fades, then both return.
+ * The out and in sets start each other from their listeners until either is cancelled.
+ */
+public class LoadingViewBall extends FrameLayout {
+    /**
+     * Static, so every instance shares it. init() overwrites it with 36 dp in pixels, so 200
+     * applies only before the first init().
+     */
+    private static float ballHeight;
+    private static float interpolatorFactor;
+    private ImageView shapeView;
+    private ImageView indicationView;
+    AnimatorSet outAnimator;
+    AnimatorSet inAnimator;
+    private boolean outCancelled;
+    private boolean inCancelled;
+    private boolean inflated;
+    private Runnable loadRunnable;
+
+    static {
+        ballHeight = 200.0f;
+        interpolatorFactor = 1.4f;
+    }
+
+    public LoadingViewBall(final Context context) {
+        super(context);
+        this.outCancelled = false;
+        this.inCancelled = false;
+        this.inflated = false;
+        this.loadRunnable = new BallStartTask(this);
+        // Only this constructor calls init() directly. Instances inflated from XML run it from
+        // onFinishInflate().
+        this.init();
+    }
+
+    public LoadingViewBall(final Context context, final AttributeSet set) {
+        super(context, set, 0);
+        this.outCancelled = false;
+        this.inCancelled = false;
+        this.inflated = false;
+        this.loadRunnable = new BallStartTask(this);
+    }
+
+    public LoadingViewBall(final Context context, final AttributeSet set, final int n) {
+        super(context, set, n);
+        this.outCancelled = false;
+        this.inCancelled = false;
+        this.inflated = false;
+        this.loadRunnable = new BallStartTask(this);
+    }
+
+    private void init() {
+        // Keeps the layout from being added twice if init() is reached again.
+        if (this.inflated) {
+            return;
+        }
+        this.inflated = true;
+        final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.load_view, null);
+        // At density 2.0 this is 72 px (36 * 2 + 0.5 = 72.5, truncated to 72). All instances see
+        // the latest value.
+        LoadingViewBall.ballHeight = this.dpToPx(36.0f);
+        // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        this.shapeView = (ImageView)inflate.findViewById(R.id.shapeLoadingView);
+        this.indicationView = (ImageView)inflate.findViewById(R.id.indication);
+        this.addView(inflate, layoutParams);
+        this.scheduleLoad(900L);
+    }
+
+    public int dpToPx(final float n) {
+        // Adding 0.5 before the int cast rounds positive values to the nearest pixel, e.g. 36 dp
+        // at 1.5 gives 54.5, which becomes 54.
+        return (int)(n * this.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        LogUtil.log("LoadingViewBall", "onFinishInflate: enter");
+        this.init();
+    }
+
+    private void scheduleLoad(final long n) {
+        // Only inAnimator is checked here. A running out animation does not block a new start.
+        if (this.inAnimator != null && this.inAnimator.isRunning()) {
+            return;
+        }
+        // Drops any pending start first, so repeated calls leave at most one posted.
+        this.removeCallbacks(this.loadRunnable);
+        if (n > 0L) {
+            this.postDelayed(this.loadRunnable, n);
+        } else {
+            this.post(this.loadRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.stopLoading();
+    }
+
+    /**
+     * Cancels running sets and flags them, so the listeners stop chaining. It also strips
+     * listeners from each set and its children and removes any pending start.
+     */
+    private void stopLoading() {
+        LogUtil.log("dbg", "enter stopLoading: ");
+        if (this.outAnimator != null) {
+            if (this.outAnimator.isRunning()) {
+                this.outAnimator.cancel();
+                this.outCancelled = true;
+            }
+            this.outAnimator.removeAllListeners();
+            final Iterator<Animator> iterator = this.outAnimator.getChildAnimations().iterator();
+            while (iterator.hasNext()) {
+                iterator.next().removeAllListeners();
+            }
+        }
+        if (this.inAnimator != null) {
+            if (this.inAnimator.isRunning()) {
+                this.inAnimator.cancel();
+                this.inCancelled = true;
+            }
+            this.inAnimator.removeAllListeners();
+            final Iterator<Animator> iterator2 = this.inAnimator.getChildAnimations().iterator();
+            while (iterator2.hasNext()) {
+                iterator2.next().removeAllListeners();
+            }
+        }
+        this.removeCallbacks(this.loadRunnable);
+    }
+
+    @Override
+    public void setVisibility(final int n) {
+        super.setVisibility(n);
+        // 0 is View.VISIBLE: becoming visible starts the loop after 200 ms. Any other value stops
+        // it.
+        if (n == 0) {
+            this.scheduleLoad(200L);
+            return;
+        }
+        this.stopLoading();
+    }
+
+    final boolean isAnimationCancelled() {
+        // Either flag stops the whole loop, because both listeners check this.
+        return this.inCancelled || this.outCancelled;
+    }
+
+    /**
+     * Each call builds a new set and replaces outAnimator. Over 500 ms it moves both views
+     * ballHeight apart with deceleration and fades the indicator out.
+     */
+    public void animateOut() {
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { 0.0f, -LoadingViewBall.ballHeight });
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { 0.0f, LoadingViewBall.ballHeight });
+        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 1.0f, 0.0f });
+        ofFloat.setDuration(500L);
+        ofFloat.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        ofFloat2.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        ofFloat2.setDuration(500L);
+        ofFloat3.setDuration(500L);
+        (this.outAnimator = new AnimatorSet()).setDuration(500L);
+        this.outAnimator.playTogether(new Animator[] { ofFloat, ofFloat2, ofFloat3 });
+        this.outAnimator.addListener(new OutAnimationListener(this));
+        this.outAnimator.start();
+    }
+
+    /**
+     * Mirror of animateOut(): the views return from ballHeight to 0 with acceleration while the
+     * indicator fades back in. It replaces inAnimator.
+     */
+    public void animateIn() {
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { -LoadingViewBall.ballHeight, 0.0f });
+        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { LoadingViewBall.ballHeight, 0.0f });
+        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 0.0f, 1.0f });
+        ofFloat.setDuration(500L);
+        ofFloat.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        ofFloat2.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        ofFloat2.setDuration(500L);
+        ofFloat3.setDuration(500L);
+        (this.inAnimator = new AnimatorSet()).setDuration(500L);
+        this.inAnimator.playTogether(new Animator[] { ofFloat, ofFloat2, ofFloat3 });
+        this.inAnimator.addListener(new InAnimationListener(this));
+        this.inAnimator.start();
+    }
+}

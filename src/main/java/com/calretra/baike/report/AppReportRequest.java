@@ -1,0 +1,34 @@
+package com.calretra.baike.report;
+
+import android.content.Context;
+
+import com.calretra.baike.report.info.AppInfo2;
+import com.calretra.baike.util.GzipUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppReportRequest extends BaseReportRequest {
+	private String packageName;
+
+	public AppReportRequest(String packageName) {
+		this.packageName = packageName;
+	}
+
+	@Override
+	protected final void fillPayload(Context context, JSONObject root) throws JSONException {
+		AppInfo2 appInfo = new AppInfo2(context, packageName);
+		JSONObject json = new JSONObject();
+		json.put("packageName", appInfo.packageName);
+		json.put("versionCode", String.valueOf(appInfo.versionCode));
+		json.put("signature", appInfo.signature);
+		root.put("appInfo", json);
+	}
+
+	/**
+	 * The JSON text is encoded with the platform default charset before gzip.
+	 */
+	public final byte[] buildPayload(Context context) {
+		return GzipUtils.compress(buildRequestJson(context).toString().getBytes());
+	}
+}

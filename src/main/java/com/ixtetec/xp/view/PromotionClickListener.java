@@ -1,0 +1,26 @@
+package com.ixtetec.xp.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the promotion view's current item; clicks while no promotion is set are
+ * ignored.
+ */
+final class PromotionClickListener implements View.OnClickListener {
+    final PromotionCampaignView promotionView;
+	private PromotionClickListener(PromotionCampaignView promotionCampaignView) {
+    	super();
+		promotionView = promotionCampaignView;
+	}
+	/**
+	 * The byte argument is ignored.
+	 */
+	PromotionClickListener(PromotionCampaignView promotionCampaignView, byte unused) {
+    	this(promotionCampaignView);
+	}
+	@Override
+	public final void onClick(View view) {
+        if (promotionView.promotionItem != null)
+        	promotionView.clickCampaign(promotionView.promotionItem);
+	}
+}
