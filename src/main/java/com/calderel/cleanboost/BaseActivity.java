@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
 	public boolean isAlive = false;
 	protected boolean goBackPressed = false;
 
-	DialogInterface.OnCancelListener dialogCancelListener = new ActivityDialogCancelListener(this);
+	DialogInterface.OnCancelListener dialogCancelListener = new BaseActivityCancelListener(this);
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -94,7 +94,7 @@ public class BaseActivity extends FragmentActivity {
 		goBackView = findViewById(R.id.navi_go_up);
 		if (null != goBackView) {
 			LogUtil.d("BaseActivity", "mGoBack != null");
-			goBackView.setOnClickListener(new GoBackClickListener(this));
+			goBackView.setOnClickListener(new BaseActivityClickListener(this));
 		}
 	}
 
@@ -112,15 +112,6 @@ public class BaseActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 	}
-
-	@Override
-	protected void onResumeFragments() {
-        try {
-            super.onResumeFragments();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
 	@Override
 	protected void onDestroy() {
@@ -151,10 +142,10 @@ public class BaseActivity extends FragmentActivity {
 		loadingDialog = new ProgressDialog2(this);
 		loadingDialog.setMessage(strTitle);
 		if (cancelable) {
-			loadingDialog.setOnCancelListener(new LoadingDialogCancelListener(this));
+			loadingDialog.setOnCancelListener(new CancelWaitingDialogListener(this));
 		}
 
-		loadingDialog.setOnKeyListener(new LoadingDialogKeyListener(this));
+		loadingDialog.setOnKeyListener(new BaseActivitySearchKeyListener(this));
 
 		loadingDialog.setCancelable(cancelable);
 		// While finishing, the dialog is built but not shown.

@@ -91,7 +91,7 @@ public class CommonHelper {
      * becomes "0". Example: "uid=0&m=<model>&l=en_us&sid=3&osid=353&verid=<id>&pid=1979".
      */
     public static String buildRequestParams(Context ctx) {
-        String result = "uid=" + NQSPFManager.getInstance(ctx).netQinConfig.getConfigString(EnumNetQin.uid, "0");
+        String result = "uid=" + NQSPFManager.getInstance(ctx).netQinPrefs.getString(EnumNetQin.uid, "0");
         result += "&m=" + Build.MODEL;
         Locale locale = Locale.getDefault();
         // A locale with no country gives a trailing underscore, e.g. "en_".

@@ -18,6 +18,7 @@ public class AppPreferences {
     private static SharedPreferences blackListPrefs = null;
     private static SharedPreferences keyProcListPrefs = null;
     private static SharedPreferences configPrefs = null;
+    private static SharedPreferences ignoredPackagePrefs = null;
 
     public static final String KEY_LAST_DELETE_CACHE_TIME = "key_last_delete_cache_time";
     
@@ -394,5 +395,26 @@ public class AppPreferences {
     
     public static void setPromptRateChanceCount(Context ctx, int value) {
         getConfigPrefs(ctx).edit().putInt("key_prompt_rate_chance_count", value).commit();
+    }
+
+    /**
+     * Packages closed by a kill, kept in a store of their own with the same key-equals-value
+     * layout as the white list.
+     */
+    public static void addIgnoredPackage(Context ctx, String pkgName) {
+        if (ignoredPackagePrefs == null) {
+            ignoredPackagePrefs = ctx.getSharedPreferences("ignored_package_preference", Context.MODE_PRIVATE);
+        }
+        ignoredPackagePrefs.edit().putString(pkgName, pkgName).commit();
+    }
+
+    public static boolean isIgnoredPackage(Context ctx, String pkgName) {
+        if (pkgName == null) {
+            return false;
+        }
+        if (ignoredPackagePrefs == null) {
+            ignoredPackagePrefs = ctx.getSharedPreferences("ignored_package_preference", Context.MODE_PRIVATE);
+        }
+        return ignoredPackagePrefs.contains(pkgName);
     }
 }

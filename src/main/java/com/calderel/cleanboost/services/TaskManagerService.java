@@ -209,7 +209,7 @@ public class TaskManagerService extends Service {
                         continue;
                     }
 
-                    if (AppFilter.isProtected(appContext, taskItem) || AppPreferences.isWhitelisted
+                    if (AppFilter.isProtected(appContext, taskItem) || AppPreferences.isInWhiteList
                             (appContext, taskItem.packageName)) {
                         taskItem.selected = false;
                     } else {
@@ -238,7 +238,7 @@ public class TaskManagerService extends Service {
                 if (whitelistFilter && whitelistedTasks.indexOf(taskItem) >= 0) {
                     continue;
                 }
-                if (AppFilter.isProtected(context, taskItem) || AppPreferences.isWhitelisted
+                if (AppFilter.isProtected(context, taskItem) || AppPreferences.isInWhiteList
                         (context, taskItem.packageName)) {
                     taskItem.selected = false;
                 } else {
@@ -375,7 +375,7 @@ public class TaskManagerService extends Service {
                 continue;
             }
             // Processes excluded in preferences, or ending in ".fm", never enter the list.
-            if (AppPreferences.isExcludedProcess(appContext, runningAppProcessInfo.processName)
+            if (AppPreferences.isKeyProcess(appContext, runningAppProcessInfo.processName)
                     || runningAppProcessInfo
                     .processName.endsWith(".fm")) {
                 continue;
@@ -472,7 +472,7 @@ public class TaskManagerService extends Service {
     }
 
     public static List getRunningAppProcesses2() {
-        Context appContext = CrashApplication.appContext;
+        Context appContext = CrashApplication.instance;
         ActivityManager am = (ActivityManager) appContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List rt_list = am.getRunningAppProcesses();

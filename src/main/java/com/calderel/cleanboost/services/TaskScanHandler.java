@@ -65,7 +65,7 @@ final class TaskScanHandler extends Handler {
             if (rt.processName == null) {
                 continue;
             }
-            if (AppPreferences.isExcludedProcess(this.service.getApplicationContext(), rt.processName)) {
+            if (AppPreferences.isKeyProcess(this.service.getApplicationContext(), rt.processName)) {
                 continue;
             }
             if (rt.processName.endsWith(".fm")) {
@@ -175,7 +175,7 @@ final class TaskScanHandler extends Handler {
             if (rt.processName == null) {
                 continue;
             }
-            if (AppPreferences.isExcludedProcess(this.service.getApplicationContext(), rt.processName)) {
+            if (AppPreferences.isKeyProcess(this.service.getApplicationContext(), rt.processName)) {
                 continue;
             }
             if (rt.processName.endsWith(".fm")) {

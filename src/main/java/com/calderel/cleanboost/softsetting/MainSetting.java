@@ -10,12 +10,12 @@ import android.widget.Toast;
 
 import com.calderel.cleanboost.BaseActivity;
 import com.calderel.cleanboost.R;
-import com.calderel.cleanboost.common.ShortcutChecker;
+import com.calderel.cleanboost.common.CommonHelper;
 import com.calderel.cleanboost.phoneaccelerate.ClearSettings;
 import com.calderel.cleanboost.ui.guide.Guide;
 import com.calderel.cleanboost.util.NQSPFManager;
 import com.calderel.cleanboost.util.NQSPFStore;
-import com.calderel.cleanboost.util.ShortcutUtil;
+import com.calderel.cleanboost.util.SettingsHelper;
 
 public class MainSetting extends BaseActivity implements View.OnClickListener {
 
@@ -71,7 +71,7 @@ public class MainSetting extends BaseActivity implements View.OnClickListener {
 
         // The one-key optimization counts as on only when a home-screen shortcut with this name
         // exists.
-        boolean hasInstall = ShortcutChecker.hasShortcut(this.appContext, ShortcutUtil.getShortcutName(this.appContext));
+        boolean hasInstall = CommonHelper.hasShortcut(this.appContext, SettingsHelper.getShortcutName(this.appContext));
 
         if (!hasInstall){
             // When the shortcut is missing, the guide is started and then the "off" toast is

@@ -27,7 +27,6 @@ import com.calderel.cleanboost.ad.admob.AdmobAdFactoryMemCache;
 import com.calderel.cleanboost.ad.admob.AdmobLoadListener;
 import com.calderel.cleanboost.common.CommonHelper;
 import com.calderel.cleanboost.data.AppPreferences;
-import com.calderel.cleanboost.util.CallBlockerHelper;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.calderel.cleanboost.widget.LoadingViewAirship;
@@ -217,8 +216,8 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
         // Weights 0, 1, 1 and 8: the 110 dp header keeps its fixed height, and the remaining
         // height splits 1:1:8 among top, bottom and layoutView. For example, 1000 px gives 100,
         // 100 and 800. showFacebookLayout applies the same values again.
-        headNoAdLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CallBlockerHelper
-                .dipToPx(this, 110.0F), 0));
+        headNoAdLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonHelper
+                .dpToPx(this, 110.0F), 0));
         topView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         bottomView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         layoutView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 8));
@@ -543,8 +542,8 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
     final void showFacebookLayout() {
         if (facebookLoaded) {
             // FaceBook广告
-            headNoAdLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CallBlockerHelper
-                    .dipToPx(context, 110.0F), 0));
+            headNoAdLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonHelper
+                    .dpToPx(context, 110.0F), 0));
             topView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
             bottomView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
             layoutView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 0, 8));

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.util.LogUtil;
-import com.calderel.cleanboost.util.NetworkUtils;
+import com.calderel.cleanboost.common.CommonHelper;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 class ResultFinishRunnable implements Runnable {
@@ -59,7 +59,7 @@ class ResultFinishRunnable implements Runnable {
         resultActivity.finishView.setBackgroundColor(resultActivity.getResources().getColor(R.color.color_app_base));
         resultActivity.finishButton.setVisibility(View.VISIBLE);
         // Animates "xyz" on circleView from 0 to 50 dp over 300 ms.
-        ObjectAnimator panelAnim = ObjectAnimator.ofInt(resultActivity.circleView, "xyz", 0, NetworkUtils.dpToPx(resultActivity.getApplicationContext(), 50f));
+        ObjectAnimator panelAnim = ObjectAnimator.ofInt(resultActivity.circleView, "xyz", 0, CommonHelper.dpToPx(resultActivity.getApplicationContext(), 50f));
         panelAnim.addUpdateListener(new ExpandUpdateListener(this));
         panelAnim.addListener(new PanelAnimEndListener(this));
         panelAnim.setDuration(300);

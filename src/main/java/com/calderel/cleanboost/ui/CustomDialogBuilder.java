@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calderel.cleanboost.R;
-import com.calderel.cleanboost.util.NetworkUtils;
+import com.calderel.cleanboost.common.CommonHelper;
 
 @SuppressLint("InlinedApi")
 public class CustomDialogBuilder{
@@ -39,6 +42,9 @@ public class CustomDialogBuilder{
     private boolean wrapContent = false; //为true时对话框宽高由内容决定
     private boolean cancelable = true; //对话框可取消性，默认是true
     private DialogInterface.OnCancelListener cancelListener;  //Dialog的取消监听器
+    private int choiceItemsId;
+    private int choiceChecked;
+    private DialogInterface.OnClickListener choiceListener;
 
     public boolean isWrapContent() {
 		return wrapContent;
@@ -56,6 +62,79 @@ public class CustomDialogBuilder{
         return this;
     }
     
+    public CustomDialogBuilder setTitle(String title){
+        this.title = title;
+        return this;
+    }
+
+    public CustomDialogBuilder setMessage(int messageId){
+        message = context.getString(messageId);
+        return this;
+    }
+
+    public CustomDialogBuilder setMessage(String message){
+        this.message = message;
+        return this;
+    }
+
+    /**
+     * A WebView goes into the dialog's web view area, any other view into the message area.
+     */
+    public CustomDialogBuilder setView(View v){
+        if (v instanceof WebView) {
+            webView = (WebView) v;
+        } else {
+            customView = v;
+        }
+        return this;
+    }
+
+    /**
+     * Lists the array's items with one checked; a tap reports the item's index to the listener.
+     */
+    public CustomDialogBuilder setSingleChoiceItems(int arrayId, int checkedItem, DialogInterface.OnClickListener listener){
+        choiceItemsId = arrayId;
+        choiceChecked = checkedItem;
+        choiceListener = listener;
+        return this;
+    }
+
+    /** The first button. */
+    public CustomDialogBuilder setButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    /** The second button. */
+    public CustomDialogBuilder setSecondButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(textId, listener);
+    }
+
+    public CustomDialogBuilder setConfirmButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(textId, listener);
+    }
+
+    public CustomDialogBuilder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+        positiveText = text;
+        positiveListener = listener;
+        return this;
+    }
+
+    public CustomDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        negativeListener = listener;
+        return this;
+    }
+
+    public CustomDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
+        cancelListener = listener;
+        return this;
+    }
+
+    public CustomDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public CustomDialogBuilder setCustomView(View v){
         customView = v;
         return this;
@@ -74,6 +153,14 @@ public class CustomDialogBuilder{
     }
     
     /**
+     * Creates the dialog; wrapContent sizes it to its content.
+     */
+    public CustomDialog create(boolean wrapContent) {
+        this.wrapContent = wrapContent;
+        return create();
+    }
+
+    /**
      * 创建一个对话框
      */
     @SuppressLint("InflateParams")
@@ -82,6 +169,20 @@ public class CustomDialogBuilder{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final CustomDialog dialog = new CustomDialog(context,R.style.DialogCustom);
 		View layout = inflater.inflate(R.layout.dialog_custom, null);
+		if (choiceItemsId != 0) {
+			ListView list = new ListView(context);
+			list.setAdapter(new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_single_choice,
+					context.getResources().getTextArray(choiceItemsId)));
+			list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			list.setItemChecked(choiceChecked, true);
+			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					choiceListener.onClick(dialog, position);
+				}
+			});
+			customView = list;
+		}
 		dialog.addContentView(layout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -225,7 +326,7 @@ public class CustomDialogBuilder{
 
 			// This is the margin kept on each side. If dip2px returns 66, a 1080 px display gives
 			// 1080 - 132 = 948 px. The doubling is done in long before the cast.
-			long padding = NetworkUtils.dip2px(context,20 + 2);
+			long padding = CommonHelper.dpToPx(context, 20 + 2);
 
 			lp.width = (int) (display.getWidth() - padding * 2L);
 			

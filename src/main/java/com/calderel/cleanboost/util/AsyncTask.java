@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs doInBackground on an executor and delivers progress and the result on the main thread. Each
  * instance can be executed only once.
  */
-public abstract class AsyncTask{
+public abstract class AsyncTask<Params, Progress, Result> {
     private static final int CPU_COUNT = Runtime.getRuntime()
             .availableProcessors();
     /**
@@ -57,7 +57,7 @@ public abstract class AsyncTask{
      */
     private static volatile Executor sDefaultExecutor = SERIAL_EXECUTOR;
 
-    private volatile AsyncTask$Status mStatus = AsyncTask$Status.PENDING;
+    private volatile Status mStatus = Status.PENDING;
 
     private final AtomicBoolean mCancelled = new AtomicBoolean();
     final AtomicBoolean mTaskInvoked = new AtomicBoolean();
@@ -144,7 +144,7 @@ public abstract class AsyncTask{
             break;
         }
 
-        mStatus = AsyncTask$Status.RUNNING;
+        mStatus = Status.RUNNING;
 
         // Runs on the calling thread, before params are stored and before the work is queued.
         onPreExecute();
@@ -172,7 +172,25 @@ public abstract class AsyncTask{
         } else {
             onPostExecute(result);
         }
-        mStatus = AsyncTask$Status.FINISHED;
+        mStatus = Status.FINISHED;
     }
 
+/**
+ * Status only moves forward: executeOnExecutor sets RUNNING and finish sets FINISHED.
+ */
+public enum Status {
+    /**
+     * Indicates that the task has not been executed yet.
+     */
+    PENDING,
+    /**
+     * Indicates that the task is running.
+     */
+    RUNNING,
+    /**
+     * Indicates that {@link AsyncTask#onPostExecute} has finished.
+     */
+    FINISHED
+
+}
 }

@@ -12,6 +12,7 @@ public class PackageFilter {
     private int flags;
     
     private ArrayList whitelist;
+    private ArrayList permissions = new ArrayList();
     
     public PackageFilter() {
         whitelist = new ArrayList();
@@ -25,6 +26,17 @@ public class PackageFilter {
         return this.flags;
     }
     
+    /** Adds a type bit to the flags. */
+    public void addType(int type) {
+        this.flags |= type;
+    }
+
+    /** Records a permission that the package holds. */
+    public void addPermission(String permission) {
+        if (!permissions.contains(permission))
+            permissions.add(permission);
+    }
+
     public void addToWhitelist(String pname) {
         // Duplicate names are skipped, so each package appears at most once.
         if(!whitelist.contains(pname))

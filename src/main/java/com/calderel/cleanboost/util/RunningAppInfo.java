@@ -122,8 +122,8 @@ public class RunningAppInfo implements Comparable{
             // Ranges: above 1024, nextInt(50) % 41 + 10 is 10..50, giving 10240..51200. Above 512
             // it is 10..25, giving 10240..25600. Otherwise 5..12, giving 5120..12288. The value is
             // kept, and setMemorySize(0) makes the next call pick again.
-            memorySize = MemoryUtils.totalMemory/1048576 > 1024 ? (r.nextInt(50) % 41 + 10) * 1024
-                : (MemoryUtils.totalMemory/1048576 > 512 ? (r.nextInt(25) % 16 + 10) * 1024 : (r.nextInt(12) % 8 + 5) * 1024);
+            memorySize = NetworkUtils.totalMemory/1048576 > 1024 ? (r.nextInt(50) % 41 + 10) * 1024
+                : (NetworkUtils.totalMemory/1048576 > 512 ? (r.nextInt(25) % 16 + 10) * 1024 : (r.nextInt(12) % 8 + 5) * 1024);
         }
         return memorySize;
     }

@@ -17,15 +17,15 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
 		switch (which) {
 			case 0:
 				widget.shiftOption = 0;
-				widget.killOptions.mode = 1;
+				widget.killOptions.flags = 1;
 				break;
 			case 1:
 				widget.shiftOption = 1;
-				widget.killOptions.mode = 3;
+				widget.killOptions.flags = 3;
 				break;
 			case 2:
 				widget.shiftOption = 2;
-				widget.killOptions.mode = 7;
+				widget.killOptions.flags = 7;
 				break;
 		}
 

@@ -50,12 +50,12 @@ public class OneKeyCleanTask extends AsyncTask<Void, Integer, Integer> {
         // permission; otherwise apps are killed one by one.
         if (fastMode && AppPreferences.isRootPermission(context)) {
             // Fast mode
-            NetworkUtils.killApps(context, items, true);
+            CommonHelper.killTasks(context, items);
             publishProgress();
         } else {
             // Normal mode
             for (int i = 0; i < items.size(); i++) {
-                NetworkUtils.killApp(context, (RunningAppInfo) items.get(i), false);
+                CommonHelper.killTask(context, (RunningAppInfo) items.get(i), false);
                 publishProgress(i);
             }
         }

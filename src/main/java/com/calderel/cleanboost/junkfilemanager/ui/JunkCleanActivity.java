@@ -374,7 +374,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		ArrayList systemCaches = new ArrayList();
 
 		for (int i = 0; i < files.size(); i++) {
-			NqFile.FileType fileType = ((NqFile) files.get(i)).getFileType();
+			NqFile.FileType fileType = ((NqFile) files.get(i)).getType();
 			if (fileType == NqFile.FileType.APKFILE) {
 				if (AppPreferences
 						.isInApkWhiteList(context, ((NqFile) files.get(i))

@@ -26,7 +26,7 @@ import com.calderel.cleanboost.ad.admob.AdmobAdFactoryMemCache;
 import com.calderel.cleanboost.ad.admob.AdmobLoadListener;
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.data.NqFile;
-import com.calderel.cleanboost.util.CallBlockerHelper;
+import com.calderel.cleanboost.common.CommonHelper;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.calderel.cleanboost.widget.LoadingViewAirship;
@@ -301,7 +301,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         // The head is fixed at 110 dp. The top, bottom and layout views split the remaining height
         // by weight 1:1:8. For example, 1000 px left over gives 100, 100 and 800 px.
-        headNoAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CallBlockerHelper
+        headNoAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonHelper
                 .dpToPx(JunkCleanResult.this, 110), 0f));
         topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         bottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -666,7 +666,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
         finishButton.setBackgroundResource(R.drawable.btn_result_normal);
         // Animates 0 to 50 dp; HeightUpdateListener receives each value.
         ObjectAnimator finishAnim = ObjectAnimator.ofInt(circleView, "xyz", 0,
-                NetworkUtils.dpToPx(getApplicationContext(), 50));
+                CommonHelper.dpToPx(getApplicationContext(), 50));
 
         finishAnim.addUpdateListener(new HeightUpdateListener(this));
         finishAnim.setDuration(300);
@@ -681,7 +681,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
         LogUtil.log(TAG, "showFBOrSelfAd mFacebookIsLoad = " + facebookIsLoad);
 
         if (facebookIsLoad) {
-            headNoAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CallBlockerHelper
+            headNoAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonHelper
                     .dpToPx(appContext2, 110), 0f));
             topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             bottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));

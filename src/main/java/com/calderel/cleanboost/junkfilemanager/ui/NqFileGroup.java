@@ -36,7 +36,7 @@ public class NqFileGroup {
 
             while (it.hasNext()) {
                 NqFile file = (NqFile) it.next();
-                ret += file.getSize();
+                ret += file.getSizeBytes();
             }
         }
 
@@ -52,8 +52,8 @@ public class NqFileGroup {
             Iterator it = this.files.iterator();
             while (it.hasNext()) {
                 NqFile file = (NqFile) it.next();
-                if (file.isChecked()) {
-                    ret += file.getSize();
+                if (file.isCleanable()) {
+                    ret += file.getSizeBytes();
                 }
             }
         }
@@ -72,7 +72,7 @@ public class NqFileGroup {
             while (it.hasNext()) {
                 NqFile file = (NqFile) it.next();
 
-                if (file.getFileType() != FileType.CACHEFILE && file.isChecked()) {
+                if (file.getType() != FileType.CACHEFILE && file.isCleanable()) {
                     ret.add(file);
                 }
             }
@@ -90,7 +90,7 @@ public class NqFileGroup {
             ret = new ArrayList();
             for(Object f : files) {
                 NqFile file = (NqFile) f;
-                if (file.getFileType() == FileType.APKFILE && !file.isChecked()) {
+                if (file.getType() == FileType.APKFILE && !file.isCleanable()) {
                     ret.add(file);
                 }
             }
@@ -111,7 +111,7 @@ public class NqFileGroup {
             Iterator it = this.files.iterator();
             while (it.hasNext()) {
                 NqFile file = (NqFile) it.next();
-                if (file.isChecked()) {
+                if (file.isCleanable()) {
                     ++selectedcount;
                 }
             }

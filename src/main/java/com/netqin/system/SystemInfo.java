@@ -1,0 +1,13 @@
+package com.netqin.system;
+
+import android.os.Build;
+
+public class SystemInfo {
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getApiLevel() {
+        return getSdkInt();
+    }
+}
