@@ -33,14 +33,14 @@ class PanelStateListener implements PanelListener {
     public void onPanelHidden(View panel) {
         result.dragView.setBackgroundResource(R.color.nq_e0e0e0);
         // Outer scrolling is turned back on only once the panel is hidden.
-        result.slideScroll.setScrollEnabled(true);
+        result.slideScroll.setScrollLocked(true);
     }
 
     @Override
     public void onPanelExpanded(View panel) {
         // While the panel is expanded, outer scrolling is locked and the image hidden.
-        result.slideScroll.setScrollEnabled(false);
-        result.slidingPanel.setState(SlidingUpPanelLayout.SlidingLayoutState.STATE_IMAGE_HIDDEN);
+        result.slideScroll.setScrollLocked(false);
+        result.slidingPanel.setSlidingState(SlidingUpPanelLayout.SlidingLayoutState.STATE_IMAGE_HIDDEN);
         // Sliding is turned on here so the expanded panel can be dragged again.
         this.panel.setSlidingEnabled(true);
         result.dragView.setBackgroundResource(R.color.nq_ffffff);

@@ -14,6 +14,6 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.taskList.usedPercent.setProgress(this.progress);
+        this.taskList.usedPercent.startCounting(this.progress);
     }
 }

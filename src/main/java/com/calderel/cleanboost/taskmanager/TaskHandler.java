@@ -24,13 +24,13 @@ class TaskHandler extends Handler {
             }
             // what 1 finishes the scan; it is skipped while a refresh is pending.
             if (msg.what == 1 && !this.taskList.pendingRefresh) {
-                this.taskList.usedPercent.setFinished(true);
+                this.taskList.usedPercent.setStopped(true);
                 this.taskList.adapter.notifyDataSetChanged();
                 this.taskList.playScaleAnimation();
             }
             // what -1 shows the perfect view (0 VISIBLE, 8 GONE) and marks the list completed.
             if (msg.what == -1) {
-                this.taskList.usedPercent.setFinished(true);
+                this.taskList.usedPercent.setStopped(true);
                 this.taskList.findViewById(R.id.booster_perfect_view).setVisibility(0);
                 this.taskList.listView.setVisibility(8);
                 this.taskList.killButton.setVisibility(0);

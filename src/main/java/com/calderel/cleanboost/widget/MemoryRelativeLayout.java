@@ -76,9 +76,8 @@ public class MemoryRelativeLayout extends RelativeLayout {
     public void startCounting(final int n) {
         this.current = 0.0;
         this.target = n;
-        // Integer division happens before rounding. n = 45 gives step 2.0, so current goes 0, 2,
-        // ... 44, then 46 is clamped to 45.
-        this.step = n / 20;
+        // Twenty steps to the target: n = 45 gives step 2.25, so current goes 0, 2.25, ... 45.
+        this.step = n / 20.0;
         // 4 is BigDecimal.ROUND_HALF_UP; this keeps two decimals.
         this.step = new BigDecimal(this.step).setScale(2, 4).doubleValue();
         // Message 1 starts the CountHandler tick loop.

@@ -44,6 +44,20 @@ public class OneKeyCleanTask extends AsyncTask<Void, Integer, Integer> {
     }
 
     @Override
+    protected Object doInBackground(Object[] params) {
+        return killProcesses();
+    }
+
+    @Override
+    protected void onPostExecute(Object payload) {
+        onPostExecute((Integer) payload);
+    }
+
+    @Override
+    protected void onProgressUpdate(Object[] values) {
+        onProgressUpdate((Integer[]) values);
+    }
+
     protected Integer killProcesses(Void... arg0) {
         TaskManagerService.resetWhitelistIfNeeded(context);
         // Fast mode needs both the root binary found in onPreExecute and the stored root
@@ -51,24 +65,22 @@ public class OneKeyCleanTask extends AsyncTask<Void, Integer, Integer> {
         if (fastMode && AppPreferences.isRootPermission(context)) {
             // Fast mode
             CommonHelper.killTasks(context, items);
-            publishProgress();
+            publishProgress(new Integer[0]);
         } else {
             // Normal mode
             for (int i = 0; i < items.size(); i++) {
                 CommonHelper.killTask(context, (RunningAppInfo) items.get(i), false);
-                publishProgress(i);
+                publishProgress(new Integer[] { i });
             }
         }
 
         return items.size();
     }
 
-    @Override
     protected void onProgressUpdate(Integer... items) {
 
     }
 
-    @Override
     protected void onPostExecute(Integer num) {
         if (callback == null) {
             // Counts the items passed in, not confirmed kills; num is not used.

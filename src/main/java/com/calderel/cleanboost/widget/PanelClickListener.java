@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Toggles the panel: collapses it if expanded or anchored, and otherwise expands it to
- * anchorPoint.
+ * the anchor point y.
  */
 class PanelClickListener implements View.OnClickListener
 {
@@ -18,7 +18,7 @@ class PanelClickListener implements View.OnClickListener
         // A disabled panel ignores clicks.
         if (this.panel.isEnabled()) {
             if (!this.panel.isPanelExpanded() && !this.panel.isPanelAnchored()) {
-                this.panel.expandPanel(this.panel.anchorPoint);
+                this.panel.expandPanel(this.panel.y);
             }
             else {
                 this.panel.collapsePanel();

@@ -161,8 +161,8 @@ public class JunkCleanActivity extends BaseActivity implements
         downloadWaitingWheel = (MateriaProgressWheel) findViewById(R.id.clean_downloadcatalog_waitingimage);
         largeFileWaitingWheel = (MateriaProgressWheel) findViewById(R.id.clean_largefile_waitingimage);
 
-        memoryLayout.setMode(1);
-        memoryLayout.setMemoryInfo(0.0, 0, "");
+        memoryLayout.setSizeLevel(1);
+        memoryLayout.setDisplay(0.0, 0, "");
 
         expandableList = (PinnedHeaderExpandableListView) findViewById(R.id.expandablelist);
         stickyLayout = (StickyLayout) findViewById(R.id.sticky_layout);

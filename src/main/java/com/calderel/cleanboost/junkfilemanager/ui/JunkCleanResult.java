@@ -276,7 +276,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         adSlidingLayout = (SlidingUpPanelLayout) findViewById(R.id.ad_sliding_layout);
         adSlidingLayout.setPanelHeight(0);
-        adSlidingLayout.setSlidingLayoutState(SlidingLayoutState.STATE_IMAGE_NORMAL);
+        adSlidingLayout.setSlidingState(SlidingLayoutState.STATE_IMAGE_NORMAL);
         setupPanelListener(adSlidingLayout);
 
         slideScroll = (LockableScrollView) findViewById(R.id.slide_scroll);

@@ -21,14 +21,14 @@ class SizeUpdateTask implements Runnable
         // KB shows as about 0.99.
         if ((double)activity.totalJunkSize / 1024D < 1000D)
         {
-            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
+            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
         } else
         if ((double)activity.totalJunkSize / 1024D > 1024000D)
         {
-            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
+            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
         } else
         {
-            activity.junkSizeView.setSize(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
+            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
         }
     }
 }
