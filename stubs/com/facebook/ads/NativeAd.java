@@ -84,6 +84,19 @@ public class NativeAd implements Ad {
         });
     }
 
+    public void unregisterView() {
+        if (registeredView != null) {
+            registeredView.setOnClickListener(null);
+            registeredView = null;
+        }
+    }
+
+    public void destroy() {
+        unregisterView();
+        adListener = null;
+        loaded = false;
+    }
+
     public static void downloadAndDisplayImage(Image image, ImageView view) {
         if (image != null && view != null) {
             view.setImageDrawable(image.toDrawable());
@@ -99,6 +112,11 @@ public class NativeAd implements Ad {
             this.color = color;
             this.width = width;
             this.height = height;
+        }
+
+        /** Placeholder images are drawn here, not fetched, so they have no address. */
+        public String getUrl() {
+            return null;
         }
 
         public int getWidth() {

@@ -227,6 +227,31 @@ public class FaceBookAdAppPediaFactory implements NativeAdsManager.Listener {
         }
     }
 
+    /** Starts loading, with auto refresh off. */
+    public void initFacebookAd(Context context) {
+        requestAd(context, false);
+    }
+
+    public boolean isLoadSuccess() {
+        return mIsLoadSuccess;
+    }
+
+    public boolean isRecordError() {
+        return mIsEnterError;
+    }
+
+    /** Builds the ads' views from the ad unit layout and puts them in the container. */
+    public void showFaceBookView(Context context, LinearLayout container, List<NativeAd> ads) {
+        initFaceBookView(R.layout.ad_unit_facebook, context, ads);
+        container.removeAllViews();
+        for (View view : facebookViewList) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+        }
+    }
+
     public void removeFaceBookAdListener() {
         if (listNativeAdsManager != null) {
             listNativeAdsManager.setListener(null);

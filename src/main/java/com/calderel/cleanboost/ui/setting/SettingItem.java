@@ -22,6 +22,16 @@ public class SettingItem {
     private boolean checked;
 
     /**
+     * An enabled row of the given type with a title only.
+     */
+    public SettingItem(int itemId, String title, int type) {
+        this.itemId = itemId;
+        this.title = title;
+        this.type = type;
+        this.enabled = true;
+    }
+
+    /**
      * Only getters are declared here; itemId is the value passed to onSettingClicked when the row
      * is clicked.
      */
