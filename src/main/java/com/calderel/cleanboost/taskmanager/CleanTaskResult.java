@@ -8,7 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import com.nineoldandroids.view.ViewHelper;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -110,13 +110,13 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
     /**
      * 广告请求Handler
      */
-    Handler handler = new ResultHandler(this);
+    Handler handler = new ResultTimerHandler(this);
     private boolean loadingDone = false;
     boolean adTimedOut = false;
     long facebookTimeOut = 0;
     long admobTimeOut = 0;
     int killAppCount = 0;
-    View.OnTouchListener touchListener = new ResultTouchListener(this);
+    View.OnTouchListener touchListener = new PanelTouchListener(this);
 
     /**
      * The extra keys must match the reads in onNewIntent, onCreate, computeCleanResult and
@@ -539,6 +539,14 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
         circleUpAnimation.start();
     }
 
+    /**
+     * Shows the ad result, then raises the result panel; the raise's listener enables Back.
+     */
+    final void refreshFacebook() {
+        showFacebookAd();
+        animateCircleUp();
+    }
+
     final void showFacebookLayout() {
         if (facebookLoaded) {
             // FaceBook广告
@@ -661,10 +669,10 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
             // Alpha fades linearly with scroll. For example, range 600 and scrollY 150 give 0.75,
             // and scrollY equal to the range gives 0.
             float scrollRatio = 1.0f - (float) scrollY / scrollRange;
-            ViewCompat.setAlpha(layoutView, scrollRatio);
+            ViewHelper.setAlpha(layoutView, scrollRatio);
         } else {
             // Past the range the view snaps back to fully opaque.
-            ViewCompat.setAlpha(layoutView, 1.0f);
+            ViewHelper.setAlpha(layoutView, 1.0f);
         }
     }
 

@@ -6,6 +6,8 @@ public class DelayedAction {
     private static String currentText = "";
     private static String lastText = "";
     public static String sharedText = "";
+    /** The app that the accessibility service last closed. */
+    public static String tag = "";
     private Handler handler;
     private boolean running;
     private Runnable runnable;

@@ -16,11 +16,11 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks that arrive before the adapter exists are ignored.
         if (this.taskList.adapter != null) {
-            RunningAppInfo appInfo = this.taskList.adapter.getAppInfo(position);
+            RunningAppInfo appInfo = this.taskList.adapter.getTaskAt(position);
             String packageName = this.taskList.getPackageName();
             // This app's own row cannot be toggled; other rows flip their selection, then refresh.
             if (!appInfo.packageName.equals(packageName)) {
-                this.taskList.adapter.setSelected(position, !appInfo.selected);
+                this.taskList.adapter.setTaskChecked(position, !appInfo.selected);
                 this.taskList.refreshIfPending();
             }
         }

@@ -47,7 +47,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
     /**
      * Set to null in onDestroy; killTasks checks for null before posting its delayed steps.
      */
-    private Handler handler = new TaskListHandler(this);
+    private Handler handler = new TaskHandler(this);
     Context appContext;
     boolean loaded = false;
     boolean killing;                // flag: whether user has requested to kill tasks
@@ -319,10 +319,9 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
             } else {
                 double totalMemNum = new BigDecimal(totalMem / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (usedMemory >= 1000) {
-                    // From here usedMemory holds GB, e.g. 1500 becomes 1.46, and later readers of
-                    // usedMemory see that value.
-                    usedMemory = new BigDecimal(usedMemory / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    s = String.format(getString(R.string.fmt_gb_status), usedMemory, totalMemNum);
+                    // Shown in GB, e.g. 1500 shows 1.46; usedMemory itself stays in MB.
+                    double usedGb = new BigDecimal(usedMemory / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    s = String.format(getString(R.string.fmt_gb_status), usedGb, totalMemNum);
                 } else {
                     s = String.format(getString(R.string.fmt_mgb_status), (int) (usedMemory), totalMemNum);
                 }
