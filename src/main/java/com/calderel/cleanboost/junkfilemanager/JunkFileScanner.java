@@ -58,12 +58,13 @@ public class JunkFileScanner {
     }
 
     /**
-     * Builds a new instance on every call and zeroes scannedBytes, so any earlier scan loses its
-     * shared static state.
+     * Builds a new instance on every call and zeroes scannedBytes and scannedDirs, so any earlier
+     * scan loses its shared static state.
      */
     public static JunkFileScanner getInstance() {
         instance = new JunkFileScanner();
         scannedBytes = 0;
+        scannedDirs = 0;
         LogUtil.info("test", "getInstance -- scan queue");
         return instance;
     }

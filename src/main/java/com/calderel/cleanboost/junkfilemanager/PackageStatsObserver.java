@@ -55,6 +55,8 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
                     }
                 }
 
+                // A package that is gone by now is left out, and the completion check still runs.
+                cacheEntry:
                 if (containsCacheSize) {
                     ApplicationInfo appInfo;
                     try {
@@ -62,7 +64,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
                                 PackageManager.GET_ACTIVITIES);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
-                        return;
+                        break cacheEntry;
                     }
 
                     NqFile processFile = new NqFile();
@@ -90,8 +92,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
                 }
             }
 
-            // The report is sent once, when callbacks equal the number of installed apps. A
-            // NameNotFound return above ends that callback before it reaches this check.
+            // The report is sent once, when callbacks equal the number of installed apps.
             if (manager.statsReceived == manager.installedApps.size()) {
                 long timeLast = AppPreferences.getLastDeleteCacheTime(manager.context);
                 long timeNow = System.currentTimeMillis();//系统时间

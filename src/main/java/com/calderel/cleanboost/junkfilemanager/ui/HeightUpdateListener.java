@@ -17,7 +17,7 @@ class HeightUpdateListener
         // The animated integer becomes bottomLayout's height in pixels. setLayoutParams is needed
         // so the changed height is laid out again.
         int i = Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue();
-        result.bottomLayout.getLayoutParams().height = i;
-        result.bottomLayout.setLayoutParams(result.bottomLayout.getLayoutParams());
+        result.finishButton.getLayoutParams().height = i;
+        result.finishButton.setLayoutParams(result.finishButton.getLayoutParams());
     }
 }

@@ -72,6 +72,8 @@ public class JunkCleanActivity extends BaseActivity implements
 	 * Both flags start true. Cancel and back treat the scan as running while either one is true.
 	 */
 	boolean fileScanPending = true, cacheScanPending = true;
+	/** Which groups' scans are done; each group's wheel turns into a check when its scan ends. */
+	boolean uselessPkgDone, systemCacheDone, downloadDone;
 	String storagePath = CommonHelper.getSdcardRoot();
 	JunkFileScanner fileScanner;
 	Context context;
@@ -217,7 +219,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		if (storagePath != null) {
 			LogUtil.d("test", "------------------------path=="+storagePath);
 			fileScanner = JunkFileScanner.getInstance();
-			fileScanner.scan(context, storagePath, this,fileCleaner);
+			fileScanner.start2(context, storagePath, this,fileCleaner);
 
 			scanStartTime = Calendar.getInstance().getTimeInMillis();
 			// Adding 0.5 before the int cast rounds to the nearest pixel, for example 120.6
@@ -379,7 +381,7 @@ public class JunkCleanActivity extends BaseActivity implements
 				if (AppPreferences
 						.isInApkWhiteList(context, ((NqFile) files.get(i))
 								.getName())) {
-					((NqFile) files.get(i)).setSelected(false);
+					((NqFile) files.get(i)).setCleanable(false);
 				}
 				uselessPkgs.add(files.get(i));
 			} else if (fileType == NqFile.FileType.DOWNLOADFILE) {

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
+import com.nineoldandroids.view.ViewHelper;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
@@ -610,9 +610,9 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
             // linearly as it scrolls.
             float alpha = 1 - (float) scrollY / totalHeight;
 
-            ViewCompat.setAlpha(layoutView, alpha);
+            ViewHelper.setAlpha(layoutView, alpha);
         } else {
-            ViewCompat.setAlpha(layoutView, 1);
+            ViewHelper.setAlpha(layoutView, 1);
         }
     }
 

@@ -31,10 +31,10 @@ class PanelStateListener implements PanelListener
      */
     public void onPanelExpanded(View view)
     {
-        result.resultListView.setTouchEnabled(false);
-        result.headerView.setSlidingState(SlidingUpPanelLayout.SlidingLayoutState.STATE_IMAGE_HIDDEN);
+        result.slideScroll.setScrollLocked(false);
+        result.adSlidingLayout.setSlidingState(SlidingUpPanelLayout.SlidingLayoutState.STATE_IMAGE_HIDDEN);
         layout.setSlidingEnabled(true);
-        result.panelHeader.setBackgroundResource(R.color.nq_ffffff);
+        result.junkDragView.setBackgroundResource(R.color.nq_ffffff);
     }
 
     /**
@@ -42,8 +42,8 @@ class PanelStateListener implements PanelListener
      */
     public void onPanelHidden(View view)
     {
-        result.panelHeader.setBackgroundResource(R.color.nq_e0e0e0);
-        result.resultListView.setTouchEnabled(true);
+        result.junkDragView.setBackgroundResource(R.color.nq_e0e0e0);
+        result.slideScroll.setScrollLocked(true);
     }
 
     public void onPanelSlide(View view, float f)
@@ -51,11 +51,11 @@ class PanelStateListener implements PanelListener
         // Only an offset of exactly 0 gives a white header. Any other offset gives grey.
         if (f == 0.0F)
         {
-            result.panelHeader.setBackgroundResource(R.color.nq_ffffff);
+            result.junkDragView.setBackgroundResource(R.color.nq_ffffff);
             return;
         } else
         {
-            result.panelHeader.setBackgroundResource(R.color.nq_e0e0e0);
+            result.junkDragView.setBackgroundResource(R.color.nq_e0e0e0);
             return;
         }
     }

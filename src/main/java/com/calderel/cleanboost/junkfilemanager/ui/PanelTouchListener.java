@@ -19,9 +19,9 @@ class PanelTouchListener
      */
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        if (!result.headerView.isAnimationFinished())
+        if (!result.adSlidingLayout.isExpanded())
         {
-            result.headerView.finishAnimation();
+            result.adSlidingLayout.expand();
         }
         return false;
     }

@@ -16,6 +16,6 @@ class ProgressUpdateListener
     {
         // The animated value is parsed from its string form, so it must be an integer. A value
         // such as "1.0" throws NumberFormatException.
-        result.headerView.setProgress(Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue());
+        result.adSlidingLayout.setOffset(Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue());
     }
 }

@@ -21,7 +21,7 @@ class ResultAnimationListener implements Animator.AnimatorListener
     public void onAnimationEnd(Animator animator)
     {
         result.resultReady = true;
-        result.titleView.setText(R.string.clean_junk_result_title);
+        result.activityName.setText(R.string.clean_junk_result_title);
         // The ad layout is only refreshed here when adTimedOut was set earlier.
         if (result.adTimedOut)
         {
@@ -40,8 +40,8 @@ class ResultAnimationListener implements Animator.AnimatorListener
         AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
         alphaanimation.setDuration(400L);
         alphaanimation.setFillAfter(true);
-        result.circleLayout.setAnimation(alphaanimation);
-        result.resultLayout.setAnimation(alphaanimation);
+        result.trashRoundProgress.setAnimation(alphaanimation);
+        result.resultView.setAnimation(alphaanimation);
         alphaanimation.start();
     }
 }

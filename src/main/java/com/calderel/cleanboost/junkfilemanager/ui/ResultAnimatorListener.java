@@ -23,15 +23,15 @@ class ResultAnimatorListener implements Animator.AnimatorListener
     }
 
     /**
-     * Hides the trash view and fades in circleLayout over 600 ms. The result step follows 500 ms
+     * Hides the trash view and fades in the progress ring over 600 ms. The result step follows 500 ms
      * later, and only when a handler exists.
      */
     public void onAnimationEnd(Animator animator)
     {
         result.trashAnim.setVisibility(8);
-        result.resultAnimation.setDuration(600L);
-        result.resultAnimation.setFillAfter(true);
-        result.circleLayout.setAnimation(result.resultAnimation);
+        result.fadeAnimation.setDuration(600L);
+        result.fadeAnimation.setFillAfter(true);
+        result.trashRoundProgress.setAnimation(result.fadeAnimation);
         if (result.handler != null)
         {
             result.handler.postDelayed(new ResultDelayedTask(this), 500L);

@@ -13,26 +13,26 @@ class ResultDelayedTask implements Runnable
 
     public void run()
     {
-        owner.result.resultLayout.setVisibility(0);
-        owner.result.resultIcon.setAnimation(owner.animation);
+        owner.result.resultView.setVisibility(0);
+        owner.result.checkIcon.setAnimation(owner.animation);
         // Without the circle animation the result is shown at once and resultReady is set here.
         // Otherwise the texts stay hidden and startCircleAnimation takes over.
-        if (!owner.result.showCircleAnimation)
+        if (!owner.result.hideJunkLayout)
         {
             owner.result.resultReady = true;
-            owner.result.cleanedSizeView.setVisibility(0);
-            owner.result.finishTextView.setVisibility(0);
-            owner.result.cleanedSizeView.setText(owner.result.cleanedSizeText);
-            owner.result.finishTextView.setText(R.string.junk_finsh);
-            owner.result.cleanedSizeView.setAnimation(owner.animation);
-            owner.result.bottomLayout.setVisibility(0);
-            owner.result.onResultShown();
+            owner.result.cleanJunkSize.setVisibility(0);
+            owner.result.cleanFinishText.setVisibility(0);
+            owner.result.cleanJunkSize.setText(owner.result.junkSizeText);
+            owner.result.cleanFinishText.setText(R.string.junk_finsh);
+            owner.result.cleanJunkSize.setAnimation(owner.animation);
+            owner.result.finishButton.setVisibility(0);
+            owner.result.showFinishButton();
         } else
         {
-            owner.result.bottomLayout.setVisibility(8);
-            owner.result.cleanedSizeView.setVisibility(8);
+            owner.result.finishButton.setVisibility(8);
+            owner.result.cleanJunkSize.setVisibility(8);
             // INVISIBLE keeps the text's space in the layout, unlike GONE above.
-            owner.result.finishTextView.setVisibility(4);
+            owner.result.cleanFinishText.setVisibility(4);
             owner.result.startCircleAnimation();
         }
     }

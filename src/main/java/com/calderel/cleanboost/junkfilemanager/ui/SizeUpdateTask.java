@@ -16,19 +16,19 @@ class SizeUpdateTask implements Runnable
     {
         // Value in KB. setScale(2, 4) rounds half-up to two decimals, and only this KB figure is
         // rounded; MB and GB come from dividing it afterwards.
-        BigDecimal bigdecimal = new BigDecimal((double)activity.totalJunkSize / 1024D);
+        BigDecimal bigdecimal = new BigDecimal((double)activity.totalSize / 1024D);
         // Below 1000 KB the size stays in KB. From 1000 up to 1024000 KB it shows in MB, so 1010
         // KB shows as about 0.99.
-        if ((double)activity.totalJunkSize / 1024D < 1000D)
+        if ((double)activity.totalSize / 1024D < 1000D)
         {
-            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
+            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
         } else
-        if ((double)activity.totalJunkSize / 1024D > 1024000D)
+        if ((double)activity.totalSize / 1024D > 1024000D)
         {
-            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
+            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
         } else
         {
-            activity.junkSizeView.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
+            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
         }
     }
 }
