@@ -192,7 +192,9 @@ public class JunkFileScanner {
                         // task is queued but not yet started.
                         adjustPending(1);
                         dispatchNextPath();
-                    } else if (pendingTasks == 0) {
+                    } else if (pendingTasks == 0 && pendingPaths.size() == 0) {
+                        // Read again after the count: a task queues its subfolders before it
+                        // counts itself done, so a path queued since the first read is seen here.
 
                         if (!cancelled) {
                             if (listener != null) {
