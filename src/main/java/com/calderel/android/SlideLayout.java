@@ -191,6 +191,10 @@ public class SlideLayout extends ViewGroup {
 		}
 	}
 
+	public void setSlideListener(SlideListener listener) {
+		this.listener = listener;
+	}
+
 	public void setCurrentPage(int i) {
 		int j = currentPage;
 		currentPage = i;

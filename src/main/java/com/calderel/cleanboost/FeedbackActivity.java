@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
 	String savedEmail;
 	private boolean showSavedToast = true;
 
-	protected final View.OnClickListener onSubmitClick = new FeedbackSubmitClickListener(this);
+	protected final View.OnClickListener onSubmitClick = new FeedbackDismissListener(this);
 
 	/**
 	 * Static entry points that let other classes call the private save and toast methods.
@@ -71,9 +71,9 @@ public class FeedbackActivity extends BaseActivity {
 
 		prefs = NQSPFManager.getInstance(appContext).netQinPrefs;
 
-		submitButton.setOnClickListener(new FeedbackSubmitButtonListener(this));
+		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 
-		urlView.setOnClickListener(new FeedbackUrlClickListener(this));
+		urlView.setOnClickListener(new FeedbackWebViewListener(this));
 	}
 
 	@Override

@@ -25,10 +25,10 @@ class FeedbackSubmitListener implements View.OnClickListener {
 
 		// Only savedEmail is checked; when it is empty a warning toast shows and nothing is saved.
 		if (TextUtils.isEmpty(activity.savedEmail)) {
-            activity.showToast(activity
+            FeedbackActivity.access$2600(activity, activity
                     .getString(R.string.feedback_warnning_content));
 		} else {
-			activity.saveFeedback(activity.savedEmail,
+			FeedbackActivity.access$2000(activity, activity.savedEmail,
 					activity.savedContent, activity.savedPhone);
 		}
 	}

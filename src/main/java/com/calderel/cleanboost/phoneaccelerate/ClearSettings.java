@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.calderel.cleanboost.FeedbackActivity;
 import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.softsetting.MainSetting;
+import com.calderel.cleanboost.softsetting.SystemSetting;
+import com.calderel.cleanboost.ui.WhiteList;
 import com.calderel.cleanboost.ui.setting.BaseSettingActivity;
 import com.calderel.cleanboost.ui.setting.SettingItem;
 
@@ -15,8 +18,10 @@ import java.util.ArrayList;
  * The app's settings page: one arrow row for each screen it opens.
  */
 public class ClearSettings extends BaseSettingActivity {
-    private static final Class[] SCREENS = { MainSetting.class };
-    private static final int[] TITLES = { R.string.more_setting };
+    private static final Class[] SCREENS = { WhiteList.class, MainSetting.class, SystemSetting.class,
+            FeedbackActivity.class };
+    private static final int[] TITLES = { R.string.white_list_title, R.string.more_setting,
+            R.string.system_setting, R.string.feedback_title };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class Guide extends BaseActivity implements SlideListener {
     private boolean firstRun;
 
     public static void onStartGuide(Context context){
-
+        context.startActivity(new Intent(context, Guide.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -126,6 +126,7 @@ public class Guide extends BaseActivity implements SlideListener {
     }
 
     final void finishGuide() {
+        finish();
     }
 
 

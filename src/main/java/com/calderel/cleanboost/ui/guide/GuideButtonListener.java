@@ -5,7 +5,7 @@ import android.view.View;
 import com.calderel.cleanboost.data.AppPreferences;
 
 /**
- * Handles guide button clicks: stores the first-run flag, then ends the guide.
+ * Handles guide button clicks: marks the first run over, then ends the guide.
  */
 class GuideButtonListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class GuideButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppPreferences.setFirstRun(guide.appContext, true);
+        AppPreferences.setFirstRun(guide.appContext, false);
         guide.finishGuide();
     }
 }
