@@ -57,7 +57,8 @@ public class ScreensTest {
         ClearSettings settings = Robolectric.buildActivity(ClearSettings.class).setup().get();
         ListView rows = (ListView) settings.findViewById(R.id.setting_lv);
         String[] screens = { WhiteList.class.getName(), MainSetting.class.getName(),
-                SystemSetting.class.getName(), FeedbackActivity.class.getName() };
+                SystemSetting.class.getName(), FeedbackActivity.class.getName(),
+                com.calderel.cleanboost.phoneaccelerate.SystemOptimizationActivity.class.getName() };
         assertEquals(screens.length, rows.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++) {
             row(rows, i).performClick();

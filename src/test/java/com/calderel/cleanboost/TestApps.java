@@ -26,6 +26,7 @@ import java.util.List;
  */
 public final class TestApps {
     private static final List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+    private static final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
     private static int installed;
 
     public static void install(String packageName, String label, boolean run) {
@@ -62,6 +63,11 @@ public final class TestApps {
             running.add(service);
             ActivityManager am = (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);
             shadowOf(am).setServices(new ArrayList<>(running));
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    packageName, service.pid, new String[] { packageName });
+            process.uid = info.uid;
+            processes.add(process);
+            shadowOf(am).setProcesses(new ArrayList<>(processes));
         }
     }
 
@@ -101,11 +107,13 @@ public final class TestApps {
      */
     public static void reset() {
         running.clear();
+        processes.clear();
         try {
             clear("com.calderel.cleanboost.services.TaskManagerService", "taskItems", new ArrayList<>());
             clear("com.calderel.cleanboost.services.TaskManagerService", "whitelistedTasks", new ArrayList<>());
             clear("com.calderel.cleanboost.services.TaskManagerService", "launcherProcesses", null);
             clear("com.calderel.cleanboost.util.NQSPFManager", "sInstance", null);
+            clear("com.calderel.cleanboost.taskmanager.DialogActivity", "dialogTimestamp", 0L);
             clear("com.calderel.cleanboost.util.RunningAppInfo", "sPackageManager", null);
             for (java.lang.reflect.Field field : Class.forName("com.calderel.cleanboost.data.AppPreferences").getDeclaredFields()) {
                 if (field.getType() == android.content.SharedPreferences.class) {

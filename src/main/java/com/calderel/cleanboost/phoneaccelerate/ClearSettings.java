@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class ClearSettings extends BaseSettingActivity {
     private static final Class[] SCREENS = { WhiteList.class, MainSetting.class, SystemSetting.class,
-            FeedbackActivity.class };
+            FeedbackActivity.class, SystemOptimizationActivity.class };
     private static final int[] TITLES = { R.string.white_list_title, R.string.more_setting,
-            R.string.system_setting, R.string.feedback_title };
+            R.string.system_setting, R.string.feedback_title, R.string.speed_phone_speedup };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

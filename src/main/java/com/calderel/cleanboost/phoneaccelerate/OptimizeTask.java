@@ -189,8 +189,8 @@ class OptimizeTask extends AsyncTask {
         if (previousCacheSize != 0) {
             // The percentage is truncated to an integer and then multiplied by 10, so it moves in
             // steps of 10. A cache that is small next to total storage gives 0, which is raised to
-            // 10 below.
-            activity.cachePercent = (int) (previousCacheSize * 100
+            // 10 below. The product is taken in long, so large caches do not overflow.
+            activity.cachePercent = (int) ((long) previousCacheSize * 100
                     / MemoryInfo.getTotalStorage()) * 10;
             cacheClearResult = activity.getString(
                     R.string.speed_phone_cache_clear_finsh,

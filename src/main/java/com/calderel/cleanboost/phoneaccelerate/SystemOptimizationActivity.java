@@ -278,9 +278,8 @@ public class SystemOptimizationActivity extends BaseActivity {
 
             // 剩余内存
             freeMemory = MemoryInfo.getAvailableMemory(appContext) / (1024 * 1024);
-            // This is the free share, not the used share. For example, 512 MB free of 2048 MB
-            // gives 25.
-            usedMemoryPercent = (int) ((freeMemory / (double) totalMemory) * 100);
+            // The used share. For example, 512 MB free of 2048 MB gives 75.
+            usedMemoryPercent = (int) (((totalMemory - freeMemory) / (double) totalMemory) * 100);
             LogUtil.log("SystemOptimizationActivity", "freeMemory=" + freeMemory + "totalMemory="
                     + totalMemory);
 

@@ -102,6 +102,9 @@ public class CacheManager {
 				getPackageSizeInfo.invoke(pm, packageName, statsObserver);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// Newer systems refuse the hidden call: the app counts as scanned without a cache,
+				// so the scan still ends.
+				new PackageSizeObserver(this).onGetStatsCompleted(null, false);
 			}
 		}
 	}

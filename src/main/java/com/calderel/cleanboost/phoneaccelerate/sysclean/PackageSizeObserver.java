@@ -26,13 +26,15 @@ class PackageSizeObserver extends android.content.pm.IPackageStatsObserver.Stub 
 			manager.scannedCount++;
 			// Only apps with cache count. Above API level 16 a size of exactly 12288 is skipped
 			// too.
+			// A package that is gone by now is left out, and the completion check still runs.
+			cacheEntry:
 			if (pStats != null && pStats.cacheSize > 0 && (com.netqin.system.SystemInfo.getApiLevel() > 16 ? pStats.cacheSize != 12288 : true)) {
 				ApplicationInfo appInfo = null;
 				try {
 					appInfo = manager.packageManager.getApplicationInfo(pStats.packageName, PackageManager.GET_ACTIVITIES);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
-					return;
+					break cacheEntry;
 				}
 				CacheItem item = new CacheItem();
 				item.setLabel(appInfo.loadLabel(manager.packageManager).toString());
