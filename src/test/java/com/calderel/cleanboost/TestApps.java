@@ -40,6 +40,8 @@ public final class TestApps {
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = packageName;
         pkg.applicationInfo = info;
+        pkg.requestedPermissions = new String[] { android.Manifest.permission.INTERNET };
+        pkg.requestedPermissionsFlags = new int[] { PackageInfo.REQUESTED_PERMISSION_GRANTED };
         shadowOf(app.getPackageManager()).installPackage(pkg);
 
         ActivityInfo activity = new ActivityInfo();

@@ -45,7 +45,7 @@ public class TaskManagerService extends Service {
     /**
      * Items hidden by the ignore list. They are consulted only while the ignore list is enabled.
      */
-    static ArrayList whitelistedTasks = new ArrayList();
+    public static ArrayList whitelistedTasks = new ArrayList();
     static FilterItem taskFilter = new FilterItem();
     private static Hashtable launcherProcesses;
     static Handler uiHandler;
@@ -144,7 +144,7 @@ public class TaskManagerService extends Service {
      * itself has a launcher activity, else 4. A permission check result of 0 is
      * PERMISSION_GRANTED.
      */
-    static void fillAppState(Context context, Hashtable launcherProcesses,
+    public static void fillAppState(Context context, Hashtable launcherProcesses,
                              RunningAppInfo taskItem, ApplicationInfo appInfo) {
         if (launcherProcesses.containsKey(appInfo.processName)) {
             if (NetworkUtils.isSystemApp(appInfo)) {

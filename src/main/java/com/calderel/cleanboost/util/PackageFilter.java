@@ -12,7 +12,6 @@ public class PackageFilter {
     private int flags;
     
     private ArrayList whitelist;
-    private ArrayList permissions = new ArrayList();
     
     public PackageFilter() {
         whitelist = new ArrayList();
@@ -31,10 +30,12 @@ public class PackageFilter {
         this.flags |= type;
     }
 
-    /** Records a permission that the package holds. */
+    /**
+     * Records a permission that the package holds; a FilterItem names one in packageName, as the
+     * kill picker does with INTERNET.
+     */
     public void addPermission(String permission) {
-        if (!permissions.contains(permission))
-            permissions.add(permission);
+        addToWhitelist(permission);
     }
 
     public void addToWhitelist(String pname) {

@@ -47,7 +47,7 @@ class AppListAdapter extends BaseAdapter {
 			// Ignored or protected apps start unchecked
 			final boolean exclude = AppPreferences.isIgnoredPackage(
 					context, app.packageName)
-					|| AppFilter.isProtectedApp(context, app);
+					|| AppFilter.isProtected(context, app);
 
 			if (exclude) {
 				app.selected = false;

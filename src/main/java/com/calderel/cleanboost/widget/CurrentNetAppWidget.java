@@ -25,10 +25,12 @@ import com.calderel.cleanboost.ui.dialog.DialogFactory;
 import com.calderel.cleanboost.util.AppFilter;
 import com.calderel.cleanboost.util.FilterItem;
 import com.calderel.cleanboost.util.LogUtil;
+import com.calderel.cleanboost.services.TaskManagerService;
 import com.calderel.cleanboost.util.RunningAppInfo;
 import com.netqin.system.MemoryInfo;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -142,6 +144,8 @@ public class CurrentNetAppWidget extends ListActivity implements View.OnClickLis
 
         killButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        findViewById(R.id.widget_shift_apps).setOnClickListener(this);
+        findViewById(R.id.more_select_all).setOnClickListener(this);
 
     }
 
@@ -286,6 +290,20 @@ public class CurrentNetAppWidget extends ListActivity implements View.OnClickLis
             mTemp.put(appInfo.uid, appInfo);
         }
 
+        // Each app is typed as the task scan types it, and kept when it passes killOptions and
+        // was not closed in this session.
+        Hashtable launcherProcesses = TaskManagerService.getLauncherProcesses(appContext);
+        for (int i = 0; i < mTemp.size(); i++) {
+            ApplicationInfo appInfo = (ApplicationInfo) mTemp.valueAt(i);
+            RunningAppInfo app = new RunningAppInfo(appContext);
+            app.packageName = appInfo.packageName;
+            app.processName = appInfo.processName;
+            app.uid = appInfo.uid;
+            TaskManagerService.fillAppState(appContext, launcherProcesses, app, appInfo);
+            if (app.filter.matches(killOptions) && TaskManagerService.whitelistedTasks.indexOf(app) < 0) {
+                res.add(app);
+            }
+        }
 
         return res;
     }
@@ -332,11 +350,11 @@ public class CurrentNetAppWidget extends ListActivity implements View.OnClickLis
             result.add(whiteItem);
         }
 
-        // Taken before the task runs. onMemoryFreed subtracts the items still listed, so 5
-        // selected with 2 left reports 3 killed.
-        killTotal = result.size();
+        // The rows listed before the task runs. onMemoryFreed subtracts the rows still listed,
+        // so 5 listed with 2 left reports 3 killed.
+        killTotal = adapter.getItems().size();
         new AppListLoadTask(this, appContext, result, this.createProgressDialog(), this)
-                .start(new Void[0]);
+                .execute(new Void[0]);
 
 
     }

@@ -1,0 +1,99 @@
+package com.calderel.cleanboost.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.ListView;
+
+import com.calderel.cleanboost.R;
+import com.calderel.cleanboost.TestApps;
+import com.calderel.cleanboost.data.AppPreferences;
+import com.calderel.cleanboost.services.AccessibilityMonitorService;
+import com.calderel.cleanboost.util.RunningAppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class KillPickerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private CurrentNetAppWidget open() {
+        TestApps.install("com.example.music", "Music", true);
+        TestApps.install("com.example.game", "Game", true);
+        AppPreferences.addIgnoredPackage(app, "com.example.game");
+        return Robolectric.buildActivity(CurrentNetAppWidget.class).setup().get();
+    }
+
+    private static RunningAppInfo app(ListView list, String packageName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            RunningAppInfo info = (RunningAppInfo) list.getAdapter().getItem(i);
+            if (info.packageName.equals(packageName)) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickerListsNetworkAppsTicksAndKillsThem() {
+        CurrentNetAppWidget picker = open();
+        ListView list = picker.getListView();
+        // This app uses the network too, and is listed unticked.
+        assertEquals(3, list.getAdapter().getCount());
+        assertFalse(app(list, app.getPackageName()).isSelected(app));
+        assertTrue(app(list, "com.example.music").isSelected(app));
+        assertFalse(app(list, "com.example.game").isSelected(app));
+
+        picker.findViewById(R.id.more_select_all).performClick();
+        assertTrue(app(list, "com.example.game").isSelected(app));
+        picker.findViewById(R.id.more_select_all).performClick();
+        assertFalse(app(list, "com.example.music").isSelected(app));
+        picker.findViewById(R.id.kill).performClick();
+        assertEquals(app.getString(R.string.more_select_app_tokill), ShadowToast.getTextOfLatestToast());
+
+        picker.findViewById(R.id.widget_shift_apps).performClick();
+        Dialog shift = ShadowDialog.getLatestDialog();
+        ListView options = (ListView) ((android.view.ViewGroup) shift.findViewById(R.id.ll_dialog_message)).getChildAt(0);
+        options.performItemClick(null, 0, 0);
+        assertFalse(shift.isShowing());
+        list = picker.getListView();
+        assertEquals(3, list.getAdapter().getCount());
+
+        int music = list.getAdapter().getItem(0) == app(list, "com.example.music") ? 0
+                : list.getAdapter().getItem(1) == app(list, "com.example.music") ? 1 : 2;
+        View row = list.getAdapter().getView(music, null, list);
+        picker.onListItemClick(list, row, music, 0);
+        picker.findViewById(R.id.kill).performClick();
+        TestApps.settle(3000);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("1 apps closed"));
+
+        picker.findViewById(R.id.cancel).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void accessibilityServiceLeavesADetailsPageWithNothingToStop() {
+        AccessibilityMonitorService service = Robolectric.buildService(AccessibilityMonitorService.class).create().get();
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.android.settings");
+        event.setClassName("com.android.settings.applications.InstalledAppDetailsTop");
+        service.onAccessibilityEvent(event);
+        TestApps.settle(600);
+
+        assertEquals(1, shadowOf(service).getGlobalActionsPerformed().size());
+        assertEquals(Integer.valueOf(1), shadowOf(service).getGlobalActionsPerformed().get(0));
+        assertTrue(AccessibilityMonitorService.appCache.containsKey("com.android.settings"));
+    }
+}
