@@ -60,6 +60,11 @@ public class AlphaRelativeLayout extends RelativeLayout {
 	 */
 	public void onDrawableSet(Drawable src) 
 	{ 
+		// The pressed look is the same drawable at half opacity.
+		normalDrawable = src;
+		pressedDrawable = src.getConstantState() == null ? src : src.getConstantState().newDrawable().mutate();
+		alpha = 128;
+		setBackgroundDrawable(normalDrawable);
 	}
 
 	/**
