@@ -38,7 +38,7 @@ public final class RequestSender {
 		initialize(context);
 		if (requester != null) {
 			BaiKeLogger.logDebugWithTag("sdk", requester.toString());
-			BaiKeInfoRequest mBaiKeInfoRequest = new BaiKeInfoRequest(ApiUrls.getBaseUrl(), requester.packageName, requester.connectTimeoutMillis, requester.readTimeOutMs, requester.maxRetryCount);
+			BaiKeInfoRequest mBaiKeInfoRequest = new BaiKeInfoRequest(ApiUrls.getBaseUrl(), requester.packageName, requester.signature, requester.connectTimeoutMillis, requester.readTimeOutMs, requester.maxRetryCount);
 			BaiKeInfoResponseHandler mHandler = new BaiKeInfoResponseHandler(requester.packageName, requester.requestListener);
 			// The caller's own context, not the application context, keys the queue's per-context
 			// tracking.

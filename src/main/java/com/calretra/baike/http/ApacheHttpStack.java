@@ -63,8 +63,8 @@ public final class ApacheHttpStack implements HttpStack {
     /**
      * The content stream is handed over unread and left open for the caller.
      */
-    private static HttpResult parseResponse(HttpResponse resp) {
-        HttpResult response = new HttpResult();
+    private static HttpResponse2 parseResponse(HttpResponse resp) {
+        HttpResponse2 response = new HttpResponse2();
         response.setStatusCode(resp.getStatusLine().getStatusCode());
         response.setStatusMessage(resp.getStatusLine().getReasonPhrase());
 
@@ -83,7 +83,7 @@ public final class ApacheHttpStack implements HttpStack {
                 body.setContentType(entity.getContentType().getValue());
             }
         } catch (IOException e) {
-            BaiKeLogger.logException("http", e);
+            BaiKeLogger.logWarnWithCause("http", e);
         }
         response.setBody(body);
         return response;
@@ -108,7 +108,7 @@ public final class ApacheHttpStack implements HttpStack {
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", socketFactory, 443));
         } catch (Exception ex) {
-            BaiKeLogger.logException("http", ex);
+            BaiKeLogger.logWarnWithCause("http", ex);
             schemeRegistry = null;
         }
 
@@ -157,7 +157,7 @@ public final class ApacheHttpStack implements HttpStack {
     }
 
     @Override
-    public final HttpResult performRequest(BaseRequest request, Map headers) throws IOException {
+    public final HttpResponse2 performRequest(BaseRequest request, Map headers) throws IOException {
         HttpUriRequest httpRequest;
         // Method code 0 is GET and 1 is POST; any other code throws IllegalStateException.
         switch (request.getMethod()) {

@@ -10,14 +10,16 @@ import org.json.JSONObject;
 
 public final class AppReportRequest extends BaseReportRequest {
 	private String packageName;
+	private String signature;
 
-	public AppReportRequest(String packageName) {
+	public AppReportRequest(String packageName, String signature) {
 		this.packageName = packageName;
+		this.signature = signature;
 	}
 
 	@Override
 	protected final void fillPayload(Context context, JSONObject root) throws JSONException {
-		AppInfo2 appInfo = new AppInfo2(context, packageName);
+		AppInfo2 appInfo = new AppInfo2(context, packageName, signature);
 		JSONObject json = new JSONObject();
 		json.put("packageName", appInfo.packageName);
 		json.put("versionCode", String.valueOf(appInfo.versionCode));

@@ -20,9 +20,9 @@ public final class AppInfo2 {
 		this(context, packageName, null);
 	}
 
-	private AppInfo2(Context context, String packageName, String signature) {
+	public AppInfo2(Context context, String packageName, String signature) {
 		this.packageName = packageName;
-		this.signature = TextUtils.isEmpty(null) ? SignatureUtils.getSignatureHash(context, packageName) : null;
+		this.signature = TextUtils.isEmpty(signature) ? SignatureUtils.getSignatureHash(context, packageName) : signature;
 		versionCode = readVersionCode(context, packageName);
 	}
 
