@@ -116,6 +116,17 @@ public final class TestApps {
             clear("com.calderel.cleanboost.services.TaskManagerService", "launcherProcesses", null);
             clear("com.calderel.cleanboost.util.NQSPFManager", "sInstance", null);
             clear("com.calderel.cleanboost.taskmanager.DialogActivity", "dialogTimestamp", 0L);
+            for (String type : new String[] { "com.ixtetec.xp.task.CampaignListTask", "com.ixtetec.xp.task.PromotionListTask",
+                    "com.ixtetec.xp.task.RewardListTask", "com.ixtetec.xp.task.EventUploadTask",
+                    "com.ixtetec.xp.task.CustomCampaignListTask", "com.ixtetec.xp.common.AppPreferences",
+                    "com.ixtetec.xp.common.info.DeviceInfo", "com.ixtetec.xp.common.util.StorageHelper",
+                    "com.ixtetec.xp.common.db.CampaignDBAdapter$Helper", "com.ixtetec.xp.view.campaign.CampaignManager",
+                    "com.ixtetec.xp.view.campaign.CampaignEventRecorder" }) {
+                clear(type, "instance", null);
+                if (type.startsWith("com.ixtetec.xp.task.")) {
+                    clear(type, "listeners", new ArrayList<>());
+                }
+            }
             clear("com.calderel.cleanboost.util.RunningAppInfo", "sPackageManager", null);
             for (java.lang.reflect.Field field : Class.forName("com.calderel.cleanboost.data.AppPreferences").getDeclaredFields()) {
                 if (field.getType() == android.content.SharedPreferences.class) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixtetec.CommonDefine;
-import com.ixtetec.xp.common.info.AnalyticsEvent;
+import com.ixtetec.xp.common.event.AnalyticsEvent;
 import com.ixtetec.xp.common.util.AppUtils;
 import com.ixtetec.xp.common.util.Logger;
 import com.google.android.gms.analytics.GoogleAnalytics;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ixtetec.common.task.RequestListener;
 import com.ixtetec.common.task.RequestTask;
-import com.ixtetec.common.app.AppLauncher;
+import com.ixtetec.common.util.AppLauncher;
 import com.ixtetec.xp.common.info.DeviceInfo;
 import com.ixtetec.xp.common.util.AppUtils;
 import com.ixtetec.xp.common.util.IoUtils;
@@ -122,8 +122,7 @@ public class BaseRequest extends RequestTask {
 
         // type -1 or a non-zero returnCode marks an error response
         if (responseType == -1 || Integer.parseInt(jo.getString(returnCodeKey)) != 0) {
-            // The error marker is added but parsing goes on, so an error reply still supplies
-            // deviceId and intervals and can return true.
+            // The error marker is added and the reply counts as a failure.
             if (response.length() != 0) {
                 try {
                     responseBundle.putString("sdkerro", "统一的错误回复报文类型");
@@ -132,6 +131,7 @@ public class BaseRequest extends RequestTask {
                 }
             }
             Logger.info("set Erro");
+            return false;
         }
 
         // deviceId and protocol are copied only as a pair.

@@ -33,6 +33,9 @@ public final class CampaignListTask extends BaseTask {
             boolean isUserActive) {
 
         // Created on first use. Later calls reuse that instance and the context it was built with.
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
         if (instance == null) {
             Logger.debug("create task");
             instance = new CampaignListTask(context, null, 1);

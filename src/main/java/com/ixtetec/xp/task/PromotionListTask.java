@@ -37,6 +37,9 @@ public final class PromotionListTask extends BaseTask {
     public static TimerTask getInstance(Context context, boolean loadImages, TaskListener listener,
             boolean isUserActive) {
 
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
         if (instance == null) {
             Logger.info("create GetPromotionListTask instance");
             instance = new PromotionListTask(context, null, 4);

@@ -103,7 +103,7 @@ public final class CampaignEventRecorder {
 						AppUtils.getNetworkType(context),
 						item.getChannel(),
 						item.getExtra());
-				AnalyticsFactory.getAnalytics().queueEvent(context, new AnalyticsEvent("Ad Clicks", "Feature App Ad Click", item.getName(), null));
+				AnalyticsFactory.getAnalytics().recordEvent(context, new AnalyticsEvent("Ad Clicks", "Feature App Ad Click", item.getName(), null));
 			} catch (Exception e) {
 				Logger.warn(e);
 			}

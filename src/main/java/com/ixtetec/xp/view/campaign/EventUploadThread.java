@@ -27,7 +27,7 @@ final class EventUploadThread extends Thread {
 			Logger.debug("Execute upload event task");
 			EventUploadTask.uploadEvents(recorder.context, true, null);
 			if(recorder.pendingShowCount > 0) {
-				AnalyticsFactory.getAnalytics().queueEvent(context,
+				AnalyticsFactory.getAnalytics().recordEvent(context,
 						new AnalyticsEvent(
 								"Ad Impressions",
 								"Feature App Ad Show",
@@ -37,7 +37,7 @@ final class EventUploadThread extends Thread {
 				// with value 3.
 				recorder.pendingShowCount = 0;
 			}
-			AnalyticsFactory.getAnalytics().flushEvents(context);
+			AnalyticsFactory.getAnalytics().dispatchHits(context);
 		} catch (Exception e) {
 			Logger.error(e);
 		}
