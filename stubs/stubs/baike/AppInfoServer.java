@@ -78,7 +78,8 @@ public class AppInfoServer implements HttpHandler {
         return answer.put("isShow", true).put("returnCode", 0).put("appBaiKeInfo", info);
     }
 
-    private static byte[] gunzip(InputStream body) throws IOException {
+    /** Also used by the promotion stand-in, whose protocol is gzipped the same way. */
+    public static byte[] gunzip(InputStream body) throws IOException {
         try (InputStream in = new GZIPInputStream(body)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -89,7 +90,7 @@ public class AppInfoServer implements HttpHandler {
         }
     }
 
-    private static byte[] gzip(byte[] data) throws IOException {
+    public static byte[] gzip(byte[] data) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
             zip.write(data);

@@ -10,17 +10,15 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
+
+import stubs.baike.AppInfoServer;
 
 /**
  * Takes the SDK's gzipped {"request": {...}} and answers gzipped {"response": {"type",
@@ -72,10 +70,10 @@ public class PromotionServer implements HttpHandler {
             if (path.startsWith("/files/")) {
                 answer = Files.readAllBytes(files.resolve(path.substring("/files/".length())).normalize());
             } else {
-                JSONObject request = new JSONObject(new String(gunzip(exchange.getRequestBody()),
+                JSONObject request = new JSONObject(new String(AppInfoServer.gunzip(exchange.getRequestBody()),
                         StandardCharsets.UTF_8)).getJSONObject("request");
                 JSONObject response = answer(path, request);
-                answer = gzip(new JSONObject().put("response", response).toString().getBytes(StandardCharsets.UTF_8));
+                answer = AppInfoServer.gzip(new JSONObject().put("response", response).toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             exchange.sendResponseHeaders(404, -1);
@@ -122,24 +120,5 @@ public class PromotionServer implements HttpHandler {
             out.put(product);
         }
         return response.put("products", out).put("configuration", new JSONObject().put("autoActive", "1"));
-    }
-
-    private static byte[] gunzip(InputStream body) throws IOException {
-        try (InputStream in = new GZIPInputStream(body)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        }
-    }
-
-    private static byte[] gzip(byte[] data) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
-            zip.write(data);
-        }
-        return out.toByteArray();
     }
 }
