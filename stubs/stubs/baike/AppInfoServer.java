@@ -81,12 +81,7 @@ public class AppInfoServer implements HttpHandler {
     /** Also used by the promotion stand-in, whose protocol is gzipped the same way. */
     public static byte[] gunzip(InputStream body) throws IOException {
         try (InputStream in = new GZIPInputStream(body)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
@@ -16,13 +15,13 @@ public abstract class BaseTask extends Task {
     protected Context context;
     protected final RequestListener callbackHandler;
     protected RequestTask currentRequest;
+    /** Null: requests run on RequestExecutor's shared pool. */
     protected ExecutorService scheduler;
     protected Future future;
     private volatile boolean running;
 
     public BaseTask(Context context, List listeners, int maxConcurrent) {
         this.context = context;
-        this.scheduler = Executors.newFixedThreadPool(Math.max(1, maxConcurrent));
         this.callbackHandler = new RequestListener() {
             @Override
             public void onRequestSuccess(Bundle response) {

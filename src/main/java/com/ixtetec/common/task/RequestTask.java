@@ -3,10 +3,10 @@ package com.ixtetec.common.task;
 import android.os.Bundle;
 
 import com.ixtetec.common.http.IHttpRequester;
+import com.ixtetec.xp.common.util.IoUtils;
 import com.ixtetec.xp.common.util.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -76,7 +76,11 @@ public abstract class RequestTask {
                     }
                 }
                 if (connection.getResponseCode() == 200) {
-                    success = handleResponse(read(connection.getInputStream()));
+                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                    try (InputStream in = connection.getInputStream()) {
+                        IoUtils.copy(in, reply);
+                    }
+                    success = handleResponse(reply.toByteArray());
                 }
             }
         } catch (Exception e) {
@@ -87,19 +91,6 @@ public abstract class RequestTask {
             }
         }
         finish(success);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     public void cancel() {

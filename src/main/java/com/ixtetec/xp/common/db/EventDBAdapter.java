@@ -35,26 +35,35 @@ public class EventDBAdapter {
         helper.getWritableDatabase().insert("events", null, values);
     }
 
-    /** The pending events, now marked as being sent. */
+    /**
+     * The pending events, now marked as being sent. Reading and marking are one transaction, so an
+     * event recorded in between is neither marked unsent nor skipped.
+     */
     public EventItemList getPendingEvents() {
         SQLiteDatabase db = helper.getWritableDatabase();
         EventItemList events = new EventItemList();
         String[] columns = { "id", "ad_id", "action", "type", "name", "network", "channel", "extra", "time" };
-        Cursor cursor = db.query("events", columns, "status = ?", new String[] { "0" }, null, null, "_id");
+        db.beginTransaction();
         try {
-            while (cursor.moveToNext()) {
-                HashMap<String, String> event = new HashMap<String, String>();
-                for (int i = 0; i < columns.length; i++) {
-                    event.put(columns[i], cursor.getString(i));
+            Cursor cursor = db.query("events", columns, "status = ?", new String[] { "0" }, null, null, "_id");
+            try {
+                while (cursor.moveToNext()) {
+                    HashMap<String, String> event = new HashMap<String, String>();
+                    for (int i = 0; i < columns.length; i++) {
+                        event.put(columns[i], cursor.getString(i));
+                    }
+                    events.add(event);
                 }
-                events.add(event);
+            } finally {
+                cursor.close();
             }
+            ContentValues sending = new ContentValues();
+            sending.put("status", 2);
+            db.update("events", sending, "status = ?", new String[] { "0" });
+            db.setTransactionSuccessful();
         } finally {
-            cursor.close();
+            db.endTransaction();
         }
-        ContentValues sending = new ContentValues();
-        sending.put("status", 2);
-        db.update("events", sending, "status = ?", new String[] { "0" });
         return events;
     }
 

@@ -18,7 +18,7 @@ public final class IoUtils {
         copy(new GZIPInputStream(in), out);
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         for (int read; (read = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, read);
