@@ -113,6 +113,7 @@ public class ScreensTest {
     @Test
     public void turningAutoStartOffAsksFirst() {
         SystemSetting setting = Robolectric.buildActivity(SystemSetting.class).setup().get();
+        assertEquals(app.getString(R.string.system_setting), setting.getTitle().toString());
         CheckBoxPreference autoStart = (CheckBoxPreference) setting.findPreference("auto_start_protect");
         assertFalse(setting.onPreferenceChange(autoStart, Boolean.FALSE));
         Dialog ask = ShadowDialog.getLatestDialog();

@@ -111,7 +111,8 @@ public class JunkCleanTest {
         TestApps.settle(5000);
 
         assertEquals("3.0", ((TextView) result.findViewById(R.id.clean_trunk_num)).getText().toString());
-        assertTrue(((TextView) result.findViewById(R.id.clean_junk_desc)).getText().toString().contains("2 files"));
+        assertEquals("Deleted 2 files. Cleared 1 app caches.",
+                ((TextView) result.findViewById(R.id.clean_junk_desc)).getText().toString().replace('\u00a0', ' '));
         assertEquals("Sample ad", ((TextView) result.findViewById(R.id.nativeAdTitle)).getText().toString());
         result.findViewById(R.id.finish_btn).performClick();
         assertTrue(result.isFinishing());

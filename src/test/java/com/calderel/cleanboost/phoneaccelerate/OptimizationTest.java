@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calderel.cleanboost.R;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizationTest {
@@ -33,6 +38,8 @@ public class OptimizationTest {
         TestApps.install("com.example.music", "Music", true);
         TestApps.install("com.example.game", "Game", true);
         SystemOptimizationActivity screen = Robolectric.buildActivity(SystemOptimizationActivity.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.weekBar1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.weekBar2).getVisibility());
         TestApps.settle(500);
 
         assertFalse(screen.gettingCache);
@@ -66,12 +73,14 @@ public class OptimizationTest {
     }
 
     @Test
-    public void cacheScreenClearsAndShowsTheTotal() {
+    public void cacheScreenClearsAndShowsTheTotal() throws PackageManager.NameNotFoundException {
         CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
         TestApps.settle(300);
         cache.findViewById(R.id.button_clear).performClick();
         TestApps.settle(500);
 
         assertTrue(text(cache, R.id.cache_text), text(cache, R.id.cache_text).endsWith(" of cache cleared"));
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.GET_PACKAGE_SIZE));
     }
 }

@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,8 @@ public class BoostTest {
         ActivityController<CleanTaskResult> controller = Robolectric.buildActivity(CleanTaskResult.class,
                 CleanTaskResult.newIntent(app, 200 * 1024, 0, 3)).setup();
         CleanTaskResult result = controller.get();
+        TestApps.settle(300);
+        assertTrue(result.findViewById(R.id.rocket).isShown());
         assertFalse(result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         TestApps.settle(5000);
 
@@ -88,6 +91,18 @@ public class BoostTest {
         assertTrue(result.backEnabled);
         result.findViewById(R.id.finish).performClick();
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void resultWithNothingFreedStillSaysTheBoostIsDone() {
+        CleanTaskResult result = Robolectric.buildActivity(CleanTaskResult.class,
+                CleanTaskResult.newIntent(app, 0, 0, 0)).setup().get();
+        TestApps.settle(3000);
+
+        assertEquals(View.GONE, result.findViewById(R.id.clean_memory_layout).getVisibility());
+        TextView summary = (TextView) result.findViewById(R.id.speed_memory_text);
+        assertEquals(app.getString(R.string.phone_booster_complete), summary.getText().toString());
+        assertTrue(summary.isShown());
     }
 
     @Test

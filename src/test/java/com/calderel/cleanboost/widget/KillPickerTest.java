@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.TestApps;
@@ -49,6 +50,7 @@ public class KillPickerTest {
     @Test
     public void pickerListsNetworkAppsTicksAndKillsThem() {
         CurrentNetAppWidget picker = open();
+        assertEquals(app.getString(R.string.widget_title), ((TextView) picker.findViewById(R.id.activity_name)).getText().toString());
         ListView list = picker.getListView();
         // This app uses the network too, and is listed unticked.
         assertEquals(3, list.getAdapter().getCount());
