@@ -4,6 +4,7 @@ package com.yanzhenjie.permission;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -77,20 +78,51 @@ public final class b_2 {
             return this;
         }
 
-        /** Checks the permissions and runs one of the actions. */
+        /** Asks the system for the permissions not yet granted, then runs one of the actions. */
         public void n_() {
-            List<String> deniedList = new ArrayList<String>();
-            for (String permission : permissions) {
-                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    deniedList.add(permission);
-                }
+            List<String> missing = missing();
+            if (missing.isEmpty()) {
+                answer();
+            } else {
+                Prompt prompt = new Prompt();
+                prompt.request = this;
+                activity.getFragmentManager().beginTransaction().add(prompt, null).commitNow();
+                prompt.requestPermissions(missing.toArray(new String[0]), 1);
             }
+        }
+
+        /** Runs the granted action, or the denied one with the permissions still refused. */
+        void answer() {
+            List<String> deniedList = missing();
             if (deniedList.isEmpty()) {
                 if (granted != null) {
                     granted.a(toList(permissions));
                 }
             } else if (denied != null) {
                 denied.a(deniedList);
+            }
+        }
+
+        private List<String> missing() {
+            List<String> missing = new ArrayList<String>();
+            for (String permission : permissions) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+            return missing;
+        }
+    }
+
+    /** Receives the user's answer to the system's permission prompt, then leaves. */
+    public static final class Prompt extends Fragment {
+        Request request;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (request != null) {
+                request.answer();
             }
         }
     }

@@ -19,14 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 
 /**
  * The start command (see README): starts the app as Android does, from its launcher entry and
- * with its own Application, grants storage as a user tapping Allow, then saves the screen to
+ * with its own Application, answers the storage prompt as a user tapping Allow, then saves the screen to
  * target/start-screen.png and prints the texts that it shows. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +41,19 @@ public class AppStart {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup().visible();
+        Activity activity = controller.get();
+        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        if (prompt != null) {
+            System.out.println("The system asks for " + String.join(", ", prompt.intent.getStringArrayExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) + "; answered Allow");
+            controller.pause();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, null);
+            controller.resume();
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

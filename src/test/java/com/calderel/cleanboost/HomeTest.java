@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -38,6 +39,11 @@ public class HomeTest {
         return Robolectric.buildActivity(NewMainActivity.class).setup().get();
     }
 
+    /** Answers the system's storage prompt with a refusal, as a user would. */
+    private static void refuse(NewMainActivity home) {
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
     private static int shownImage(NewMainActivity home) {
         return shadowOf(((ImageView) home.findViewById(R.id.status_image)).getDrawable()).getCreatedFromResId();
     }
@@ -67,6 +73,8 @@ public class HomeTest {
     @Test
     public void deniedHomeAsksForSettingsOrCloses() {
         NewMainActivity home = open(false);
+        assertNull(home.permissionDialog);
+        refuse(home);
         assertTrue(home.permissionDialog.isShowing());
         home.permissionDialog.getWindow().findViewById(R.id.btn_permission_cancel).performClick();
         assertTrue(home.isFinishing());
@@ -76,6 +84,7 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         NewMainActivity second = open(false);
+        refuse(second);
         assertNull(second.permissionDialog);
         assertTrue(second.isFinishing());
     }

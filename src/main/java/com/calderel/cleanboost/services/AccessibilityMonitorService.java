@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Once the user turns it on, follows the window on top. On an app's details page in the system
- * settings it presses Force stop and then leaves through CloseAppTask; a details page with nothing
+ * settings it presses Force stop, confirms it, and then leaves through CloseAppTask; a details page with nothing
  * to stop is left through SettingsPageCloser.
  */
 public class AccessibilityMonitorService extends AccessibilityService {
@@ -28,6 +28,8 @@ public class AccessibilityMonitorService extends AccessibilityService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String topPackage;
     private String topClass;
+    /** The package whose Force stop was just pressed, until its confirmation is answered. */
+    private String confirming;
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
@@ -53,22 +55,48 @@ public class AccessibilityMonitorService extends AccessibilityService {
         return info;
     }
 
-    /** Acts on an app's details page: presses an enabled Force stop, else leaves the page. */
+    /**
+     * Acts on an app's details page: presses an enabled Force stop, else leaves the page. The
+     * system then asks again in a dialog of the same package, whose OK is pressed before
+     * CloseAppTask leaves.
+     */
     void checkTopApp() {
+        if (topPackage != null && topPackage.equals(confirming)
+                && (topClass == null || !topClass.toLowerCase().contains("details"))) {
+            confirming = null;
+            for (AccessibilityNodeInfo ok : find(getRootInActiveWindow(), "android:id/button1", null)) {
+                ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+            }
+            return;
+        }
         if (topClass == null || !topClass.toLowerCase().contains("details")) {
             return;
         }
-        AccessibilityNodeInfo root = getRootInActiveWindow();
-        List<AccessibilityNodeInfo> buttons = root == null ? new ArrayList<AccessibilityNodeInfo>()
-                : root.findAccessibilityNodeInfosByText("Force stop");
-        for (AccessibilityNodeInfo button : buttons) {
+        for (AccessibilityNodeInfo button : find(getRootInActiveWindow(), null, "force stop")) {
             if (button.isEnabled() && button.performAction(AccessibilityNodeInfo.ACTION_CLICK)) {
                 lastMatched = topPackage;
+                confirming = topPackage;
                 foundApps.add(topPackage);
                 handler.postDelayed(new CloseAppTask(this), 500);
                 return;
             }
         }
         handler.postDelayed(new SettingsPageCloser(this), 500);
+    }
+
+    /** The nodes under node, in tree order, with this view id or whose text holds these words. */
+    private static List<AccessibilityNodeInfo> find(AccessibilityNodeInfo node, String viewId, String text) {
+        List<AccessibilityNodeInfo> found = new ArrayList<AccessibilityNodeInfo>();
+        if (node == null) {
+            return found;
+        }
+        if ((viewId != null && viewId.equals(node.getViewIdResourceName())) || (text != null
+                && node.getText() != null && node.getText().toString().toLowerCase().contains(text))) {
+            found.add(node);
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            found.addAll(find(node.getChild(i), viewId, text));
+        }
+        return found;
     }
 }

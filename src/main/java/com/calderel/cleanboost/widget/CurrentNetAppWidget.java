@@ -291,10 +291,13 @@ public class CurrentNetAppWidget extends ListActivity implements View.OnClickLis
         }
 
         // Each app is typed as the task scan types it, and kept when it passes killOptions and
-        // was not closed in this session.
+        // was not closed in this session. Like the task scan, it leaves this app out.
         Hashtable launcherProcesses = TaskManagerService.getLauncherProcesses(appContext);
         for (int i = 0; i < mTemp.size(); i++) {
             ApplicationInfo appInfo = (ApplicationInfo) mTemp.valueAt(i);
+            if (appInfo.packageName.equals(appContext.getPackageName())) {
+                continue;
+            }
             RunningAppInfo app = new RunningAppInfo(appContext);
             app.packageName = appInfo.packageName;
             app.processName = appInfo.processName;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class KillPickerTest {
@@ -52,9 +56,9 @@ public class KillPickerTest {
         CurrentNetAppWidget picker = open();
         assertEquals(app.getString(R.string.widget_title), ((TextView) picker.findViewById(R.id.activity_name)).getText().toString());
         ListView list = picker.getListView();
-        // This app uses the network too, and is listed unticked.
-        assertEquals(3, list.getAdapter().getCount());
-        assertFalse(app(list, app.getPackageName()).isSelected(app));
+        // This app uses the network too, but is never offered for closing.
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(null, app(list, app.getPackageName()));
         assertTrue(app(list, "com.example.music").isSelected(app));
         assertFalse(app(list, "com.example.game").isSelected(app));
 
@@ -71,27 +75,59 @@ public class KillPickerTest {
         options.performItemClick(null, 0, 0);
         assertFalse(shift.isShowing());
         list = picker.getListView();
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
-        int music = list.getAdapter().getItem(0) == app(list, "com.example.music") ? 0
-                : list.getAdapter().getItem(1) == app(list, "com.example.music") ? 1 : 2;
-        View row = list.getAdapter().getView(music, null, list);
-        picker.onListItemClick(list, row, music, 0);
+        // User apps: the music app is ticked again, and the ignored game is ticked by hand.
+        int game = list.getAdapter().getItem(0) == app(list, "com.example.game") ? 0 : 1;
+        View row = list.getAdapter().getView(game, null, list);
+        picker.onListItemClick(list, row, game, 0);
         picker.findViewById(R.id.kill).performClick();
         TestApps.settle(3000);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("1 apps closed"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("2 apps closed"));
 
         picker.findViewById(R.id.cancel).performClick();
         assertTrue(picker.isFinishing());
     }
 
+    private static AccessibilityEvent windowOfSettings(String className) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.android.settings");
+        event.setClassName(className);
+        return event;
+    }
+
+    /** A window whose only child is an enabled button. */
+    private static AccessibilityNodeInfo window(AccessibilityNodeInfo button) {
+        button.setEnabled(true);
+        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
+        shadowOf(root).addChild(button);
+        return root;
+    }
+
+    @Test
+    public void accessibilityServicePressesForceStopAndConfirmsItBeforeLeaving() {
+        AccessibilityMonitorService service = Robolectric.buildService(AccessibilityMonitorService.class).create().get();
+        AccessibilityNodeInfo forceStop = AccessibilityNodeInfo.obtain();
+        forceStop.setText("Force stop");
+        shadowOf(service).setRootInActiveWindow(window(forceStop));
+        service.onAccessibilityEvent(windowOfSettings("com.android.settings.applications.InstalledAppDetailsTop"));
+        AccessibilityNodeInfo ok = AccessibilityNodeInfo.obtain();
+        ok.setViewIdResourceName("android:id/button1");
+        ok.setText("OK");
+        shadowOf(service).setRootInActiveWindow(window(ok));
+        service.onAccessibilityEvent(windowOfSettings("android.app.AlertDialog"));
+
+        assertEquals(Arrays.asList(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(forceStop).getPerformedActions());
+        assertEquals(Arrays.asList(AccessibilityNodeInfo.ACTION_CLICK), shadowOf(ok).getPerformedActions());
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
+        TestApps.settle(600);
+        assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+    }
+
     @Test
     public void accessibilityServiceLeavesADetailsPageWithNothingToStop() {
         AccessibilityMonitorService service = Robolectric.buildService(AccessibilityMonitorService.class).create().get();
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.android.settings");
-        event.setClassName("com.android.settings.applications.InstalledAppDetailsTop");
-        service.onAccessibilityEvent(event);
+        service.onAccessibilityEvent(windowOfSettings("com.android.settings.applications.InstalledAppDetailsTop"));
         TestApps.settle(600);
 
         assertEquals(1, shadowOf(service).getGlobalActionsPerformed().size());
