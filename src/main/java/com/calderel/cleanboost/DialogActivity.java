@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -36,8 +37,8 @@ public class DialogActivity extends Activity {
         final int notificationID = intent.getIntExtra("notificationID", 0);
         int type = intent.getIntExtra("dialogType", ServerUrls.codeZero);
 
-        // A missing title falls back to the app name string.
-        if (str_title == null || str_title.length() < 0) {
+        // A missing or empty title falls back to the app name string.
+        if (str_title == null || str_title.length() == 0) {
             str_title = getString(R.string.more_app_name);
         }
 
@@ -89,12 +90,17 @@ public class DialogActivity extends Activity {
         builder.create().show();
     }
 
+    /** The rating dialog is the score dialog: its rate button opens the store page. */
     private void showRatingDialog(final String str_title, final String str_message, final int notificationID) {
-
+        showScoreDialog(str_title, str_message, notificationID);
     }
 
+    /** Opens the app's store page from the rate button; with no store app nothing opens. */
     final void onDialogClosed() {
-        
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (Exception e) {
+        }
     }
 
     /**

@@ -169,9 +169,17 @@ public class ScreensTest {
         assertTrue(dialog.isFinishing());
         assertEquals(0, shadowOf(notifications).size());
 
-        Robolectric.buildActivity(DialogActivity.class, new Intent(app, DialogActivity.class)
-                .putExtra("dialogType", 1)).setup();
-        assertEquals(app.getString(R.string.dialog_immediately_score),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positiveButton)).getText().toString());
+        for (int type = 1; type <= 2; type++) {
+            DialogActivity rate = Robolectric.buildActivity(DialogActivity.class, new Intent(app, DialogActivity.class)
+                    .putExtra("dialogtitle", "").putExtra("dialogmessage", "Rate us").putExtra("notificationID", 7)
+                    .putExtra("dialogType", type)).setup().get();
+            shown = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.more_app_name), ((TextView) shown.findViewById(R.id.tv_dialog_title)).getText().toString());
+            assertEquals(app.getString(R.string.dialog_immediately_score),
+                    ((TextView) shown.findViewById(R.id.btn_dialog_positiveButton)).getText().toString());
+            shown.findViewById(R.id.btn_dialog_positiveButton).performClick();
+            assertEquals("market://details?id=" + app.getPackageName(), shadowOf(rate).getNextStartedActivity().getData().toString());
+            assertTrue(rate.isFinishing());
+        }
     }
 }

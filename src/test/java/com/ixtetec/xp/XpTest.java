@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -172,14 +178,23 @@ public class XpTest {
         assertTrue(new File(StorageHelper.getInstance(app).getRootPath(), "icon.png").length() > 0);
     }
 
+    /** The picture a reward row's icon shows, or null. */
+    private static Bitmap icon(ListView rows, int row) {
+        Drawable drawable = ((ImageView) ((ViewGroup) rows.getChildAt(row)).getChildAt(0)).getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rewardWallAndPromotionBannerShowAndOpenTheirApps() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ListRewardView wall = new ListRewardView(activity, null);
         activity.setContentView(wall);
         final ListView rows = (ListView) wall.getChildAt(1);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("Chess", ((CampaignItem) rows.getAdapter().getItem(0)).getName());
+        // The two rows share the server's one icon, and each shows it.
+        waitFor(() -> rows.getChildCount() == 2 && icon(rows, 0) != null && icon(rows, 1) != null);
         rows.getAdapter().getView(0, null, rows).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(opened.getDataString().endsWith("/files/com.example.chess.apk"));

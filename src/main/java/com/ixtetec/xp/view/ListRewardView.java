@@ -22,6 +22,8 @@ import com.ixtetec.xp.task.LogoTask;
 import com.ixtetec.xp.task.RewardListTask;
 import com.ixtetec.xp.view.campaign.DialogPageResolver;
 
+import java.io.File;
+
 /**
  * The reward wall: fetches the reward campaigns and lists those not installed yet. A row or its
  * action opens an installed app, or records the click and opens the download link.
@@ -119,22 +121,28 @@ public class ListRewardView extends LinearLayout {
         return holder.rootLayout;
     }
 
-    /** Fetches an icon to the SDK's folder and shows it in the view still tagged with its URL. */
+    /**
+     * Shows an icon from the SDK's folder, and fetches it there only when it is missing. Rows that
+     * share an icon share one download, so when it lands every row is bound again.
+     */
     final class IconLoader {
         void loadImage(final String url, final ImageView view, int type) {
             if (url == null || url.length() == 0) {
                 return;
             }
+            File file = new File(StorageHelper.getInstance(mContext).getRootPath(), DialogPageResolver.getFileName(url));
+            if (file.exists()) {
+                view.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+                return;
+            }
             LogoTask.fetchLogo(mContext, url, null, true, new LogoCallback() {
                 @Override
                 public void onSuccess(String fileUrl) {
-                    final String file = StorageHelper.getInstance(mContext).getRootPath() + "/"
-                            + DialogPageResolver.getFileName(url);
-                    view.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
-                            if (url.equals(view.getTag())) {
-                                view.setImageBitmap(BitmapFactory.decodeFile(file));
+                            if (listAdapter != null) {
+                                listAdapter.notifyDataSetChanged();
                             }
                         }
                     });

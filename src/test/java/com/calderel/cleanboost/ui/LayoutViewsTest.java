@@ -86,14 +86,17 @@ public class LayoutViewsTest {
 
     @Test
     public void viewsThatHandleTouchTheirOwnWay() {
+        // As the README's example has it, tapped through the layout that holds it.
         AlphaRelativeLayout alpha = new AlphaRelativeLayout(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.alphaSrc, "@drawable/status3").build());
-        View normal = alpha;
-        android.graphics.drawable.Drawable shown = normal.getBackground();
-        alpha.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5));
+                .addAttribute(R.attr.alphaSrc, "@drawable/status3").addAttribute(android.R.attr.clickable, "true").build());
+        android.widget.FrameLayout holder = new android.widget.FrameLayout(activity);
+        holder.addView(alpha);
+        draw(holder, 100, 48);
+        android.graphics.drawable.Drawable shown = alpha.getBackground();
+        holder.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5));
         assertNotSame(shown, alpha.getBackground());
         assertEquals(128, alpha.getBackground().getAlpha());
-        alpha.onTouchEvent(touch(MotionEvent.ACTION_UP, 5));
+        holder.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5));
         assertSame(shown, alpha.getBackground());
 
         CustomSeekBar seekBar = new CustomSeekBar(activity);
