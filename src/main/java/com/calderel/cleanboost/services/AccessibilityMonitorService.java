@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Once the user turns it on, follows the window on top. On an app's details page in the system
- * settings it presses Force stop, confirms it, and then leaves through CloseAppTask; a details page with nothing
- * to stop is left through SettingsPageCloser.
+ * settings it presses Force stop, confirms it, and then leaves through CloseAppTask; a details
+ * page with nothing to stop is left through SettingsPageCloser.
  */
 public class AccessibilityMonitorService extends AccessibilityService {
     /** The package of the last details page where Force stop was pressed. */
@@ -61,15 +61,15 @@ public class AccessibilityMonitorService extends AccessibilityService {
      * CloseAppTask leaves.
      */
     void checkTopApp() {
-        if (topPackage != null && topPackage.equals(confirming)
-                && (topClass == null || !topClass.toLowerCase().contains("details"))) {
+        boolean detailsPage = topClass != null && topClass.toLowerCase().contains("details");
+        if (!detailsPage && topPackage != null && topPackage.equals(confirming)) {
             confirming = null;
             for (AccessibilityNodeInfo ok : find(getRootInActiveWindow(), "android:id/button1", null)) {
                 ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
             }
             return;
         }
-        if (topClass == null || !topClass.toLowerCase().contains("details")) {
+        if (!detailsPage) {
             return;
         }
         for (AccessibilityNodeInfo button : find(getRootInActiveWindow(), null, "force stop")) {

@@ -295,7 +295,7 @@ public class CurrentNetAppWidget extends ListActivity implements View.OnClickLis
         Hashtable launcherProcesses = TaskManagerService.getLauncherProcesses(appContext);
         for (int i = 0; i < mTemp.size(); i++) {
             ApplicationInfo appInfo = (ApplicationInfo) mTemp.valueAt(i);
-            if (appInfo.packageName.equals(appContext.getPackageName())) {
+            if (appInfo.packageName.equals(AppFilter.currentPackageName(appContext))) {
                 continue;
             }
             RunningAppInfo app = new RunningAppInfo(appContext);
