@@ -33,6 +33,7 @@ public class PromotionServer implements HttpHandler {
     private String base;
     private int events;
     private int failNextEvents;
+    private String activeConnect;
 
     public PromotionServer(String folder) throws Exception {
         lists = new JSONObject(new String(Files.readAllBytes(Paths.get(folder, "campaigns.json")), StandardCharsets.UTF_8));
@@ -55,6 +56,11 @@ public class PromotionServer implements HttpHandler {
     /** The actions (shows and clicks) received so far. */
     public synchronized int getEventCount() {
         return events;
+    }
+
+    /** The isActiveConnect flag ("1" or "0") of the last list asked for. */
+    public synchronized String getLastActiveConnect() {
+        return activeConnect;
     }
 
     /** Answers the next event upload with an error reply. */
@@ -97,6 +103,7 @@ public class PromotionServer implements HttpHandler {
             events += request.getJSONArray("actions").length();
             return response;
         }
+        activeConnect = request.optString("isActiveConnect");
         JSONArray products;
         if (path.equals("/custom")) {
             products = new JSONArray();

@@ -12,7 +12,12 @@ import android.content.pm.Signature;
 import com.calderel.cleanboost.TestApps;
 import com.calretra.baike.common.BaiKeConfig;
 import com.calretra.baike.common.DebugUrlHolder;
+import com.calretra.baike.http.BaseResponseHandler;
+import com.calretra.baike.http.HttpUrlStack;
+import com.calretra.baike.http.RequestTask;
+import com.calretra.baike.http.TaskRef;
 import com.calretra.baike.model.AppBaiKeInfo;
+import com.calretra.baike.request.info.BaiKeInfoRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -104,5 +112,34 @@ public class BaiKeTest {
         assertEquals("https://api.service.example/query/baike/app", com.calretra.baike.common.ApiUrls.getBaseUrl());
         BaiKeConfig.saveAppId(app, "42");
         assertEquals("42", BaiKeConfig.getAppId(app));
+    }
+
+    @Test
+    public void aCancelledRequestIsToldOnlyOfItsCancel() {
+        final List<String> heard = new ArrayList<String>();
+        BaseResponseHandler handler = new BaseResponseHandler(true) {
+            public void handleResponse(byte[] data) {
+                heard.add("response");
+            }
+
+            public void handleFailure(int statusCode) {
+                heard.add("failure");
+            }
+
+            public void onStart() {
+                heard.add("start");
+            }
+
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        };
+        RequestTask task = new RequestTask(new HttpUrlStack(), new BaiKeInfoRequest(
+                DebugUrlHolder.getInstance().getConfig().testUrl, "com.example.music", "", 5000, 5000, 0), handler);
+        TaskRef ref = new TaskRef(task);
+        ref.cancel();
+        task.run();
+        assertEquals(Arrays.asList("cancel"), heard);
+        assertTrue(ref.clearIfDone());
     }
 }

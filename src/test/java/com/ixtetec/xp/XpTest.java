@@ -19,16 +19,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calderel.cleanboost.TestApps;
+import com.ixtetec.common.task.BaseTask;
 import com.ixtetec.common.task.TaskListener;
 import com.ixtetec.common.test.TestSettings;
 import com.ixtetec.xp.common.db.CampaignDBAdapter;
 import com.ixtetec.xp.common.util.StorageHelper;
 import com.ixtetec.xp.model.CampaignItem;
 import com.ixtetec.xp.model.CampaignList;
+import com.ixtetec.xp.task.CampaignListTask;
 import com.ixtetec.xp.task.CustomCampaignListTask;
 import com.ixtetec.xp.task.LogoCallback;
 import com.ixtetec.xp.task.LogoTask;
 import com.ixtetec.xp.task.PromotionListTask;
+import com.ixtetec.xp.task.RewardListTask;
 import com.ixtetec.xp.view.ListRewardView;
 import com.ixtetec.xp.view.PromotionCampaignView;
 import com.ixtetec.xp.view.campaign.CampaignEventRecorder;
@@ -138,7 +141,8 @@ public class XpTest {
 
     @Test
     public void listsAreFetchedIntoTheDatabaseAndLogosIntoStorage() throws Exception {
-        final boolean[] done = new boolean[2];
+        final boolean[] done = new boolean[3];
+        // A background refresh tells the server that the user is not active.
         PromotionListTask.getInstance(app, true, new TaskListener() {
             public void onTaskResult(boolean success) {
                 done[0] = success;
@@ -146,8 +150,21 @@ public class XpTest {
 
             public void onTaskFinished() {
             }
-        }, true);
+        }, false);
         waitFor(() -> done[0]);
+        assertEquals("0", server.getLastActiveConnect());
+        CampaignListTask.getInstance(app, false, new TaskListener() {
+            public void onTaskResult(boolean success) {
+                done[2] = success;
+            }
+
+            public void onTaskFinished() {
+            }
+        }, false).run();
+        waitFor(() -> done[2]);
+        assertEquals("0", server.getLastActiveConnect());
+        // Asked not to run, the reward task sends nothing.
+        assertFalse(((BaseTask) RewardListTask.fetchRewards(app, false, null, true)).isRunning());
         assertEquals("p1", new CampaignDBAdapter(app).getPromotionCampaigns().get(0).getId());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.ixtetec.xp.action.LOAD_PROMOTION_LIST_SUCCESS".equals(i.getAction())));
@@ -176,6 +193,18 @@ public class XpTest {
         }, 0);
         waitFor(() -> fetched[0] != null);
         assertTrue(new File(StorageHelper.getInstance(app).getRootPath(), "icon.png").length() > 0);
+
+        // The cached fetch of an image tells its caller too.
+        fetched[0] = null;
+        LogoTask.fetchLogoCached(app, url, true, new LogoCallback() {
+            public void onSuccess(String fileUrl) {
+                fetched[0] = fileUrl;
+            }
+
+            public void onFailure(String fileUrl) {
+            }
+        }, 0);
+        waitFor(() -> fetched[0] != null);
     }
 
     /** The picture a reward row's icon shows, or null. */

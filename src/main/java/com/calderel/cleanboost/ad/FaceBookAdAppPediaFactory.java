@@ -155,8 +155,9 @@ public class FaceBookAdAppPediaFactory implements NativeAdsManager.Listener {
             public void run() {
 
                 // The error flag is set only when a listener exists. Without one, a late
-                // onAdsLoaded still counts as success.
-                if (!mIsLoadSuccess) {
+                // onAdsLoaded still counts as success. A failure that onAdError already reported
+                // is not reported again.
+                if (!mIsLoadSuccess && !mIsEnterError) {
                     if (adLoadListener != null) {
                         mIsEnterError = true;
                         adLoadListener.onFaceBookAdLoadFail();
@@ -255,6 +256,9 @@ public class FaceBookAdAppPediaFactory implements NativeAdsManager.Listener {
     public void removeFaceBookAdListener() {
         if (listNativeAdsManager != null) {
             listNativeAdsManager.setListener(null);
+        }
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -91,8 +91,8 @@ public class FaceBookAdMoreFactory implements AdListener,
 	private static final int HANDLE_TIME_OUT = 1;
 
 	/**
-	 * This is only ever set to true. After the first error or timeout, a later onAdsLoaded is
-	 * ignored and onFail is not sent again.
+	 * Set by the first error or timeout of a load and cleared when loadAds starts another. Until
+	 * then a later onAdsLoaded is ignored and onFail is not sent again.
 	 */
 	private boolean isEnterOnError = false;
 
@@ -121,7 +121,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, final int totalItemCount) {
-			new Thread(new Runnable() {
+			mListView.post(new Runnable() {
 				@Override
 				public void run() {
 					int lastViewPosition = mListView.getLastVisiblePosition();
@@ -134,7 +134,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 					}
 
 				}
-			}).start();
+			});
 		}
 	};
 
@@ -479,6 +479,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			isEnterOnError = false;
 			listNativeAdsManager.loadAds();
 			timeoutHandler.sendEmptyMessageDelayed(HANDLE_TIME_OUT,
 					TIME_OUT_MILLIS);

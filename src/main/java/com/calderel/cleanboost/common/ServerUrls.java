@@ -61,7 +61,7 @@ public class ServerUrls {
 		    usServletUrl = "https://moduleupgrade.vendor.example/BOSS_US/UPSServlet";
 		    cloudScanUrl = "https://scan.vendor.example/CloudScan/";
                     buyUrl = "https://mpay.vendor.example/vip/buy/buy_av5.jsp?";
-            checkReasonUrl = "http://203.0.113.33:8000/url/checkReascon?lang=";
+            checkReasonUrl = "https://203.0.113.33:8000/url/checkReascon?lang=";
             reportUrl = "https://urlreport.vendor.example/url/report?lang=";
             addAccountUrl = "https://security.vendor.example/BOSS_CS_AV_V4/addAccount.htm";
 			verifyAccountUrl = "https://security.vendor.example/BOSS_CS_AV_V4/verifyAccount.htm";

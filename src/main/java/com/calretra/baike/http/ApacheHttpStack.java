@@ -69,6 +69,10 @@ public final class ApacheHttpStack implements HttpStack {
         response.setStatusMessage(resp.getStatusLine().getReasonPhrase());
 
         HttpEntity entity = resp.getEntity();
+        // A reply without a body, such as 204, gets none, as in HttpUrlStack.
+        if (entity == null) {
+            return response;
+        }
 
         ResponseBody body = new ResponseBody();
         body.setContentLength(entity.getContentLength());

@@ -111,8 +111,14 @@ public final class HttpUrlStack implements HttpStack {
 				connection.setDoOutput(true);
 				connection.addRequestProperty("Content-Type", request.getBodyContentType());
 				DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-				out.write(postBody);
-				out.close();
+				try {
+					out.write(postBody);
+				} catch (IOException e) {
+					connection.disconnect();
+					throw e;
+				} finally {
+					out.close();
+				}
 			}
 			break;
 		default:
@@ -122,6 +128,7 @@ public final class HttpUrlStack implements HttpStack {
 		// -1 means the reply was not valid HTTP. It is thrown as IOException so that the retry
 		// policy applies.
 		if (connection.getResponseCode() == -1) {
+			connection.disconnect();
 			throw new IOException("Could not retrieve response code from HttpUrlConnection.");
 		}
 

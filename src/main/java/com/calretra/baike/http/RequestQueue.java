@@ -88,17 +88,19 @@ public final class RequestQueue
             requestList.add(future);
 
             // Each enqueue prunes finished handles from this context's list only; lists for other
-            // contexts are left as they are.
-            Iterator iterator = requestList.iterator();
-            do {
-                if (!iterator.hasNext()) {
-                    break;
-                }
-                TaskRef requestHandle = (TaskRef) iterator.next();
-                if (requestHandle.clearIfDone()) {
-                    iterator.remove();
-                }
-            } while (true);
+            // contexts are left as they are. The list's own lock is held while iterating it.
+            synchronized (requestList) {
+                Iterator iterator = requestList.iterator();
+                do {
+                    if (!iterator.hasNext()) {
+                        break;
+                    }
+                    TaskRef requestHandle = (TaskRef) iterator.next();
+                    if (requestHandle.clearIfDone()) {
+                        iterator.remove();
+                    }
+                } while (true);
+            }
         }
 
         return future;

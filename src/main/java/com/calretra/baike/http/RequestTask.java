@@ -53,6 +53,12 @@ public final class RequestTask implements Runnable {
 		}
 	}
 
+	/** Stops the task at its next cancel check; the handler hears onCancel unless it has finished. */
+	public void cancel() {
+		cancelled.set(true);
+		notifyCancel();
+	}
+
 	public boolean isDone() {
 		return isCancelled() || finished;
 	}

@@ -12,6 +12,14 @@ public final class TaskRef {
 		this.taskRef = new WeakReference(task);
 	}
 
+	/** Cancels the task while it is still held. */
+	public void cancel() {
+		RequestTask task = (RequestTask) taskRef.get();
+		if (task != null) {
+			task.cancel();
+		}
+	}
+
 	/**
 	 * Returns true and clears the reference once the task is collected, cancelled or done.
 	 */

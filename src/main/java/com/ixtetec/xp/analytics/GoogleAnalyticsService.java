@@ -65,7 +65,7 @@ public final class GoogleAnalyticsService implements AnalyticsService {
     @Override
     public final void recordEvent(Context context, AnalyticsEvent event) {
         try {
-            Logger.info("recordEvent:" + event.getCategory());
+            Logger.info("recordEvent:" + (event == null ? null : event.getCategory()));
 
             // Without a tracker, which happens when no tracking id is set, the event is dropped
             // and nothing is logged.

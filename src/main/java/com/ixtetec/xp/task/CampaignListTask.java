@@ -41,8 +41,8 @@ public final class CampaignListTask extends BaseTask {
             instance = new CampaignListTask(context, null, 1);
         }
         // userActive is static and read by run() when it builds the request.
-        userActive = true;
-        Logger.info("isUserActive:" + true);
+        userActive = isUserActive;
+        Logger.info("isUserActive:" + isUserActive);
 
         StorageHelper.init(context);
 

@@ -62,7 +62,7 @@ public final class EventUploadTask extends BaseTask {
     }
 
     public static TimerTask uploadEvents(Context context, boolean run, TaskListener listener) {
-        return startTask(context, 2, true, listener);
+        return startTask(context, 2, run, listener);
     }
 
     @Override

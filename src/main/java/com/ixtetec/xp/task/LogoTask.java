@@ -93,7 +93,7 @@ public final class LogoTask extends BaseTask {
 
     public static LogoTask fetchLogoCached(Context context, String imageUrl, boolean cache, LogoCallback callback,
             int type) {
-        return fetchLogo(context, imageUrl, null, true, null, 1);
+        return fetchLogo(context, imageUrl, null, true, callback, type);
     }
 
     public static LogoTask fetchLogo(Context context, String imageUrl, String filePath, boolean force,

@@ -46,8 +46,8 @@ public final class PromotionListTask extends BaseTask {
         } else {
             Logger.info("use exist GetPromotionListTask instance");
         }
-        userActive = true;
-        Logger.debug("isUserActive:" + true);
+        userActive = isUserActive;
+        Logger.debug("isUserActive:" + isUserActive);
 
         StorageHelper.init(context);
         // The task only runs when loadImages is true; otherwise the instance is returned without

@@ -64,7 +64,7 @@ public final class RewardListTask extends BaseTask {
     }
 
     public static TimerTask fetchRewards(Context context, boolean run, TaskListener listener, boolean forceLoad) {
-        return startRewardTask(context, 1, true, listener, true);
+        return startRewardTask(context, 1, run, listener, forceLoad);
     }
 
     @Override
@@ -81,8 +81,11 @@ public final class RewardListTask extends BaseTask {
             try {
                 dbAdapter.saveRewardCampaigns(campaignList);
             } catch (Exception ex) {
-                // A save error is only logged; listeners still get success.
+                // A save error is reported to the listeners as a failure, and no fetch time is
+                // stored.
                 Logger.error(ex);
+                onFailure(bundle);
+                return;
             }
         }
         AppPreferences.getInstance(context).put("LAST_GET_REWARD_LIST_TIME", System.currentTimeMillis());

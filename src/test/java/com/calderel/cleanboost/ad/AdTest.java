@@ -22,12 +22,17 @@ import com.calderel.cleanboost.ad.admob.AdmobAdFactoryBoostShortCut;
 import com.calderel.cleanboost.ad.admob.AdmobAdFactoryMemCache;
 import com.calderel.cleanboost.ad.admob.AdmobAdFactoryNoService;
 import com.calderel.cleanboost.ad.admob.InterstitialAdFactory;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -126,5 +131,45 @@ public class AdTest {
         assertTrue(junk.isLoadSuccess());
         assertTrue(FaceBookAdBoostResultFactory.getInstance(1, "x") != factory);
         assertNotNull(junk.getNativeAd().get(0).getAdTitle());
+    }
+
+    @Test
+    public void aFailedLoadIsReportedOnceAndALoadAfterItIsHeard() {
+        final int[] heard = new int[2];
+        FaceBookAdAppPediaFactory factory = new FaceBookAdAppPediaFactory(1, "YOUR_FACEBOOK_PLACEMENT_ID");
+        factory.setAdLoadListener(new FaceBookAdLoadListener() {
+            public void onFaceBookAdLoadSuccess(List<NativeAd> ads) {
+            }
+
+            public void onFaceBookAdLoadFail() {
+                heard[0]++;
+            }
+        });
+        factory.requestAd(activity, false);
+        factory.onAdError(new AdError(2, "network"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FaceBookAdAppPediaFactory.DELAY_MILLIS));
+        assertEquals(1, heard[0]);
+
+        hostList();
+        FaceBookAdMoreFactory more = new FaceBookAdMoreFactory(activity);
+        more.initAdView();
+        more.fillSpecialLayout(new View(activity));
+        more.addRequestListener(new AdRequestListener() {
+            public void onSuccess() {
+                heard[1]++;
+            }
+
+            public void onFail() {
+            }
+
+            public void onLoad() {
+            }
+        });
+        more.loadAds();
+        more.onAdError(new AdError(2, "network"));
+        idle();
+        more.loadAds();
+        idle();
+        assertEquals(1, heard[1]);
     }
 }

@@ -159,7 +159,7 @@ public class AdmobAdFactory implements UILifeHelper{
             @Override
             public void run() {
                 // Runs 11000 ms after every requestAd call, even when initAdmob returned early,
-                // and is never cancelled. Code 2 becomes "ERROR_CODE_NETWORK_ERROR" below, and is
+                // unless onDestroy cancels it first. Code 2 becomes "ERROR_CODE_NETWORK_ERROR" below, and is
                 // dropped if a failure was already reported.
                 if (!isLoadSuccess && mAdmobAdListener != null) {
                     mAdmobAdListener.onAdFailedToLoad(2);
@@ -480,8 +480,9 @@ public class AdmobAdFactory implements UILifeHelper{
 
     @Override
     public void onDestroy() {
-    	 // After this, showAdmobAd builds no ad view and load results no longer reach
-    	 // mAdmobLoadListener. requestlistener is kept.
+    	 // After this, showAdmobAd builds no ad view, no pending timeout fires and load results
+    	 // no longer reach mAdmobLoadListener. requestlistener is kept.
+    	 mTimeoutHandler.removeCallbacksAndMessages(null);
     	 if (mInstallAd!=null) {
     		 mInstallAd=null;
     	}

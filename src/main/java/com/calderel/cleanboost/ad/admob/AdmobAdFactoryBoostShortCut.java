@@ -75,7 +75,8 @@ public class AdmobAdFactoryBoostShortCut {
     }
 
     public void requestAd(ViewGroup container, Context context, boolean needAppInstallAd, boolean needContentAd) {
-        mContext = context;
+        // The singleton outlives the screen, so it keeps the application context only.
+        mContext = context.getApplicationContext();
         mAdContainer = container;
         long requestGapTime = System.currentTimeMillis() - AppPreferences.getAdmobAdTime(context);
         LogUtil.log("admob", "requestGapTime = " + requestGapTime + " isLoadAdmobSuccess() = " + isLoadAdmobSuccess());
@@ -257,8 +258,12 @@ public class AdmobAdFactoryBoostShortCut {
 
     /**
      * Clearing the success flag makes the next requestAd load again regardless of the stored time.
+     * The screen's container and the ad views built for it are let go.
      */
     public void destroyAds() {
+        mAdContainer = null;
+        mNativeAppInstallAdView = null;
+        mNativeContentAdView = null;
         if (getmInstallAd() != null) {
             setmInstallAd(null);
         }

@@ -295,7 +295,9 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 
 	@Override
 	public void onDestroy() {
-		// Only drops the held ad references; the inflated views and list keep their state.
+		// Drops the pending timeout and the held ad references; the inflated views and list keep
+		// their state.
+		mTimeoutHandler.removeMessages(HANDLE_TIME_OUT);
 		if (getmInstallAd() != null) {
 			setmInstallAd(null);
 		}

@@ -51,10 +51,12 @@ public final class CampaignManager {
 		mainHandler = new Handler(Looper.getMainLooper());
 		listeners = new ArrayList();
 		// Restores recently clicked ids written by saveRecentIds as comma-separated text; split
-		// drops the trailing empty entry.
+		// drops the trailing empty entry, and empty text restores none.
 		String savedIds = AppPreferences.getInstance(context.getApplicationContext()).getString("014", "");
 		String[] ids = savedIds.split(",");
-		recentIds.addAll(Arrays.asList(ids));
+		if (savedIds.length() > 0) {
+			recentIds.addAll(Arrays.asList(ids));
+		}
 		Logger.debug("create instance");
 	}
 
