@@ -211,14 +211,14 @@ public class NqFile implements Comparable {
 						+ String.valueOf(((int)(size % 10)));
 				break;
 			}
-			// Above 10 and below 100, one decimal is kept by truncation: 45.67 becomes "45.6".
-			if (size > 10) {
+			// From 10 to below 100, one decimal is kept by truncation: 45.67 becomes "45.6".
+			if (size >= 10) {
 				sizeStr = String.valueOf(((int)size) / 10) 
 						+ String.valueOf(((int)(size % 10))) + "." 
 						+ String.valueOf((int)(10 * size % 10));
 				break;
 			}
-			// Up to 10, two decimals are kept by truncation: 6.8 becomes "6.80".
+			// Below 10, two decimals are kept by truncation: 6.8 becomes "6.80".
 			sizeStr = String.valueOf(((int)size) % 10) + "." 
 					+ String.valueOf((int)(10 * size % 10)) 
 					+ String.valueOf((int)(100 * size % 10));

@@ -24,7 +24,7 @@ public class JunkFileScanner {
 
     /**
      * Filled from four pool threads; classifyFile adds under the instance lock, and onScanComplete
-     * receives this same list.
+     * receives this same list, or a copy of it after a cancel.
      */
     static ArrayList junkFiles;
     /**
@@ -123,7 +123,9 @@ public class JunkFileScanner {
                                 f = files[i];
 
                                 if (f.isDirectory()) {
-                                    scannedDirs++;//增加扫描路径
+                                    synchronized (JunkFileScanner.class) {
+                                        scannedDirs++;//增加扫描路径
+                                    }
                                     addPendingPath(f.getAbsolutePath());
                                 } else {
                                     classifyFile(f);
@@ -223,8 +225,14 @@ public class JunkFileScanner {
                     scanTask.cancel();
                 }
 
+                // Pool tasks still running may go on adding, so the listener gets what was found
+                // by now, copied under the lock they add with.
+                ArrayList found;
+                synchronized (JunkFileScanner.this) {
+                    found = new ArrayList(junkFiles);
+                }
                 if (listener != null) {
-                    listener.onScanComplete(junkFiles);
+                    listener.onScanComplete(found);
                 }
 
                 release();
@@ -255,8 +263,8 @@ public class JunkFileScanner {
      */
     private synchronized void classifyFile(File file) {
         NqFile junkFile = null;
-        // The file path is lowercased, but rootPath is compared exactly as passed.
-        if (file.getPath().toLowerCase().startsWith(rootPath + "/download")) {
+        // Both sides are lowercased, so "Download" under any root matches.
+        if (file.getPath().toLowerCase().startsWith((rootPath + "/download").toLowerCase())) {
             junkFile = new NqFile(file);
             junkFile.setType(NqFile.FileType.DOWNLOADFILE);
             junkFile.setCleanable(false);

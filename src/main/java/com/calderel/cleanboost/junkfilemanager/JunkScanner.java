@@ -1,12 +1,15 @@
 package com.calderel.cleanboost.junkfilemanager;
 
+import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Process;
 import android.os.StatFs;
+import android.os.storage.StorageManager;
 
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.data.NqFile;
@@ -17,7 +20,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * For Junk file scan.
@@ -39,7 +41,7 @@ public class JunkScanner {
      * This total is static, so it is shared by every JunkScanner instance and reset by each
      * startScan. It is updated under scanLock.
      */
-    public static int totalJunkSize = 0;
+    public static long totalJunkSize = 0;
     public static Object scanLock = new Object();
 
     /**
@@ -120,7 +122,7 @@ public class JunkScanner {
                 if (cancelled) {
                     return;
                 }
-                synchronized (installedApps) {
+                synchronized (this) {
                     queryPackageSize(appInfo.packageName);
                 }
             }
@@ -155,10 +157,19 @@ public class JunkScanner {
                 processFile.setType(FileType.CACHEFILE);
                 processFile
                         .setLabel(appInfo.loadLabel(packageManager).toString());
-                // These sizes are not measured: each one is a random whole number of MB from 5 to
-                // 74. The largest, 74 × 1,048,576, still fits in an int.
-                int rndz = (int) (new Random().nextInt(70) + 5);
-                long cacheSize = rndz * 1024 * 1024;
+                // The app's measured cache. An app without one, or whose size can't be read, is
+                // left out, as PackageStatsObserver does below API 26.
+                long cacheSize;
+                try {
+                    cacheSize = ((StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE))
+                            .queryStatsForPackage(StorageManager.UUID_DEFAULT, appInfo.packageName,
+                                    Process.myUserHandle()).getCacheBytes();
+                } catch (Exception e) {
+                    cacheSize = 0;
+                }
+                if (cacheSize <= 0) {
+                    continue;
+                }
                 processFile.setSize(cacheSize);
                 processFile.setSizeBytes(cacheSize);
                 processFile.setPackageName(appInfo.packageName);

@@ -10,7 +10,7 @@ import com.calderel.cleanboost.data.NqFile;
 import com.calderel.cleanboost.data.NqFile.FileType;
 
 /**
- * One instance serves every package queried by JunkScanner. Each callback holds the installedApps
+ * One instance serves every package queried by JunkScanner. Each callback holds the scanner's
  * lock, so callbacks are handled one at a time.
  */
 class PackageStatsObserver extends IPackageStatsObserver.Stub {
@@ -22,7 +22,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
 
     @Override
     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
-        synchronized (manager.installedApps) {
+        synchronized (manager) {
             // After cancel, every later callback reports null and nulls installedApps.
             if (manager.cancelled) {
                 manager.installedApps = null;

@@ -32,9 +32,9 @@ class ActivityHandler extends Handler {
                 LogUtil.log("SystemOptimizationActivity", "CacheManager.CHECK_CACHE_COMPLETE");
                 activity.gettingCache = false;
 
-                // The scan size arrives in arg2. Texts are refreshed only when no run is in
+                // The scan size arrives in obj. Texts are refreshed only when no run is in
                 // flight, because a run's own rescan ends in onCleanupFinished().
-                activity.cacheSize = msg.arg2;
+                activity.cacheSize = (Long) msg.obj;
                 LogUtil.log("SystemOptimizationActivity", "cacheSize = " + activity.cacheSize);
                 if (!activity.finished) {
                     activity.showResult();

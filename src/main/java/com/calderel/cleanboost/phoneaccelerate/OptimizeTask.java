@@ -22,7 +22,7 @@ class OptimizeTask extends AsyncTask {
     private long memoryAfter = 0;
     private int appCount;
     private int killableAppCount;
-    private int previousCacheSize;
+    private long previousCacheSize;
 
     final SystemOptimizationActivity activity;
 

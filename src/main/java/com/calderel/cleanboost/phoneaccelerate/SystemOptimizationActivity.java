@@ -62,7 +62,7 @@ public class SystemOptimizationActivity extends BaseActivity {
 
     private RelativeLayout systemOptimizationLayout;
 
-    public int cacheSize;
+    public long cacheSize;
     CacheManager cacheManager;
     /**
      * Volatile because OptimizeTask sets it on its worker thread and then polls it while the

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -74,12 +76,19 @@ public class OptimizationTest {
 
     @Test
     public void cacheScreenClearsAndShowsTheTotal() throws PackageManager.NameNotFoundException {
+        // An app keeps 3 GB of cache, more than an int counts.
+        TestApps.install("com.example.big", "Big", false);
+        PackageInfo big = app.getPackageManager().getPackageInfo("com.example.big", 0);
+        PackageStats stats = new PackageStats(big.packageName);
+        stats.cacheSize = 3L << 30;
+        shadowOf(app.getPackageManager()).addPackage(big, stats);
         CacheActivity cache = Robolectric.buildActivity(CacheActivity.class).setup().get();
         TestApps.settle(300);
         cache.findViewById(R.id.button_clear).performClick();
         TestApps.settle(500);
 
         assertTrue(text(cache, R.id.cache_text), text(cache, R.id.cache_text).endsWith(" of cache cleared"));
+        assertTrue(text(cache, R.id.cache_text), text(cache, R.id.cache_text).startsWith("3GB"));
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.GET_PACKAGE_SIZE));
     }

@@ -71,6 +71,10 @@ class IconLoader extends AsyncTask {
         if (cache != null) {
             cache.put(pair[0], entry);
         }
+        // The row was bound to another file meanwhile.
+        if (!pair[0].equals(iconView.getTag())) {
+            return;
+        }
         if (type == FileType.APKFILE) {
             nameView.setText((String) entry[0]);
             if (entry[1] == null) {

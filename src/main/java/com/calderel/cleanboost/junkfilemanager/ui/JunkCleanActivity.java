@@ -250,6 +250,11 @@ public class JunkCleanActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A scan still running is stopped as the back key stops it, so it lets this screen go.
+		if (fileScanPending || cacheScanPending) {
+			backPressed = true;
+			cancelAndExit();
+		}
 
 		if (junkAdapter != null) {
 			junkAdapter.clearIconCache();

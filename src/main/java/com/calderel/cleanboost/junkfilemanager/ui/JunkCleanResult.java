@@ -219,6 +219,8 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
      */
     @Override
     protected void onNewIntent(Intent intent) {
+        // initViews reads the new result's sizes through getIntent.
+        setIntent(intent);
         resultReady = false;
         setContentView(R.layout.clean_trash_layout);
         initViews();

@@ -155,6 +155,8 @@ public class JunkFileAdapter extends BaseExpandableListAdapter {
 		holder.checkBox.setVisibility(View.VISIBLE);
 		NqFile file = (NqFile) getChild(groupPosition, childPosition);
 		FileType type = file.getType();
+		// Names the row's file, so that a load started for the row's earlier file leaves it alone.
+		holder.iconView.setTag(type == FileType.CACHEFILE ? file.getPackageName() : file.getAbsolutePath());
 		holder.typeView.setVisibility(View.VISIBLE);
 		if (type == FileType.APKFILE) {
 			// For APKs, isSelected decides between the installed and not installed label.
@@ -192,6 +194,7 @@ public class JunkFileAdapter extends BaseExpandableListAdapter {
 							.setText((String) ((Object[]) iconCache.get(path))[0]);
 				}
 			} else {
+				holder.nameView.setText(file.getName());
 				new IconLoader(holder.iconView, holder.nameView, context,
 						iconCache, type).execute(new String[] { path });
 			}

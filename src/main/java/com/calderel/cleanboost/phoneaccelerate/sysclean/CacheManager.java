@@ -44,7 +44,7 @@ public class CacheManager {
 	/**
 	 * Total cache in bytes. It is static, so all instances share it, and each scanCache resets it.
 	 */
-	static public int totalCacheSize;
+	static public long totalCacheSize;
 
 	public CacheManager(Context context, Handler handler, Runnable onFinished) {
 		this.context = context;
@@ -139,7 +139,9 @@ public class CacheManager {
 	public void cancel() {
 		cancelled = true;
 		CollectionUtils.clear(pendingItems);
-		CollectionUtils.clear(cacheItems);
+		synchronized (lock) {
+			CollectionUtils.clear(cacheItems);
+		}
 		statsObserver = null;
 		activity = null;
 	}

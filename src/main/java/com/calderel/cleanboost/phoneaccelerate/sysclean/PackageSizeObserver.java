@@ -56,12 +56,12 @@ class PackageSizeObserver extends android.content.pm.IPackageStatsObserver.Stub 
 			}
 
 			// After the last expected result, message 3 carries the item count in arg1 and the
-			// total in arg2.
+			// total, a Long, in obj.
 			if (manager.scannedCount == manager.installedApps.size()) {
 				Message ms = Message.obtain();
 				ms.what = 3;
 				ms.arg1 = manager.cacheItems.size();
-				ms.arg2 = (int) CacheManager.totalCacheSize;
+				ms.obj = CacheManager.totalCacheSize;
 				manager.handler.sendMessage(ms);
 			}
 
