@@ -74,8 +74,9 @@ public class JNIInterface {
      * outcome. waitFor blocks until the shell exits.
      */
     public static void execCommand(String command) {      
+    	Process process = null;
     	try {  
-    		Process process = Runtime.getRuntime().exec("su");
+    		process = Runtime.getRuntime().exec("su");
     		DataOutputStream os = new DataOutputStream(process.getOutputStream());  
     		os.writeBytes(command);  
     		os.writeBytes("exit\n");  
@@ -86,6 +87,11 @@ public class JNIInterface {
     		} catch (InterruptedException e) {  
     		}  
     	} catch (IOException e) {
+    	} finally {
+    		// Ends the shell, if still running, and closes its streams.
+    		if (process != null) {
+    			process.destroy();
+    		}
     	}
     }
     

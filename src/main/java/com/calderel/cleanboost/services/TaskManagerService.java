@@ -281,16 +281,19 @@ public class TaskManagerService extends Service {
      * memory updates, but the sort and the message still happen.
      */
     final void updateMemoryUsage() {
-        try {
-            Iterator iterator = taskItems.iterator();
-            while (iterator.hasNext()) {
-                RunningAppInfo rt = (RunningAppInfo) iterator.next();
-                android.os.Debug.MemoryInfo[] memoryInfos = TaskManagerService.activityManager.getProcessMemoryInfo(new int[]{rt.pid});
-                android.os.Debug.MemoryInfo memoryInfo = memoryInfos[0];
-                rt.setMemorySize(memoryInfo.getTotalPss());
+        // Held while iterating, so the UI thread's removals wait for the walk to end.
+        synchronized (taskItems) {
+            try {
+                Iterator iterator = taskItems.iterator();
+                while (iterator.hasNext()) {
+                    RunningAppInfo rt = (RunningAppInfo) iterator.next();
+                    android.os.Debug.MemoryInfo[] memoryInfos = TaskManagerService.activityManager.getProcessMemoryInfo(new int[]{rt.pid});
+                    android.os.Debug.MemoryInfo memoryInfo = memoryInfos[0];
+                    rt.setMemorySize(memoryInfo.getTotalPss());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         synchronized (taskItems) {
             try {
@@ -508,7 +511,7 @@ public class TaskManagerService extends Service {
     /**
      * Only lines with exactly nine whitespace-separated fields are used. Index 2 must exceed 10
      * and index 3 must be nonzero; index 1 is the pid and index 8 is looked up as a package. Any
-     * parse failure skips the line.
+     * parse failure, or a name that is no installed package, skips the line.
      */
     public static List getProcessesFromPs(Context context) throws IOException, InterruptedException {
         List runningAppsInfo = new ArrayList();
@@ -550,6 +553,8 @@ public class TaskManagerService extends Service {
 
                 } catch (PackageManager.NameNotFoundException ex) {
                     ex.printStackTrace();
+                    // Not an installed package, such as a secondary process: nothing to list.
+                    continue;
                 }
 
 

@@ -203,6 +203,10 @@ final class TaskScanHandler extends Handler {
                 // Removal on pid 0 applies only from API 21.
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (((RunningAppInfo) TaskManagerService.taskItems.get(pos)).pid == 0) {
+                        // Decrement only for items the count had included.
+                        if (((RunningAppInfo) TaskManagerService.taskItems.get(pos)).filter.matches(TaskManagerService.taskFilter)) {
+                            taskCount--;
+                        }
                         TaskManagerService.taskItems.remove(pos);
                     }
                 }

@@ -133,6 +133,8 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // computeCleanResult reads the new clean's figures through getIntent.
+        setIntent(intent);
         callType = intent.getIntExtra("call_type", 0);
         backEnabled = false;
         // Reinflating replaces every view, so onEdgeHit must run next to rebind the fields before

@@ -1,6 +1,7 @@
 package com.calderel.cleanboost.taskmanager;
 
 import android.os.Handler;
+import android.os.Looper;
 
 public class DelayedAction {
     private static String currentText = "";
@@ -8,7 +9,7 @@ public class DelayedAction {
     public static String sharedText = "";
     /** The app that the accessibility service last closed. */
     public static String tag = "";
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean running;
     private Runnable runnable;
 

@@ -81,6 +81,8 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // initQueryCondition reads the new query condition through getIntent.
+        setIntent(intent);
         // Read before refresh() so loadTasks and onComplete see the new call type.
         callType = intent.getIntExtra("call_type", 0);
         refresh();

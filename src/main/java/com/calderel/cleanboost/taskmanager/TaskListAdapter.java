@@ -138,7 +138,8 @@ public class TaskListAdapter extends BaseAdapter {
         if (position == 0) {
             if (showFirstItem) {
                 itemView.setVisibility(View.VISIBLE);
-                holder.checkBox.setVisibility(View.VISIBLE);
+                // This app's row keeps its checkbox hidden.
+                holder.checkBox.setVisibility(task.packageName.equals(context.getPackageName()) ? View.GONE : View.VISIBLE);
             } else {
                 itemView.setVisibility(View.INVISIBLE);
                 holder.checkBox.setVisibility(View.INVISIBLE);

@@ -45,8 +45,8 @@ public class AppKillTask extends AsyncTask {
 	protected Integer killProcesses(Void... params) {
 		for (int i = 0; i < items.size(); i++) {
 			CommonHelper.killTaskNow(context, (RunningAppInfo) items.get(i));
-			// Publishes the zero-based index of the app just killed. updateProgress uses it as the
-			// progress value and to look up the label.
+			// Publishes the zero-based index of the app just killed. updateProgress shows one more
+			// as the progress value, the count killed, and looks the label up with it.
 			publishProgress(new Integer[] { i });
 
 		}
@@ -54,7 +54,7 @@ public class AppKillTask extends AsyncTask {
 	}
 
 	protected void updateProgress(Integer... values) {
-		progressDialog.setProgress(values[0]);
+		progressDialog.setProgress(values[0] + 1);
 		progressDialog.setMessage(getKillingMessage(values[0]));
 	}
 

@@ -95,14 +95,20 @@ public class BoostTest {
 
     @Test
     public void resultWithNothingFreedStillSaysTheBoostIsDone() {
-        CleanTaskResult result = Robolectric.buildActivity(CleanTaskResult.class,
-                CleanTaskResult.newIntent(app, 0, 0, 0)).setup().get();
+        ActivityController<CleanTaskResult> controller = Robolectric.buildActivity(CleanTaskResult.class,
+                CleanTaskResult.newIntent(app, 0, 0, 0)).setup();
+        CleanTaskResult result = controller.get();
         TestApps.settle(3000);
 
         assertEquals(View.GONE, result.findViewById(R.id.clean_memory_layout).getVisibility());
         TextView summary = (TextView) result.findViewById(R.id.speed_memory_text);
         assertEquals(app.getString(R.string.phone_booster_complete), summary.getText().toString());
         assertTrue(summary.isShown());
+
+        // The open screen shows the figures of a later boost, handed to it as the system does.
+        controller.pause().newIntent(CleanTaskResult.newIntent(app, 150 * 1024, 0, 2)).resume();
+        TestApps.settle(3000);
+        assertEquals("150", ((TextView) result.findViewById(R.id.clean_memory_num)).getText().toString());
     }
 
     @Test

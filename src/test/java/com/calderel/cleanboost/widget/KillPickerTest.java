@@ -19,6 +19,7 @@ import com.calderel.cleanboost.TestApps;
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.services.AccessibilityMonitorService;
 import com.calderel.cleanboost.util.RunningAppInfo;
+import com.calderel.cleanboost.taskmanager.DelayedAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +123,8 @@ public class KillPickerTest {
         assertTrue(shadowOf(service).getGlobalActionsPerformed().isEmpty());
         TestApps.settle(600);
         assertEquals(Arrays.asList(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).getGlobalActionsPerformed());
+        // The delayed action can be stopped once the app is closed.
+        new DelayedAction().stop();
     }
 
     @Test
