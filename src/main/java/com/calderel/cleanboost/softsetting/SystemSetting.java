@@ -61,6 +61,13 @@ public class SystemSetting extends PreferenceActivity implements
 
     @SuppressWarnings("deprecation")
     @Override
+    protected void onPause() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onPause();
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPref, String key) {
         Preference pref = this.findPreference(key);
         

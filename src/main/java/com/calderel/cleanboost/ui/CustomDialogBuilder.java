@@ -186,16 +186,14 @@ public class CustomDialogBuilder{
 		dialog.addContentView(layout, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		// These attributes belong to the host activity's window, not the dialog's, so the gravity
-		// and dim amount are applied there.
-		WindowManager.LayoutParams layoutParams = ((Activity) context).getWindow()
-				.getAttributes();
+		// The gravity and dim amount belong to the dialog's own window.
+		WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 		//窗口FLAG，设置窗口的某些特性
 		dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		//设置灰度
 		layoutParams.gravity = Gravity.CENTER;
 		layoutParams.dimAmount = 0.2f;
-		((Activity) context).getWindow().setAttributes(layoutParams);
+		dialog.getWindow().setAttributes(layoutParams);
 		
 		
 		// 设置提示框标题
@@ -345,8 +343,9 @@ public class CustomDialogBuilder{
 			dialog.setOnKeyListener(new SearchKeyListener(this));
 		}
 		
-		// 点击对话框外部可取消对话框
-		dialog.setCanceledOnTouchOutside(true);
+		// 点击对话框外部可取消对话框. This also makes the dialog cancelable, so it follows
+		// cancelable.
+		dialog.setCanceledOnTouchOutside(cancelable);
 		// 设置对话框内容Builder
 		dialog.setBuilder(this);
 

@@ -23,9 +23,9 @@ class CountHandler extends Handler
                     this.owner.current = this.owner.target;
                 }
                 this.owner.showLastDigits(this.owner.current);
-                // With the default speedFactor of 1, ticks continue while current is below target.
+                // Ticks continue while current is below target; speedFactor only scales the step.
                 // The callback fires on the tick that finds it reached.
-                if (this.owner.speedFactor * this.owner.current < this.owner.target) {
+                if (this.owner.current < this.owner.target) {
                     this.owner.current += this.owner.step * this.owner.speedFactor;
                     // Setting stopped ends the chain after this tick without calling the callback;
                     // clearing it does not restart the chain.

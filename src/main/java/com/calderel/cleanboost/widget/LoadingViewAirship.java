@@ -299,6 +299,8 @@ public class LoadingViewAirship extends View {
 
 			mDrawable.stop();
 		}
+		// The next draw, once the view shows again, starts them again.
+		drawn = false;
 		postInvalidate();
 	}
 
@@ -379,6 +381,11 @@ public class LoadingViewAirship extends View {
 					.get(index);
 
 			if (drawable != null) {
+				// Each drawable is fitted from the whole area, not from the previous one's bounds.
+				left = 0;
+				top = 0;
+				right = drawableWidth;
+				bottom = drawableHeight;
 				int intrinsicWidth = drawable.getIntrinsicWidth();
 				int intrisincHeight = drawable.getIntrinsicHeight();
 				float intrinsicARotation = (float) intrinsicWidth
@@ -421,6 +428,11 @@ public class LoadingViewAirship extends View {
 					.get(index);
 
 			if (drawable != null) {
+				// Each drawable is fitted from the whole area, not from the previous one's bounds.
+				left = 0;
+				top = 0;
+				right = drawableWidth;
+				bottom = drawableHeight;
 				int intrinsicWidth = drawable.getIntrinsicWidth();
 				int intrisincHeight = drawable.getIntrinsicHeight();
 				float intrinsicARotation = (float) intrinsicWidth

@@ -106,6 +106,9 @@ public class LoadingViewBall extends FrameLayout {
         if (this.inAnimator != null && this.inAnimator.isRunning()) {
             return;
         }
+        // A new start lets the listeners chain the loop again after an earlier cancel.
+        this.outCancelled = false;
+        this.inCancelled = false;
         // Drops any pending start first, so repeated calls leave at most one posted.
         this.removeCallbacks(this.loadRunnable);
         if (n > 0L) {

@@ -85,11 +85,12 @@ public class MemoryRelativeLayout extends RelativeLayout {
     }
 
     public void setDisplay(final double n, final int n2, final String s) {
-        // Once hidden, the suffix text stays GONE; a later non-empty call only changes its text.
+        // An empty suffix hides the text; a later non-empty call shows it again.
         if (s == null || TextUtils.isEmpty(s)) {
             this.suffixText.setVisibility(GONE);
         } else {
             this.suffixText.setText(s);
+            this.suffixText.setVisibility(VISIBLE);
         }
         this.showDigits(n);
         this.setRightSize(this.sizeLevel);
@@ -112,12 +113,12 @@ public class MemoryRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The comparisons are strict, so exactly 100 and exactly 10 take the lower branch. Above 100,
-     * three integer digits show and hundredsView is hidden: 256 gives 2, 5, 6. A digit of 10 or
+     * From 100 up, three integer digits show and hundredsView is hidden: 256 gives 2, 5, 6; from
+     * 10 up, two digits and one decimal: 10 gives 1, 0, dot, 0. A digit of 10 or
      * more, as at 1000 and up, leaves that image unchanged.
      */
     private void showDigits(final double n) {
-        if (n > 100.0) {
+        if (n >= 100.0) {
             this.hundredsView.setVisibility(GONE);
             this.setDigitSize(this.tensView, this.sizeLevel);
             this.setDigitSize(this.onesView, this.sizeLevel);
@@ -125,7 +126,7 @@ public class MemoryRelativeLayout extends RelativeLayout {
             this.setDigitImage(this.tensView, (int) n / 100);
             this.setDigitImage(this.onesView, (int) (n / 10.0 % 10.0));
             this.setDigitImage(this.decimalView, (int) (n % 10.0));
-        } else if (n > 10.0) {
+        } else if (n >= 10.0) {
             this.setDigitSize(this.hundredsView, this.sizeLevel);
             this.setDigitSize(this.tensView, this.sizeLevel);
             this.setDigitSize(this.decimalView, this.sizeLevel);

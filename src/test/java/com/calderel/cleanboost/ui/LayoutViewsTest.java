@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -22,6 +23,8 @@ import com.calderel.cleanboost.AlphaRelativeLayout;
 import com.calderel.cleanboost.ProhibitSlideListView;
 import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.ui.slidepanel.CircleImageView;
+import com.calderel.cleanboost.ui.slidepanel.CustomViewPager;
+import com.calderel.cleanboost.ui.slidepanel.PagingGuard;
 import com.calderel.cleanboost.ui.wheel.CTimePicker;
 import com.calderel.cleanboost.ui.wheel.core.WheelView;
 import com.android.volley.toolbox.NetworkImageView;
@@ -114,6 +117,25 @@ public class LayoutViewsTest {
         clickList.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10));
         clickList.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
         assertTrue(clickList.moved);
+
+        final boolean[] paging = new boolean[1];
+        CustomViewPager pager = new CustomViewPager(activity, null);
+        pager.setPagingGuard(new PagingGuard() {
+            public boolean isPagingEnabled() {
+                return paging[0];
+            }
+        });
+        pager.scrollTo(100, 0);
+        assertEquals(0, pager.getScrollX());
+        paging[0] = true;
+        pager.scrollTo(100, 0);
+        assertEquals(100, pager.getScrollX());
+    }
+
+    @Test
+    public void aDialogMadeNotCancelableStaysSo() {
+        CustomDialog dialog = new CustomDialogBuilder(activity).setCancelable(false).setTitle("Wait").create();
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.calderel.cleanboost.data.AppPreferences;
+import com.calderel.cleanboost.util.broadcastmonitor.BroadcastListener;
+import com.calderel.cleanboost.util.broadcastmonitor.CBroadcastMonitor;
 import com.netqin.system.MemoryInfo;
 
 import org.junit.Test;
@@ -71,6 +75,20 @@ public class FoundationTest {
                 .getString(NQSPFManager.EnumNetQin.feedback_email, ""));
         assertEquals("", NQSPFManager.getInstance(context).contactPrefs
                 .getString(NQSPFManager.EnumNetQin.feedback_email, ""));
+    }
+
+    @Test
+    public void broadcastMonitorHandsEachIntentToItsListener() {
+        final List<String> heard = new ArrayList<String>();
+        Context app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new CBroadcastMonitor(new BroadcastListener() {
+            public void onBroadcast(Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }), new IntentFilter("com.calderel.cleanboost.PING"), Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(new Intent("com.calderel.cleanboost.PING"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[com.calderel.cleanboost.PING]", heard.toString());
     }
 
     @Test

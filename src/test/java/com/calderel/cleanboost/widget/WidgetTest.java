@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.graphics.drawable.Animatable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.calderel.cleanboost.R;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.junit.Test;
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -33,6 +38,14 @@ public class WidgetTest {
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Lets the main looper run for about this long, a frame at a time. */
+    private static void run(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void settle(SlidingUpPanelLayout panel) {
@@ -104,6 +117,48 @@ public class WidgetTest {
         assertTrue(done[0]);
         assertEquals(7.0, memory.current, 0.0);
         layOut(memory, 300, 100);
+
+        // A faster count still ends on its target.
+        done[0] = false;
+        memory.speedFactor = 2;
+        memory.startCounting(8);
+        for (int i = 0; i < 30 && !done[0]; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done[0]);
+        assertEquals(8.0, memory.current, 0.0);
+
+        // Exactly 10 shows as 10.0, its first digit a 1.
+        memory.setDisplay(10, 1, "MB");
+        assertEquals(R.drawable.shadow_size_n_1,
+                shadowOf(((ImageView) memory.findViewById(R.id.image1)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void loadingAnimationsGoOnAfterTheirViewIsHiddenAndShownAgain() {
+        FrameLayout parent = new FrameLayout(activity);
+        LoadingViewAirship airship = new LoadingViewAirship(activity, null);
+        parent.addView(airship);
+        activity.setContentView(parent);
+        layOut(parent, 300, 200);
+        parent.setVisibility(View.GONE);
+        parent.setVisibility(View.VISIBLE);
+        layOut(parent, 300, 200);
+        List scene = ReflectionHelpers.getField(airship, "drawables");
+        assertTrue(((Animatable) scene.get(0)).isRunning());
+
+        LoadingViewBall ball = new LoadingViewBall(activity);
+        activity.setContentView(ball);
+        run(1500);
+        ball.setVisibility(View.GONE);
+        ball.setVisibility(View.VISIBLE);
+        run(3000);
+        assertTrue(ball.outAnimator.isRunning() || ball.inAnimator.isRunning());
+        // Their animations would otherwise go on into the next test.
+        ball.setVisibility(View.GONE);
+        airship.setVisibility(View.GONE);
+        run(1000);
     }
 
     @Test

@@ -20,6 +20,10 @@ public class CustomViewPager extends ViewPager {
         super(context, attr);
     }
 
+    public void setPagingGuard(PagingGuard scrollGuard) {
+        this.scrollGuard = scrollGuard;
+    }
+
     @Override
     public void scrollTo(int x, int y) {
         boolean latest;

@@ -11,6 +11,10 @@ public class CBroadcastMonitor
     extends BroadcastReceiver {
     private BroadcastListener listener;
 
+    public CBroadcastMonitor(BroadcastListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {
