@@ -122,10 +122,7 @@ public class WidgetTest {
         done[0] = false;
         memory.speedFactor = 2;
         memory.startCounting(8);
-        for (int i = 0; i < 30 && !done[0]; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        run(1500);
         assertTrue(done[0]);
         assertEquals(8.0, memory.current, 0.0);
 

@@ -159,8 +159,8 @@ public class AdmobAdFactory implements UILifeHelper{
             @Override
             public void run() {
                 // Runs 11000 ms after every requestAd call, even when initAdmob returned early,
-                // unless onDestroy cancels it first. Code 2 becomes "ERROR_CODE_NETWORK_ERROR" below, and is
-                // dropped if a failure was already reported.
+                // unless onDestroy cancels it first. Code 2 becomes "ERROR_CODE_NETWORK_ERROR"
+                // below, and is dropped if a failure was already reported.
                 if (!isLoadSuccess && mAdmobAdListener != null) {
                     mAdmobAdListener.onAdFailedToLoad(2);
                 }
