@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads), under the names this app calls: an ad
-// service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): an ad service is not rebuilt here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads), under the names this app calls: an ad
-// service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): an ad service is not rebuilt here.
 // loadAd answers on the main looper with one placeholder ad of each kind asked for.
 package com.google.android.gms.ads;
 
@@ -10,10 +9,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.formats.i;
 
 public class AdLoader {
     private final Context context;
@@ -36,32 +31,19 @@ public class AdLoader {
                     NativeAppInstallAd ad = new NativeAppInstallAd(
                             "Sample app", "A placeholder app from the stand-in ad service.", "Install",
                             Color.rgb(0x33, 0x99, 0x33), Color.rgb(0x99, 0xcc, 0x99));
-                    if (installListener instanceof g) {
-                        ((g) installListener).onAppInstallAdLoaded((f) ad);
-                    } else {
-                        installListener.onAppInstallAdLoaded(ad);
-                    }
+                    installListener.onAppInstallAdLoaded(ad);
                 }
                 if (contentListener != null) {
                     NativeContentAd ad = new NativeContentAd(
                             "Sample content", "A placeholder article from the stand-in ad service.", "Open",
                             "Stand-in advertiser", Color.rgb(0x33, 0x66, 0x99), Color.rgb(0x99, 0xbb, 0xdd));
-                    if (contentListener instanceof i) {
-                        ((i) contentListener).onContentAdLoaded((h) ad);
-                    } else {
-                        contentListener.onContentAdLoaded(ad);
-                    }
+                    contentListener.onContentAdLoaded(ad);
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
             }
         });
-    }
-
-    /** Loads with the given request. */
-    public void a(AdRequest request) {
-        loadAd(request);
     }
 
     public static class Builder {
@@ -91,8 +73,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads), under the names this app calls: an ad
-// service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): an ad service is not rebuilt here.
 // A load answers on the main looper; showing opens a plain dialog that stands for the full-screen ad.
 package com.google.android.gms.ads;
 
@@ -40,13 +39,11 @@ public class InterstitialAd {
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         loaded = false;
         Dialog dialog = new Dialog(context);
         TextView text = new TextView(context);

@@ -1,12 +1,12 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats), under the names this app
-// calls: an ad service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats): an ad service is not rebuilt
+// here.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 
 public abstract class NativeAd {
-    public static class Image extends b {
+    public static class Image {
         private final int color;
         private final int width;
         private final int height;
@@ -17,8 +17,7 @@ public abstract class NativeAd {
             this.height = height;
         }
 
-        @Override
-        public Drawable a() {
+        public Drawable getDrawable() {
             ShapeDrawable drawable = new ShapeDrawable();
             drawable.getPaint().setColor(color);
             drawable.setIntrinsicWidth(width);

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats), under the names this app
-// calls: an ad service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats): an ad service is not rebuilt
+// here.
 package com.google.android.gms.ads.formats;
 
 import java.util.Collections;
 import java.util.List;
 
-public class NativeAppInstallAd extends f {
+public class NativeAppInstallAd extends NativeAd {
     private final String headline;
     private final String body;
     private final String callToAction;
@@ -20,28 +20,23 @@ public class NativeAppInstallAd extends f {
         this.image = new NativeAd.Image(imageColor, 1200, 627);
     }
 
-    @Override
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return headline;
     }
 
-    @Override
-    public List c() {
+    public List<NativeAd.Image> getImages() {
         return Collections.singletonList(image);
     }
 
-    @Override
-    public CharSequence d() {
+    public CharSequence getBody() {
         return body;
     }
 
-    @Override
-    public NativeAd.Image e() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
-    @Override
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return callToAction;
     }
 

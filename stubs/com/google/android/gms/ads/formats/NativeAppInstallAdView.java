@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats), under the names this app
-// calls: an ad service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats): an ad service is not rebuilt
+// here.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -25,60 +25,48 @@ public class NativeAppInstallAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Sets the headline view. */
-    public void a(View view) {
+    public void setHeadlineView(View view) {
         headline = view;
     }
 
-    public View a() {
+    public View getHeadlineView() {
         return headline;
     }
 
-    /** Sets the call-to-action view. */
-    public void b(View view) {
+    public void setCallToActionView(View view) {
         callToAction = view;
     }
 
-    public View b() {
+    public View getCallToActionView() {
         return callToAction;
     }
 
-    /** Sets the icon view. */
-    public void c(View view) {
+    public void setIconView(View view) {
         icon = view;
     }
 
-    public View c() {
+    public View getIconView() {
         return icon;
     }
 
-    /** Sets the body view. */
-    public void d(View view) {
+    public void setBodyView(View view) {
         body = view;
     }
 
-    public View d() {
+    public View getBodyView() {
         return body;
     }
 
-    /** Sets the store view. */
-    public void e(View view) {
+    public void setStoreView(View view) {
         store = view;
     }
 
-    /** The image view, set with {@link #f(View)}. */
-    public View e() {
-        return image;
-    }
-
-    /** Sets the image view. */
-    public void f(View view) {
+    public void setImageView(View view) {
         image = view;
     }
 
-    /** Registers the ad shown in this frame. */
-    public void a(NativeAd ad) {
-        setNativeAd(ad);
+    public View getImageView() {
+        return image;
     }
 
     public void setNativeAd(NativeAd ad) {

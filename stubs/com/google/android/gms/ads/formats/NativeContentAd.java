@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats), under the names this app
-// calls: an ad service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats): an ad service is not rebuilt
+// here.
 package com.google.android.gms.ads.formats;
 
 import java.util.Collections;
 import java.util.List;
 
-public class NativeContentAd extends h {
+public class NativeContentAd extends NativeAd {
     private final String headline;
     private final String body;
     private final String callToAction;
@@ -23,33 +23,27 @@ public class NativeContentAd extends h {
         this.image = new NativeAd.Image(imageColor, 1200, 627);
     }
 
-    @Override
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return headline;
     }
 
-    @Override
-    public List c() {
+    public List<NativeAd.Image> getImages() {
         return Collections.singletonList(image);
     }
 
-    @Override
-    public CharSequence d() {
+    public CharSequence getBody() {
         return body;
     }
 
-    @Override
-    public NativeAd.Image e() {
+    public NativeAd.Image getLogo() {
         return logo;
     }
 
-    @Override
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return callToAction;
     }
 
-    @Override
-    public CharSequence g() {
+    public CharSequence getAdvertiser() {
         return advertiser;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats), under the names this app
-// calls: an ad service is not rebuilt here.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats): an ad service is not rebuilt
+// here.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -25,63 +25,52 @@ public class NativeContentAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Sets the headline view. */
-    public void a(View view) {
+    public void setHeadlineView(View view) {
         headline = view;
     }
 
-    public View a() {
+    public View getHeadlineView() {
         return headline;
     }
 
-    /** Sets the body view. */
-    public void b(View view) {
+    public void setBodyView(View view) {
         body = view;
     }
 
-    public View b() {
+    public View getBodyView() {
         return body;
     }
 
-    /** Sets the call-to-action view. */
-    public void c(View view) {
+    public void setCallToActionView(View view) {
         callToAction = view;
     }
 
-    public View c() {
+    public View getCallToActionView() {
         return callToAction;
     }
 
-    /** Sets the advertiser view. */
-    public void d(View view) {
+    public void setAdvertiserView(View view) {
         advertiser = view;
     }
 
-    public View d() {
+    public View getAdvertiserView() {
         return advertiser;
     }
 
-    /** Sets the image view. */
-    public void e(View view) {
+    public void setImageView(View view) {
         image = view;
     }
 
-    public View e() {
+    public View getImageView() {
         return image;
     }
 
-    /** Sets the logo view. */
-    public void f(View view) {
+    public void setLogoView(View view) {
         logo = view;
     }
 
-    public View f() {
+    public View getLogoView() {
         return logo;
-    }
-
-    /** Registers the ad shown in this frame. */
-    public void a(NativeAd ad) {
-        setNativeAd(ad);
     }
 
     public void setNativeAd(NativeAd ad) {

@@ -15,15 +15,14 @@ import com.calderel.cleanboost.ad.AdRequestListener;
 import com.calderel.cleanboost.ad.UILifeHelper;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.formats.i;
 
 import java.util.List;
 
@@ -35,8 +34,8 @@ public class AdmobAdFactory implements UILifeHelper{
     private Context mContext;
     AdmobLoadListener mAdmobLoadListener;
     private String mUniteID;
-    private h mContentAd;
-    private f mInstallAd;
+    private NativeContentAd mContentAd;
+    private NativeAppInstallAd mInstallAd;
     private NativeContentAdView mNativeContentAdView;
     private NativeAppInstallAdView mNativeAppInstallAdView;
     private Handler mTimeoutHandler;
@@ -91,7 +90,7 @@ public class AdmobAdFactory implements UILifeHelper{
      *
      * @return the content ad
      */
-    public h getmContentAd() {
+    public NativeContentAd getmContentAd() {
         return mContentAd;
     }
 
@@ -100,7 +99,7 @@ public class AdmobAdFactory implements UILifeHelper{
      *
      * @param mContentAd the content ad
      */
-    public void setmContentAd(h mContentAd) {
+    public void setmContentAd(NativeContentAd mContentAd) {
         this.mContentAd = mContentAd;
     }
 
@@ -109,7 +108,7 @@ public class AdmobAdFactory implements UILifeHelper{
      *
      * @return the install ad
      */
-    public f getmInstallAd() {
+    public NativeAppInstallAd getmInstallAd() {
         return mInstallAd;
     }
 
@@ -118,7 +117,7 @@ public class AdmobAdFactory implements UILifeHelper{
      *
      * @param mInstallAd the install ad
      */
-    public void setmInstallAd(f mInstallAd) {
+    public void setmInstallAd(NativeAppInstallAd mInstallAd) {
         this.mInstallAd = mInstallAd;
     }
 
@@ -159,10 +158,10 @@ public class AdmobAdFactory implements UILifeHelper{
             @Override
             public void run() {
                 // Runs 11000 ms after every requestAd call, even when initAdmob returned early,
-                // unless onDestroy cancels it first. Code 2 becomes "ERROR_CODE_NETWORK_ERROR"
-                // below, and is dropped if a failure was already reported.
+                // unless onDestroy cancels it first. The failure is dropped if one was already
+                // reported.
                 if (!isLoadSuccess && mAdmobAdListener != null) {
-                    mAdmobAdListener.onAdFailedToLoad(2);
+                    mAdmobAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
             }
         }, mDelayMillis);
@@ -184,19 +183,19 @@ public class AdmobAdFactory implements UILifeHelper{
             return;
         }
 
-        c adLoader;
+        AdLoader.Builder adLoader;
         if (this.getUniteID()!=null) {
-			adLoader = new c(mContext, this.getUniteID());
+			adLoader = new AdLoader.Builder(mContext, this.getUniteID());
 		} else {
 			// Used only when setUniteID was never given a value.
-			adLoader = new c(mContext, "ca-app-pub-123");
+			adLoader = new AdLoader.Builder(mContext, "ca-app-pub-123");
 		}
 
         //是否需要加载App Install格式的广告
         if (isLoadInstallAd) {
-            adLoader.a(new g() {
+            adLoader.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void onAppInstallAdLoaded(f nativeAppInstallAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 	LogUtil.d("admob", "onAppInstallAdLoaded");
                     // Set even after a failure or timeout was reported, so a late ad can still
                     // call onAdsLoadSuccess after onAdsLoadFail.
@@ -211,9 +210,9 @@ public class AdmobAdFactory implements UILifeHelper{
         
         //是否需要加载Content格式的广告
         if (isLoadContentAd) {
-            adLoader.a(new i() {
+            adLoader.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(h nativeContentAd) {
+                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                 	LogUtil.d("admob", "onContentAdLoaded");
                     setIsLoadSuccess(true);
                     setmContentAd(nativeContentAd);
@@ -226,7 +225,7 @@ public class AdmobAdFactory implements UILifeHelper{
         
         // mAdmobAdListener receives the failure and open callbacks for this loader; the chain then
         // issues a single request.
-        adLoader.a(mAdmobAdListener).a().a(new com.google.android.gms.ads.f().a());
+        adLoader.withAdListener(mAdmobAdListener).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -235,33 +234,33 @@ public class AdmobAdFactory implements UILifeHelper{
      * @param nativeAppInstallAd Ads
      * @param adView             the app install ad view
      */
-    public View populateAppInstallAdView(f nativeAppInstallAd,
+    public View populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                          NativeAppInstallAdView adView) {
         // Asset views must be registered before the casts below read them back. The layout needs
         // these ids with these widget types, or the cast fails and showAdmobAd swallows the
         // exception.
-        adView.a(adView.findViewById(R.id.appinstall_headline));
-        adView.f(adView.findViewById(R.id.appinstall_image));
-        adView.d(adView.findViewById(R.id.appinstall_body));
-        adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-        adView.c(adView.findViewById(R.id.appinstall_app_icon));
-        adView.e(adView.findViewById(R.id.appinstall_store));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setImageView(adView.findViewById(R.id.appinstall_image));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-        LogUtil.d("admob", "nativeAppInstallAd.getHeadline()=" + nativeAppInstallAd.b());
-        LogUtil.d("admob", "nativeAppInstallAd.getBody()=" + nativeAppInstallAd.d());
-        LogUtil.d("admob", "nativeAppInstallAd.getCallToAction()=" + nativeAppInstallAd.f());
+        LogUtil.d("admob", "nativeAppInstallAd.getHeadline()=" + nativeAppInstallAd.getHeadline());
+        LogUtil.d("admob", "nativeAppInstallAd.getBody()=" + nativeAppInstallAd.getBody());
+        LogUtil.d("admob", "nativeAppInstallAd.getCallToAction()=" + nativeAppInstallAd.getCallToAction());
 
-        ((TextView) adView.a()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.d()).setText(nativeAppInstallAd.d());
-        ((Button) adView.b()).setText(nativeAppInstallAd.f());
-        ((ImageView) adView.c()).setImageDrawable(nativeAppInstallAd.e()
-                .a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
+                .getDrawable());
 
         // With several images, the widest one is shown
-        List<b> images = nativeAppInstallAd.c();
+        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
         // When the list is empty, the image view keeps whatever the layout gave it.
         if (images.size() == 1) {
-            ((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		} else if (images.size() > 0) {
 			int width = 0;
 			int index = 0;
@@ -269,14 +268,14 @@ public class AdmobAdFactory implements UILifeHelper{
 				// Because of >=, ties go to the later image. For example, widths 300, 600 and 600
 				// pick index 2. An image with a negative intrinsic width is never picked, so index
 				// stays 0 when no image qualifies.
-				Drawable drawable = images.get(i).a(); if (drawable.getIntrinsicWidth() >= width) {
+				Drawable drawable = images.get(i).getDrawable(); if (drawable.getIntrinsicWidth() >= width) {
 					width = drawable.getIntrinsicWidth(); index = i; LogUtil.d("admob", "--width ="+ width + " index=" + index);
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(index).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(index).getDrawable());
 		}
         // Assign native ad object to the native view.
-        adView.a(nativeAppInstallAd);
+        adView.setNativeAd(nativeAppInstallAd);
         return adView;
     }
 
@@ -286,54 +285,54 @@ public class AdmobAdFactory implements UILifeHelper{
      * @param nativeContentAd Ads
      * @param adView          the content ad view
      */
-    public View populateContentAdView(h nativeContentAd,
+    public View populateContentAdView(NativeContentAd nativeContentAd,
                                       NativeContentAdView adView) {
         // Same rule as for the install layout: every id must exist with the widget type it is cast
         // to.
-        adView.a(adView.findViewById(R.id.contentad_headline));
-        adView.e(adView.findViewById(R.id.contentad_image));
-        adView.b(adView.findViewById(R.id.contentad_body));
-        adView.c(adView.findViewById(R.id.contentad_call_to_action));
-        adView.f(adView.findViewById(R.id.contentad_logo));
-        adView.d(adView.findViewById(R.id.contentad_advertiser));
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.a()).setText(nativeContentAd.b());
-        ((TextView) adView.b()).setText(nativeContentAd.d());
-        ((Button) adView.c()).setText(nativeContentAd.f());
-        ((TextView) adView.d())
-                .setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView())
+                .setText(nativeContentAd.getAdvertiser());
 
         // With several images, the widest one is shown
-        List<b> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
         if (images.size() == 1) {
-            ((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         } else if (images.size() > 1) {
         	 int width = 0;
              int index = 0;
              for (int i=0; i<images.size(); i++) {
-             	 Drawable drawable = images.get(i).a();
+             	 Drawable drawable = images.get(i).getDrawable();
                  if (drawable.getIntrinsicWidth() >= width) {
                      	 width = drawable.getIntrinsicWidth();
                      	 index = i;
                      	 LogUtil.d("admob","--width ="+width+" index="+index);
                  }
              }
-             ((ImageView) adView.e()).setImageDrawable(images.get(index).a());
+             ((ImageView) adView.getImageView()).setImageDrawable(images.get(index).getDrawable());
         }
 
-        b logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         
         // The logo is optional; its view is hidden when absent so no stale image shows.
         if (logoImage == null) {
-            adView.f().setVisibility(View.GONE);
+            adView.getLogoView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.f())
-                    .setImageDrawable(logoImage.a());
-            adView.f().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getLogoView())
+                    .setImageDrawable(logoImage.getDrawable());
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
         // Assign native ad object to the native view.
-        adView.a(nativeContentAd);
+        adView.setNativeAd(nativeContentAd);
         return adView;
     }
 
@@ -411,7 +410,7 @@ public class AdmobAdFactory implements UILifeHelper{
     @Override
     public void onResume() {
     }
-    a_2 mAdmobAdListener = new a_2() {
+    AdListener mAdmobAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
@@ -424,8 +423,8 @@ public class AdmobAdFactory implements UILifeHelper{
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             // Only the first failure is ever passed on. Nothing here clears isEnterError, so later
             // requests stay silent unless the caller resets it through setIsEnterError.
             if (!isEnterError()) {
@@ -433,13 +432,13 @@ public class AdmobAdFactory implements UILifeHelper{
                 LogUtil.d("admob", "AdmobAdFactory ad fail");
                 // Codes outside 0 to 3 reach onAdsLoadFail as null.
                 String error = null;
-                if (i == 0){
+                if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR){
                 	error = "ERROR_CODE_INTERNAL_ERROR";
-                } else if(i == 1) {
+                } else if(errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
                 	error = "ERROR_CODE_INVALID_REQUEST";
-                } else if(i == 2) {
+                } else if(errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                 	error = "ERROR_CODE_NETWORK_ERROR";
-                } else if(i == 3) {
+                } else if(errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                 	error = "ERROR_CODE_NO_FILL";
                 }
                 if (mAdmobLoadListener != null) {

@@ -16,14 +16,13 @@ import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.c;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.i;
 
 import java.util.List;
 
@@ -107,9 +106,9 @@ public class AdmobAdFactoryBoostShortCut {
             // With both flags false, no request is made, yet success has already been cleared
             // above.
             if (needAppInstallAd || needContentAd) {
-                c builder = new c(mContext, mUniteID);
+                AdLoader.Builder builder = new AdLoader.Builder(mContext, mUniteID);
                 if (needAppInstallAd) {
-                    builder.a(new g() {
+                    builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                         @Override
                         public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                             LogUtil.log("admob", "onAppInstallAdLoaded");
@@ -122,7 +121,7 @@ public class AdmobAdFactoryBoostShortCut {
                 }
 
                 if (needContentAd) {
-                    builder.a(new i() {
+                    builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
                         public void onContentAdLoaded(NativeContentAd ad) {
                             LogUtil.log("admob", "onContentAdLoaded");
@@ -131,7 +130,7 @@ public class AdmobAdFactoryBoostShortCut {
                         }
                     });
                 }
-                builder.a(mAdmobAdListener).a().a(new com.google.android.gms.ads.f().a());
+                builder.withAdListener(mAdmobAdListener).build().loadAd(new AdRequest.Builder().build());
 
             }
         }
@@ -274,32 +273,32 @@ public class AdmobAdFactoryBoostShortCut {
     }
 
     public View populateAppInstallAdView(NativeAppInstallAd mInstallAd, NativeAppInstallAdView adView) {
-        adView.a(adView.findViewById(R.id.appinstall_headline));
-        adView.f(adView.findViewById(R.id.appinstall_image));
-        adView.d(adView.findViewById(R.id.appinstall_body));
-        adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-        adView.c(adView.findViewById(R.id.appinstall_app_icon));
-        adView.e(adView.findViewById(R.id.appinstall_store));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setImageView(adView.findViewById(R.id.appinstall_image));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-        LogUtil.log("admob", "nativeAppInstallAd.getHeadline()=" + mInstallAd.b());
-        LogUtil.log("admob", "nativeAppInstallAd.getBody()=" + mInstallAd.d());
-        LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()=" + mInstallAd.f());
-        ((TextView) adView.a()).setText(mInstallAd.b());
-        ((TextView) adView.d()).setText(mInstallAd.d());
-        ((Button) adView.b()).setText(mInstallAd.f());
-        ((ImageView) adView.c()).setImageDrawable(mInstallAd.e().a());
+        LogUtil.log("admob", "nativeAppInstallAd.getHeadline()=" + mInstallAd.getHeadline());
+        LogUtil.log("admob", "nativeAppInstallAd.getBody()=" + mInstallAd.getBody());
+        LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()=" + mInstallAd.getCallToAction());
+        ((TextView) adView.getHeadlineView()).setText(mInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(mInstallAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(mInstallAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(mInstallAd.getIcon().getDrawable());
 
-        List<b> images = mInstallAd.c();
+        List<NativeAd.Image> images = mInstallAd.getImages();
 
         // An empty image list leaves the image view without a new drawable.
         if (images.size() == 1) {
-            ((ImageView) adView.e()).setImageDrawable(((b) images.get(0)).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         } else if (images.size() > 0) {
             // Use the widest image
             int index = 0;
             int maxWidth = 0;
             for (int i = 0; i < images.size(); i++) {
-                Drawable image = ((b) images.get(i)).a();
+                Drawable image = images.get(i).getDrawable();
                 int width = image.getIntrinsicWidth();
                 // The comparison is >=, so ties go to the later image. For example, widths 300,
                 // 600 and 600 pick index 2. An image with intrinsic width -1 can still win at
@@ -310,37 +309,37 @@ public class AdmobAdFactoryBoostShortCut {
                     LogUtil.log("admob", "--width =" + maxWidth + " index=" + index);
                 }
             }
-            ((ImageView) adView.e()).setImageDrawable(((b) images
-                    .get(index)).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images
+                    .get(index).getDrawable());
         }
-        adView.a(mInstallAd);
+        adView.setNativeAd(mInstallAd);
         return adView;
     }
 
     public View populateContentAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
-        adView.a(adView.findViewById(R.id.contentad_headline));
-        adView.e(adView.findViewById(R.id.contentad_image));
-        adView.b(adView.findViewById(R.id.contentad_body));
-        adView.c(adView.findViewById(R.id.contentad_call_to_action));
-        adView.f(adView.findViewById(R.id.contentad_logo));
-        adView.d(adView.findViewById(R.id.contentad_advertiser));
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.a()).setText(nativeContentAd.b());
-        ((TextView) adView.b()).setText(nativeContentAd.d());
-        ((Button) adView.c()).setText(nativeContentAd.f());
-        ((TextView) adView.d()).setText(nativeContentAd.g());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 
-        List<b> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         // An empty image list leaves the image view without a new drawable.
         if (images.size() == 1) {
-            ((ImageView) adView.e()).setImageDrawable(((b) images.get(0)).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         } else if (images.size() > 1) {
             // Use the widest image
             int index = 0;
             int maxWidth = 0;
             for (int i = 0; i < images.size(); i++) {
-                Drawable image = ((b) images.get(i)).a();
+                Drawable image = images.get(i).getDrawable();
                 int width = image.getIntrinsicWidth();
                 if (width >= maxWidth) {
                     maxWidth = width;
@@ -348,20 +347,20 @@ public class AdmobAdFactoryBoostShortCut {
                     LogUtil.log("admob", "--width =" + maxWidth + " index=" + index);
                 }
             }
-            ((ImageView) adView.e()).setImageDrawable(((b) images
-                    .get(index)).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images
+                    .get(index).getDrawable());
         }
 
-        b logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         // A missing logo hides its view rather than leaving a stale drawable in it.
         if (logoImage == null) {
-            adView.f().setVisibility(View.GONE);
+            adView.getLogoView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.f()).setImageDrawable(logoImage.a());
-            adView.f().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
+            adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
-        adView.a(nativeContentAd);
+        adView.setNativeAd(nativeContentAd);
 
         return adView;
     }

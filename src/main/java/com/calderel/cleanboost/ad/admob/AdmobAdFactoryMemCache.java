@@ -14,14 +14,13 @@ import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.c;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.i;
 
 import java.util.List;
 
@@ -109,9 +108,9 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 		// When offline, or when neither format is asked for, no request is made and no callback
 		// follows.
 		if (NetworkUtils.isNetworkAvailable(context) && (showAppInstall || showContentAd)) {
-			c builder = new c(mContext, mUniteID);
+			AdLoader.Builder builder = new AdLoader.Builder(mContext, mUniteID);
 			if (showAppInstall) {
-				builder.a(new g() {
+				builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 					@Override
 					public void onAppInstallAdLoaded(NativeAppInstallAd installAd) {
 						LogUtil.log("admob","onAppInstallAdLoaded");
@@ -132,7 +131,7 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 			}
 			
 			if (showContentAd) {
-				builder.a(new i() {
+				builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 					@Override
 					public void onContentAdLoaded(NativeContentAd contentAd) {
 						LogUtil.log("admob","onContentAdLoaded");
@@ -151,7 +150,7 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 				});
 			}
 			
-			builder.a(mAdmobAdListener).a().a(new com.google.android.gms.ads.f().a());
+			builder.withAdListener(mAdmobAdListener).build().loadAd(new AdRequest.Builder().build());
 		}
 	}
 	
@@ -174,13 +173,13 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
         			LogUtil.log("admob", "admob ad onAdFailedToLoad");
         			String errorInfo = null;
         			// Codes 0 to 3 get a name. Any other code reaches onAdsLoadFail as null.
-        			if (errorCode == 0) {
+        			if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
         				errorInfo = "ERROR_CODE_INTERNAL_ERROR";
-					}else if (errorCode == 1) {
+					}else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
 						errorInfo = "ERROR_CODE_INVALID_REQUEST";
-					}else if (errorCode == 2) {
+					}else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
 						errorInfo = "ERROR_CODE_NETWORK_ERROR";
-					}else if (errorCode == 3) {
+					}else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 						errorInfo = "ERROR_CODE_NO_FILL";
 					}
         			if (mAdmobLoadListener != null) {
@@ -281,35 +280,35 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 	 */
 	public View populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
 
-		adView.a(adView.findViewById(R.id.appinstall_headline));
-		adView.f(adView.findViewById(R.id.appinstall_image));
-		adView.d(adView.findViewById(R.id.appinstall_body));
-		adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-		adView.c(adView.findViewById(R.id.appinstall_app_icon));
-		adView.e(adView.findViewById(R.id.appinstall_store));
+		adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+		adView.setImageView(adView.findViewById(R.id.appinstall_image));
+		adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+		adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+		adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()="+nativeAppInstallAd.b());
-		LogUtil.log("admob", "nativeAppInstallAd.getBody()="+nativeAppInstallAd.d());
-		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()="+nativeAppInstallAd.f());
+		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()="+nativeAppInstallAd.getHeadline());
+		LogUtil.log("admob", "nativeAppInstallAd.getBody()="+nativeAppInstallAd.getBody());
+		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()="+nativeAppInstallAd.getCallToAction());
 
-		((TextView) adView.a()).setText(nativeAppInstallAd.b());
-		((TextView) adView.d()).setText(nativeAppInstallAd.d());
-		((Button) adView.b()).setText(nativeAppInstallAd.f());
-		((ImageView) adView.c()).setImageDrawable(nativeAppInstallAd.e().a());
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 	
 		// A single image is used as is. With several images the widest wins, and ties go to the
 		// later one: widths 300, 600, 600 pick index 2. With no images the image view is left
 		// untouched.
-		List<b> images = nativeAppInstallAd.c();
+		List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}else if (images.size() > 0) {
 			// use the widest image (the last one on ties)
 			Drawable imageTem;
 			int temWidth =  0;
 			int fitIndex = 0;
 			for (int i = 0; i < images.size(); i++) {
-				imageTem = images.get(i).a();
+				imageTem = images.get(i).getDrawable();
 				// Drawables without an intrinsic width report -1, so they never beat the starting
 				// 0. If every width is -1, index 0 is used.
 				if (imageTem.getIntrinsicWidth() >= temWidth) {
@@ -318,10 +317,10 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 					fitIndex = i;
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(fitIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(fitIndex).getDrawable());
 		}
 
-		adView.a(nativeAppInstallAd);
+		adView.setNativeAd(nativeAppInstallAd);
 
 		return adView;
 	}
@@ -330,49 +329,49 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 	 * 加载Content广告
 	 */
 	public View populateContentAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
-		adView.a(adView.findViewById(R.id.contentad_headline));
-		adView.e(adView.findViewById(R.id.contentad_image));
-		adView.b(adView.findViewById(R.id.contentad_body));
-		adView.c(adView.findViewById(R.id.contentad_call_to_action));
-		adView.f(adView.findViewById(R.id.contentad_logo));
-		adView.d(adView.findViewById(R.id.contentad_advertiser));
+		adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+		adView.setImageView(adView.findViewById(R.id.contentad_image));
+		adView.setBodyView(adView.findViewById(R.id.contentad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+		adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+		adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-		((TextView) adView.a()).setText(nativeContentAd.b());
-		((TextView) adView.b()).setText(nativeContentAd.d());
-		((Button) adView.c()).setText(nativeContentAd.f());
-		((TextView) adView.d()).setText(nativeContentAd.g());
+		((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+		((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 		// Uses the same selection as the install ad: a single image directly, otherwise the
 		// widest, with ties going to the later index. An empty list leaves the image view as
 		// inflated.
-		List<b> images = nativeContentAd.c();
+		List<NativeAd.Image> images = nativeContentAd.getImages();
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}else if (images.size() > 1) {
 			// use the widest image (the last one on ties)
 			Drawable imageTem;
 			int temWidth = 0;
 			int fitIndex = 0;
 			for (int i = 0; i < images.size(); i++) {
-				imageTem = images.get(i).a();
+				imageTem = images.get(i).getDrawable();
 				if (imageTem.getIntrinsicWidth() >= temWidth) {
 					temWidth = imageTem.getIntrinsicWidth();
 					LogUtil.log("admob", "--width ="+temWidth+" index="+i);
 					fitIndex = i;
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(fitIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(fitIndex).getDrawable());
 		}
-		b logoDrawable = nativeContentAd.e();
+		NativeAd.Image logoDrawable = nativeContentAd.getLogo();
 		// Visibility is set in both branches, so a missing logo collapses its view and a present
 		// one is shown.
 		if (logoDrawable == null) {
-			adView.f().setVisibility(View.GONE);
+			adView.getLogoView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.f()).setImageDrawable(logoDrawable.a());
-			adView.f().setVisibility(View.VISIBLE);
+			((ImageView) adView.getLogoView()).setImageDrawable(logoDrawable.getDrawable());
+			adView.getLogoView().setVisibility(View.VISIBLE);
 		}
 
-		adView.a(nativeContentAd);
+		adView.setNativeAd(nativeContentAd);
 		return adView;
 	}
 	

@@ -13,14 +13,13 @@ import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.c;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.b;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.formats.i;
 
 import java.util.List;
 
@@ -101,9 +100,9 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 		// When offline, or when neither format is asked for, no request is made and both flags
 		// stay as they were.
 		if (NetworkUtils.isNetworkAvailable(context) && (showAppInstall || showContentAd)) {
-			c builder = new c(mContext, mUniteID);
+			AdLoader.Builder builder = new AdLoader.Builder(mContext, mUniteID);
 			if (showAppInstall) {
-				builder.a(new g() {
+				builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 					@Override
 					public void onAppInstallAdLoaded(NativeAppInstallAd installAd) {
 						LogUtil.log("admob","onAppInstallAdLoaded");
@@ -115,7 +114,7 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 			}
 			
 			if (showContentAd) {
-				builder.a(new i() {
+				builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
 					@Override
 					public void onContentAdLoaded(NativeContentAd contentAd) {
 						LogUtil.log("admob","onContentAdLoaded");
@@ -125,7 +124,7 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 				});
 			}
 			
-			builder.a(mAdmobAdListener).a().a(new com.google.android.gms.ads.f().a());
+			builder.withAdListener(mAdmobAdListener).build().loadAd(new AdRequest.Builder().build());
 		}
 	}
 	
@@ -217,45 +216,45 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 	 * 加载App安装广告
 	 */
 	public View populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
-		adView.a(adView.findViewById(R.id.appinstall_headline));
-		adView.f(adView.findViewById(R.id.appinstall_image));
-		adView.d(adView.findViewById(R.id.appinstall_body));
-		adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-		adView.c(adView.findViewById(R.id.appinstall_app_icon));
-		adView.e(adView.findViewById(R.id.appinstall_store));
+		adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+		adView.setImageView(adView.findViewById(R.id.appinstall_image));
+		adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+		adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+		adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()="+nativeAppInstallAd.b());
-		LogUtil.log("admob", "nativeAppInstallAd.getBody()="+nativeAppInstallAd.d());
-		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()="+nativeAppInstallAd.f());
+		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()="+nativeAppInstallAd.getHeadline());
+		LogUtil.log("admob", "nativeAppInstallAd.getBody()="+nativeAppInstallAd.getBody());
+		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()="+nativeAppInstallAd.getCallToAction());
 
-		((TextView) adView.a()).setText(nativeAppInstallAd.b());
-		((TextView) adView.d()).setText(nativeAppInstallAd.d());
-		((Button) adView.b()).setText(nativeAppInstallAd.f());
-		((ImageView) adView.c()).setImageDrawable(nativeAppInstallAd.e().a());
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 		
 		// A single image is used directly. Otherwise the widest is chosen, with ties going to the
 		// later image: widths 300, 600, 600 pick index 2. Widths of -1 never beat the starting 0,
 		// and an empty list leaves the image view unchanged.
-		List<b> images = nativeAppInstallAd.c();
+		List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}else if (images.size() > 0) {
 			// use the widest image (the last one on ties)
 			Drawable imageTem;
 			int temWidth =  0;
 			int fitIndex = 0;
 			for (int i = 0; i < images.size(); i++) {
-				imageTem = images.get(i).a();
+				imageTem = images.get(i).getDrawable();
 				if (imageTem.getIntrinsicWidth() >= temWidth) {
 					temWidth = imageTem.getIntrinsicWidth();
 					LogUtil.log("admob", "--width ="+temWidth+" index="+i);
 					fitIndex = i;
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(fitIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(fitIndex).getDrawable());
 		}
 
-		adView.a(nativeAppInstallAd);
+		adView.setNativeAd(nativeAppInstallAd);
 
 		return adView;
 	}
@@ -264,46 +263,46 @@ public void requestAd(ViewGroup view, boolean showAppInstall, boolean showConten
 	 * 加载Content广告
 	 */
 	public View populateContentAdView(NativeContentAd nativeContentAd, NativeContentAdView adView) {
-		adView.a(adView.findViewById(R.id.contentad_headline));
-		adView.e(adView.findViewById(R.id.contentad_image));
-		adView.b(adView.findViewById(R.id.contentad_body));
-		adView.c(adView.findViewById(R.id.contentad_call_to_action));
-		adView.f(adView.findViewById(R.id.contentad_logo));
-		adView.d(adView.findViewById(R.id.contentad_advertiser));
+		adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+		adView.setImageView(adView.findViewById(R.id.contentad_image));
+		adView.setBodyView(adView.findViewById(R.id.contentad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+		adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+		adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-		((TextView) adView.a()).setText(nativeContentAd.b());
-		((TextView) adView.b()).setText(nativeContentAd.d());
-		((Button) adView.c()).setText(nativeContentAd.f());
-		((TextView) adView.d()).setText(nativeContentAd.g());
+		((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+		((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
 		// Uses the same width rule as for the install ad. An empty list leaves the image view as
 		// inflated.
-		List<b> images = nativeContentAd.c();
+		List<NativeAd.Image> images = nativeContentAd.getImages();
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		}else if (images.size() > 1) {
 			// use the widest image (the last one on ties)
 			Drawable imageTem;
 			int temWidth = 0;
 			int fitIndex = 0;
 			for (int i = 0; i < images.size(); i++) {
-				imageTem = images.get(i).a();
+				imageTem = images.get(i).getDrawable();
 				if (imageTem.getIntrinsicWidth() >= temWidth) {
 					temWidth = imageTem.getIntrinsicWidth();
 					LogUtil.log("admob", "--width ="+temWidth+" index="+i);
 					fitIndex = i;
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(fitIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(fitIndex).getDrawable());
 		}
-		b logoDrawable = nativeContentAd.e();
+		NativeAd.Image logoDrawable = nativeContentAd.getLogo();
 		// A missing logo hides its view, and a present one is shown explicitly.
 		if (logoDrawable == null) {
-			adView.f().setVisibility(View.GONE);
+			adView.getLogoView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.f()).setImageDrawable(logoDrawable.a());
-			adView.f().setVisibility(View.VISIBLE);
+			((ImageView) adView.getLogoView()).setImageDrawable(logoDrawable.getDrawable());
+			adView.getLogoView().setVisibility(View.VISIBLE);
 		}
-		adView.a(nativeContentAd);
+		adView.setNativeAd(nativeContentAd);
 		return adView;
 	}
 	

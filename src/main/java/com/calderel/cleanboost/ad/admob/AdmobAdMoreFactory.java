@@ -51,13 +51,13 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 	AdmobLoadListener mAdmobLoadListener;
 
 	/**
-	 * Fakes a network-error failure (code 2) when no load result arrives within TIME_OUT_MILLIS.
+	 * Fakes a network-error failure when no load result arrives within TIME_OUT_MILLIS.
 	 */
 	Handler mTimeoutHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLE_TIME_OUT) {
 				if (mAdmobAdListener != null) {
-					mAdmobAdListener.onAdFailedToLoad(2);
+					mAdmobAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 				}
 			}
 		}
@@ -87,13 +87,13 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 				LogUtil.log("admob", "admob ad fail");
 				String error = null;
 				// Codes other than 0 to 3 leave error null, so onAdsLoadFail can receive null.
-				if (errorCode == 0) {
+				if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
 					error = "ERROR_CODE_INTERNAL_ERROR";
-				} else if (errorCode == 1) {
+				} else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
 					error = "ERROR_CODE_INVALID_REQUEST";
-				} else if (errorCode == 2) {
+				} else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
 					error = "ERROR_CODE_NETWORK_ERROR";
-				} else if (errorCode == 3) {
+				} else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 					error = "ERROR_CODE_NO_FILL";
 				}
 				if (mAdmobLoadListener != null) {
@@ -218,8 +218,8 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 						}
 					});
 				}
-				AdLoader adLoader = builder.withAdListener(mAdmobAdListener).a();
-				adLoader.loadAd(new AdRequest.Builder().a());
+				AdLoader adLoader = builder.withAdListener(mAdmobAdListener).build();
+				adLoader.loadAd(new AdRequest.Builder().build());
 
 			}
 		}
@@ -307,29 +307,29 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 	}
 
 	public View populateContentAdView(NativeContentAd contentAd, NativeContentAdView adView) {
-		adView.a(adView.findViewById(R.id.contentad_headline));
-		adView.e(adView.findViewById(R.id.contentad_image));
-		adView.b(adView.findViewById(R.id.contentad_body));
-		adView.c(adView.findViewById(R.id.contentad_call_to_action));
-		adView.f(adView.findViewById(R.id.contentad_logo));
-		adView.d(adView.findViewById(R.id.contentad_advertiser));
+		adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+		adView.setImageView(adView.findViewById(R.id.contentad_image));
+		adView.setBodyView(adView.findViewById(R.id.contentad_body));
+		adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+		adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+		adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-		((TextView) adView.a()).setText(contentAd.b());
-		((TextView) adView.b()).setText(contentAd.d());
-		Button callView = (Button) adView.c();
-		callView.setText(contentAd.f());
-		((TextView) adView.d()).setText(contentAd.g());
+		((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(contentAd.getBody());
+		Button callView = (Button) adView.getCallToActionView();
+		callView.setText(contentAd.getCallToAction());
+		((TextView) adView.getAdvertiserView()).setText(contentAd.getAdvertiser());
 
-		List<NativeAd.Image> images = contentAd.c();
+		List<NativeAd.Image> images = contentAd.getImages();
 		// With no images, the image view keeps whatever the layout gave it.
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		} else if (images.size() > 1) {
 			// With several images, show the widest one.
 			int width = 0;
 			int imageIndex = 0;
 			for (int index = 0; index < images.size(); index++) {
-				Drawable item = images.get(index).a();
+				Drawable item = images.get(index).getDrawable();
 				// Uses >= so a later image of equal width wins. Widths 300, 600, 600 select index
 				// 2.
 				if (item.getIntrinsicWidth() >= width) {
@@ -338,17 +338,17 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 					LogUtil.log("admob", "--width =" + width + " index=" + index);
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(imageIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(imageIndex).getDrawable());
 		}
 
 		{
-			NativeAd.Image logo = contentAd.e();
+			NativeAd.Image logo = contentAd.getLogo();
 			// With no logo, the logo view is removed from layout rather than left empty.
 			if (logo == null) {
-				adView.f().setVisibility(View.GONE);
+				adView.getLogoView().setVisibility(View.GONE);
 			} else {
-				((ImageView) adView.f()).setImageDrawable(logo.a());
-				adView.f().setVisibility(View.VISIBLE);
+				((ImageView) adView.getLogoView()).setImageDrawable(logo.getDrawable());
+				adView.getLogoView().setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -365,29 +365,29 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 	 *            the view to be populated
 	 */
 	public View populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
-		adView.a(adView.findViewById(R.id.appinstall_headline));
-		adView.f(adView.findViewById(R.id.appinstall_image));
-		adView.d(adView.findViewById(R.id.appinstall_body));
-		adView.b(adView.findViewById(R.id.appinstall_call_to_action));
-		adView.c(adView.findViewById(R.id.appinstall_app_icon));
-		adView.e(adView.findViewById(R.id.appinstall_store));
-		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()=" + nativeAppInstallAd.b());
-		LogUtil.log("admob", "nativeAppInstallAd.getBody()=" + nativeAppInstallAd.d());
-		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()=" + nativeAppInstallAd.f());
-		((TextView) adView.a()).setText(nativeAppInstallAd.b());
-		((TextView) adView.d()).setText(nativeAppInstallAd.d());
-		((Button) adView.b()).setText(nativeAppInstallAd.f());
-		((ImageView) adView.c()).setImageDrawable(nativeAppInstallAd.e().a());
+		adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+		adView.setImageView(adView.findViewById(R.id.appinstall_image));
+		adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+		adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+		adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+		adView.setStoreView(adView.findViewById(R.id.appinstall_store));
+		LogUtil.log("admob", "nativeAppInstallAd.getHeadline()=" + nativeAppInstallAd.getHeadline());
+		LogUtil.log("admob", "nativeAppInstallAd.getBody()=" + nativeAppInstallAd.getBody());
+		LogUtil.log("admob", "nativeAppInstallAd.getCallToAction()=" + nativeAppInstallAd.getCallToAction());
+		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
-		List<NativeAd.Image> images = nativeAppInstallAd.c();
+		List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 		if (images.size() == 1) {
-			((ImageView) adView.e()).setImageDrawable(images.get(0).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 		} else if (images.size() > 0) {
 			// With several images, show the widest one.
 			int width = 0;
 			int imageIndex = 0;
 			for (int index = 0; index < images.size(); index++) {
-				Drawable item = images.get(index).a();
+				Drawable item = images.get(index).getDrawable();
 				// Ties go to the later image, as in populateContentAdView.
 				if (item.getIntrinsicWidth() >= width) {
 					width = item.getIntrinsicWidth();
@@ -395,7 +395,7 @@ public class AdmobAdMoreFactory implements UILifeHelper {
 					LogUtil.log("admob", "--width =" + width + " index=" + index);
 				}
 			}
-			((ImageView) adView.e()).setImageDrawable(images.get(imageIndex).a());
+			((ImageView) adView.getImageView()).setImageDrawable(images.get(imageIndex).getDrawable());
 		}
 
 		adView.setNativeAd(nativeAppInstallAd);

@@ -50,11 +50,11 @@ public class InterstitialAdFactory {
 
 		@Override
 		public void run() {
-			// Reports a network-error failure (code 2) through the normal failure path, so the
+			// Reports a network-error failure through the normal failure path, so the
 			// same once-only rule applies.
 			if (!mIsLoadSuccess) {
 				if (mAdmobAdListener != null) {
-					mAdmobAdListener.onAdFailedToLoad(2);
+					mAdmobAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 				}
 			}
 		}
@@ -97,13 +97,13 @@ public class InterstitialAdFactory {
 				// ready.
 				AppPreferences.setAdmobAdLoaded(mContext, false);
 				String error = null;
-				if (errorCode == 0) {
+				if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
 					error = "ERROR_CODE_INTERNAL_ERROR";
-				} else if (errorCode == 1) {
+				} else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
 					error = "ERROR_CODE_INVALID_REQUEST";
-				} else if (errorCode == 2) {
+				} else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
 					error = "ERROR_CODE_NETWORK_ERROR";
-				} else if (errorCode == 3) {
+				} else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
 					error = "ERROR_CODE_NO_FILL";
 				}
 				if (mAdmobInterstitialLoadListener != null) {
@@ -152,10 +152,10 @@ public class InterstitialAdFactory {
 		if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.getSdkVersion() >= 9) {
 
 			AdRequest adRequest = new AdRequest.Builder()
-					.b("23AB4534F1DB9F9A04AB0D7A465CF738")
-					.b("787336E928B933276CE8B21B7DF69581")
-					.b("f219f3c1d5d71971c6c4209bcf308460")
-					.a();
+					.addTestDevice("23AB4534F1DB9F9A04AB0D7A465CF738")
+					.addTestDevice("787336E928B933276CE8B21B7DF69581")
+					.addTestDevice("f219f3c1d5d71971c6c4209bcf308460")
+					.build();
 
 			mInterstitialAd = new InterstitialAd(context);
 			// A null unit id falls back to the default unit string.
@@ -175,8 +175,8 @@ public class InterstitialAdFactory {
 
 	public void showAdmobInterstitialAd() {
 		// mIsShowAd blocks a second show from the same instance.
-		if (mInterstitialAd != null && mInterstitialAd.a() && !mIsShowAd) {
-			mInterstitialAd.b();
+		if (mInterstitialAd != null && mInterstitialAd.isLoaded() && !mIsShowAd) {
+			mInterstitialAd.show();
 			setShowAd(true);
 			if (mAdmobInterstitialLoadListener != null) {
 				mAdmobInterstitialLoadListener.onInterstitialAdsShow();

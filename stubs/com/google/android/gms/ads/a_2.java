@@ -1,7 +1,0 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads), under the names this app calls: an ad
-// service is not rebuilt here.
-package com.google.android.gms.ads;
-
-/** The ad listener under its other name. */
-public abstract class a_2 extends AdListener {
-}
