@@ -21,7 +21,8 @@ import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.services.MainService;
 import com.calderel.cleanboost.taskmanager.CleanTaskResult;
 import com.calderel.cleanboost.taskmanager.TaskList;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.Random;
 
@@ -66,7 +67,7 @@ public class NewMainActivity extends Activity {
     }
 
     final void requestPermissions(){
-        b_2.a(this).a().a(com.yanzhenjie.permission.i.i).a(new PermissionGrantedCallback(this)).b(new PermissionRationaleCallback(this)).n_();
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(new PermissionGrantedCallback(this)).onDenied(new PermissionRationaleCallback(this)).start();
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.calderel.cleanboost;
 
+import com.yanzhenjie.permission.Setting;
+
 /**
  * Asks the main activity to request its permissions again.
  */
-class PermissionGrantedAction implements com.yanzhenjie.permission.n {
+class PermissionGrantedAction implements Setting.Action {
 
 	private final PermissionSettingsClickListener parent;
 
@@ -12,7 +14,7 @@ class PermissionGrantedAction implements com.yanzhenjie.permission.n {
     }
 
     @Override
-	public void a() {
+	public void onAction() {
 		parent.parent.activity.requestPermissions();
 	}
 }

@@ -1,13 +1,13 @@
 package com.calderel.cleanboost;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Marks the main activity ready and builds its views; the permission list is ignored.
  */
-class PermissionGrantedCallback implements a_2 {
+class PermissionGrantedCallback implements Action<List<String>> {
 
 	final NewMainActivity activity;
 
@@ -16,8 +16,8 @@ class PermissionGrantedCallback implements a_2 {
 	}
 
 	@Override
-	public void a(Object permissions) {
-		onPermissionsGranted((List<String>) permissions);
+	public void onAction(List<String> permissions) {
+		onPermissionsGranted(permissions);
 	}
 
 	public void onPermissionsGranted(List<String> presetPermissions) {

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Permission callback: either shows a go-to-settings dialog or, failing its check, finishes the
  * activity.
  */
-class PermissionRationaleCallback implements a_2 {
+class PermissionRationaleCallback implements Action<List<String>> {
 
 	final NewMainActivity activity;
 
@@ -27,15 +27,14 @@ class PermissionRationaleCallback implements a_2 {
 	}
 
 	@Override
-	public void a(Object permissions) {
-		// Unchecked cast: anything other than a List here throws ClassCastException.
-		onPermissionsChecked((List<String>) permissions);
+	public void onAction(List<String> permissions) {
+		onPermissionsChecked(permissions);
 	}
 
 	public void onPermissionsChecked(List<String> presetPermissions) {
 
 		// Some permissions were permanently denied: offer to open the settings
-		if (b_2.a(activity, presetPermissions)) {
+		if (AndPermission.hasAlwaysDeniedPermission(activity, presetPermissions)) {
 			// Dismisses any earlier dialog first, so two permission dialogs never stack.
 			if (activity.permissionDialog != null) {
 				activity.permissionDialog.dismiss();

@@ -2,7 +2,7 @@ package com.calderel.cleanboost;
 
 import android.view.View;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * OK button on the permission dialog: closes the dialog, then runs the chained permission call.
@@ -20,6 +20,6 @@ class PermissionSettingsClickListener implements View.OnClickListener {
 		// Assumes the dialog is still set; a second click after clearing it would throw.
 		parent.activity.permissionDialog.dismiss();
 		parent.activity.permissionDialog = null;
-		b_2.a(parent.activity).a().a().a(new PermissionGrantedAction(this)).b();
+		AndPermission.with(parent.activity).runtime().setting().onComeback(new PermissionGrantedAction(this)).start();
 	}
 }
