@@ -11,9 +11,9 @@ public class NetworkImageView
   // resource id of the default image, 0 for none
   int b;
   // pending image request
-  private f d;
+  private ImageLoader.ImageContainer d;
   // image loader
-  private a c;
+  private ImageLoader c;
   // image URL
   private String a;
   
@@ -49,23 +49,23 @@ public class NetworkImageView
       {
         if (this.d != null)
         {
-          this.d.a();
+          this.d.cancelRequest();
           this.d = null;
         }
         a();
         return;
       }
-      // When d.c() equals the current URL this returns without calling c.a again. For any other
+      // When d.getRequestUrl() equals the current URL this returns without calling c.get again. For any other
       // value, d is dropped and the default is shown before d is replaced.
-      if ((this.d != null) && (this.d.c() != null))
+      if ((this.d != null) && (this.d.getRequestUrl() != null))
       {
-        if (this.d.c().equals(this.a)) {
+        if (this.d.getRequestUrl().equals(this.a)) {
           return;
         }
-        this.d.a();
+        this.d.cancelRequest();
         a();
       }
-      this.d = this.c.a(this.a, new i(this, fromLayout));
+      this.d = this.c.get(this.a, new NetworkImageListener(this, fromLayout));
     }
   }
   
@@ -90,14 +90,14 @@ public class NetworkImageView
   
   /**
    * The bitmap is cleared and d is nulled only when d is set, so the next layout after reattaching
-   * calls c.a afresh.
+   * calls c.get afresh.
    */
   @Override
   protected void onDetachedFromWindow()
   {
     if (this.d != null)
     {
-      this.d.a();
+      this.d.cancelRequest();
       setImageBitmap(null);
       this.d = null;
     }
