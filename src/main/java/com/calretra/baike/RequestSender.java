@@ -38,11 +38,11 @@ public final class RequestSender {
 		initialize(context);
 		if (requester != null) {
 			BaiKeLogger.logDebugWithTag("sdk", requester.toString());
-			BaiKeInfoRequest mBaiKeInfoRequest = new BaiKeInfoRequest(ApiUrls.getBaseUrl(), requester.packageName, requester.signature, requester.connectTimeoutMillis, requester.readTimeOutMs, requester.maxRetryCount);
-			BaiKeInfoResponseHandler mHandler = new BaiKeInfoResponseHandler(requester.packageName, requester.requestListener);
+			BaiKeInfoRequest request = new BaiKeInfoRequest(ApiUrls.getBaseUrl(), requester.packageName, requester.signature, requester.connectTimeoutMillis, requester.readTimeOutMs, requester.maxRetryCount);
+			BaiKeInfoResponseHandler handler = new BaiKeInfoResponseHandler(requester.packageName, requester.requestListener);
 			// The caller's own context, not the application context, keys the queue's per-context
 			// tracking.
-			httpExecutor.enqueue(context, mBaiKeInfoRequest, mHandler);
+			httpExecutor.enqueue(context, request, handler);
 		} else {
 			BaiKeLogger.logDebug("requester is null, can't send http request");
 		}

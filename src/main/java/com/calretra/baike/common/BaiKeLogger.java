@@ -145,7 +145,7 @@ public final class BaiKeLogger {
                 boolean shouldSkip = false;
 
                 for (Iterator it = ignoredClassNames.iterator(); it.hasNext();) {
-                    if (className.equals((String) it.next())) {
+                    if (className.equals(it.next())) {
                         shouldSkip = true;
                         break;
                     }

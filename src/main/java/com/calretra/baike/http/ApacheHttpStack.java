@@ -15,7 +15,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -63,8 +62,8 @@ public final class ApacheHttpStack implements HttpStack {
     /**
      * The content stream is handed over unread and left open for the caller.
      */
-    private static HttpResponse2 parseResponse(HttpResponse resp) {
-        HttpResponse2 response = new HttpResponse2();
+    private static HttpResponse parseResponse(org.apache.http.HttpResponse resp) {
+        HttpResponse response = new HttpResponse();
         response.setStatusCode(resp.getStatusLine().getStatusCode());
         response.setStatusMessage(resp.getStatusLine().getReasonPhrase());
 
@@ -94,8 +93,8 @@ public final class ApacheHttpStack implements HttpStack {
     }
 
     /**
-     * Registers http on port 80 and https on port 443 through TrustAllSocketFactory. Any exception
-     * is logged and null is returned.
+     * Registers http on port 80 and https on port 443 through ServerCertSocketFactory. Any
+     * exception is logged and null is returned.
      */
     private SchemeRegistry createSchemeRegistry() {
         SSLSocketFactory socketFactory = null;
@@ -105,7 +104,7 @@ public final class ApacheHttpStack implements HttpStack {
             // load(null, null) initializes an empty keystore, which must happen before it is
             // passed to SSLSocketFactory.
             keyStore.load(null, null);
-            socketFactory = new ApacheHttpStack.TrustAllSocketFactory(keyStore);
+            socketFactory = new ServerCertSocketFactory(keyStore);
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             schemeRegistry = new SchemeRegistry();
@@ -123,11 +122,11 @@ public final class ApacheHttpStack implements HttpStack {
      * Sockets come from sslContext, which is initialized with ServerCertTrustManager, rather than
      * from the keystore passed to super.
      */
-    private final static class TrustAllSocketFactory extends SSLSocketFactory {
+    private final static class ServerCertSocketFactory extends SSLSocketFactory {
         final SSLContext sslContext = SSLContext.getInstance("TLS");
 
 
-        public TrustAllSocketFactory(KeyStore keyStore)
+        public ServerCertSocketFactory(KeyStore keyStore)
             throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
             super(keyStore);
             // ServerCertTrustManager ignores the null argument and uses the system trust store.
@@ -161,7 +160,7 @@ public final class ApacheHttpStack implements HttpStack {
     }
 
     @Override
-    public final HttpResponse2 performRequest(BaseRequest request, Map headers) throws IOException {
+    public final HttpResponse performRequest(BaseRequest request, Map headers) throws IOException {
         HttpUriRequest httpRequest;
         // Method code 0 is GET and 1 is POST; any other code throws IllegalStateException.
         switch (request.getMethod()) {
@@ -187,10 +186,10 @@ public final class ApacheHttpStack implements HttpStack {
         addHeaders(httpRequest, Collections.emptyMap());
 
         // Per-request params take precedence over the client-level 5000 ms timeouts.
-        HttpParams mHttpParams = httpRequest.getParams();
-        HttpConnectionParams.setConnectionTimeout(mHttpParams, request.getConnectTimeout());
-        HttpConnectionParams.setSoTimeout(mHttpParams, request.getReadTimeout());
-        HttpResponse resp = client.execute(httpRequest);
+        HttpParams requestParams = httpRequest.getParams();
+        HttpConnectionParams.setConnectionTimeout(requestParams, request.getConnectTimeout());
+        HttpConnectionParams.setSoTimeout(requestParams, request.getReadTimeout());
+        org.apache.http.HttpResponse resp = client.execute(httpRequest);
         return parseResponse(resp);
     }
 }

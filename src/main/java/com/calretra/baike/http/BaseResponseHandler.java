@@ -50,7 +50,7 @@ public abstract class BaseResponseHandler {
     }
 
     /** Reads and closes the body, then reports it. */
-    public void onResponse(HttpResponse2 response) throws IOException {
+    public void onResponse(HttpResponse response) throws IOException {
         final int status = response.getStatusCode();
         InputStream in = response.getBody() == null ? null : response.getBody().getContent();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

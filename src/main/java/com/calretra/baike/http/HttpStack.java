@@ -11,7 +11,7 @@ public interface HttpStack {
 	/**
 	 * Performs an HTTP request with the given parameters.
 	 * 
-	 * @return the {@link HttpResponse2}.
+	 * @return the {@link HttpResponse}.
 	 */
-	HttpResponse2 performRequest(BaseRequest request, Map<String, String> additionalHeaders) throws IOException;
+	HttpResponse performRequest(BaseRequest request, Map<String, String> additionalHeaders) throws IOException;
 }

@@ -77,7 +77,7 @@ public final class HttpUrlStack implements HttpStack {
 	}
 
 	@Override
-	public HttpResponse2 performRequest(BaseRequest request, Map<String, String> additionalHeaders) throws IOException {
+	public HttpResponse performRequest(BaseRequest request, Map<String, String> additionalHeaders) throws IOException {
 		String url = request.getUrl();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.putAll(Collections.<String, String> emptyMap());
@@ -132,7 +132,7 @@ public final class HttpUrlStack implements HttpStack {
 			throw new IOException("Could not retrieve response code from HttpUrlConnection.");
 		}
 
-		HttpResponse2 response = new HttpResponse2();
+		HttpResponse response = new HttpResponse();
 		response.setStatusCode(connection.getResponseCode());
 		response.setStatusMessage(connection.getResponseMessage());
 		int responseCode = connection.getResponseCode();

@@ -32,7 +32,7 @@ public final class RequestQueue
         requestsByContext = Collections.synchronizedMap(new WeakHashMap());
         // API 9 and above always uses HttpUrlStack. Below that, ApacheHttpStack is used only if
         // DefaultHttpClient can be loaded.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HttpUrlStack();
             BaiKeLogger.logDebugWithTag("http", "SDK_INT >= 9, use HttpUrlConnection");
         } else {

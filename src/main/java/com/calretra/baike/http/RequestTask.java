@@ -92,17 +92,16 @@ public final class RequestTask implements Runnable {
 		}
 
 		try {
-			BaseRequest tempRequest = request;
-			HttpResponse2 httpResponse;
+			HttpResponse httpResponse;
 			boolean shouldRetry = true;
 			try {
 				// Ends on success, on cancellation, or when the retry policy refuses. Each timeout
 				// or IO error uses up one retry.
 				while (shouldRetry && !isCancelled()) {
 					try {
-						BaiKeLogger.logDebugWithTag("http", "perform request: " + tempRequest.getUrl());
+						BaiKeLogger.logDebugWithTag("http", "perform request: " + request.getUrl());
 						Map<String, String> additionalHeaders = new HashMap<String, String>();
-						httpResponse = stack.performRequest(tempRequest, additionalHeaders);
+						httpResponse = stack.performRequest(request, additionalHeaders);
 
 						// A response that arrives after cancellation is dropped without calling
 						// onResponse.
@@ -113,23 +112,23 @@ public final class RequestTask implements Runnable {
 						break;
 					} catch (SocketTimeoutException e) {
 						BaiKeLogger.logWarnWithTag("http", "catch SocketTimeoutException");
-						shouldRetry = tempRequest.getRetryPolicy().attemptRetry();
+						shouldRetry = request.getRetryPolicy().attemptRetry();
 						if (shouldRetry) {
-							BaiKeLogger.logDebugWithTag("http", "do retry. currentRetryCount: " + tempRequest.getRetryPolicy().getCurrentRetryCount() + " mMaxNumRetries: " + tempRequest.getRetryPolicy().getMaxNumRetries());
+							BaiKeLogger.logDebugWithTag("http", "do retry. currentRetryCount: " + request.getRetryPolicy().getCurrentRetryCount() + " mMaxNumRetries: " + request.getRetryPolicy().getMaxNumRetries());
 						} else {
 							throw e;
 						}
 					} catch (MalformedURLException e) {
 						// A bad URL is never retried. It reaches onFailure wrapped by the outer
 						// handlers.
-						throw new RuntimeException("Bad URL " + tempRequest.getUrl(), e);
+						throw new RuntimeException("Bad URL " + request.getUrl(), e);
 					} catch (IOException e) {
 						if (isCancelled()) {
 							break;
 						}
-						shouldRetry = tempRequest.getRetryPolicy().attemptRetry();
+						shouldRetry = request.getRetryPolicy().attemptRetry();
 						if (shouldRetry) {
-							BaiKeLogger.logDebugWithTag("http", "do retry. currentRetryCount: " + tempRequest.getRetryPolicy().getCurrentRetryCount() + " mMaxNumRetries: " + tempRequest.getRetryPolicy().getMaxNumRetries());
+							BaiKeLogger.logDebugWithTag("http", "do retry. currentRetryCount: " + request.getRetryPolicy().getCurrentRetryCount() + " mMaxNumRetries: " + request.getRetryPolicy().getMaxNumRetries());
 						} else {
 							throw e;
 						}

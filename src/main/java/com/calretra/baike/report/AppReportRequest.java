@@ -2,7 +2,7 @@ package com.calretra.baike.report;
 
 import android.content.Context;
 
-import com.calretra.baike.report.info.AppInfo2;
+import com.calretra.baike.report.info.AppInfo;
 import com.calretra.baike.util.GzipUtils;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public final class AppReportRequest extends BaseReportRequest {
 
 	@Override
 	protected final void fillPayload(Context context, JSONObject root) throws JSONException {
-		AppInfo2 appInfo = new AppInfo2(context, packageName, signature);
+		AppInfo appInfo = new AppInfo(context, packageName, signature);
 		JSONObject json = new JSONObject();
 		json.put("packageName", appInfo.packageName);
 		json.put("versionCode", String.valueOf(appInfo.versionCode));

@@ -18,7 +18,7 @@ public final class DeviceInfo {
      * Returns the Wi-Fi MAC with colons removed. For example, "aa:bb:cc:dd:ee:ff" becomes
      * "aabbccddeeff". Any exception, including a missing service or a null address, gives "".
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String mac = "";
 
         try {
@@ -40,7 +40,7 @@ public final class DeviceInfo {
      * An exception such as a missing permission leaves "" in place; otherwise the value from
      * getDeviceId is returned unchanged.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = "";
 
         try {
@@ -55,9 +55,9 @@ public final class DeviceInfo {
     }
 
     /**
-     * Same pattern as getDeviceId2, but failures are not logged.
+     * Same pattern as getDeviceId, but failures are not logged.
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = "";
 
         try {

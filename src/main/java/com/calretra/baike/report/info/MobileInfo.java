@@ -33,8 +33,8 @@ public final class MobileInfo {
 		language = NullChecks.nullToEmpty(Locale.getDefault().getLanguage());
 		country = NullChecks.nullToEmpty(Locale.getDefault().getCountry());
 		androidId = NullChecks.nullToEmpty(DeviceInfo.getAndroidId(context));
-		imei = NullChecks.nullToEmpty(DeviceInfo.getDeviceId2(context));
-		imsi = NullChecks.nullToEmpty(DeviceInfo.getSubscriberId2(context));
-		mac = NullChecks.nullToEmpty(DeviceInfo.getMacAddress2(context));
+		imei = NullChecks.nullToEmpty(DeviceInfo.getDeviceId(context));
+		imsi = NullChecks.nullToEmpty(DeviceInfo.getSubscriberId(context));
+		mac = NullChecks.nullToEmpty(DeviceInfo.getMacAddress(context));
 	}
 }

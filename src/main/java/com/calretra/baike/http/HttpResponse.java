@@ -6,13 +6,13 @@ import java.util.Map;
 /**
  * Filled by HttpUrlStack. Body stays null for 1xx, 204 and 304 responses.
  */
-public final class HttpResponse2 {
+public final class HttpResponse {
 	private int statusCode;
 	private String statusMessage;
 	private ResponseBody body;
 	private Map headers;
 
-	public HttpResponse2() {
+	public HttpResponse() {
 		headers = new HashMap();
 	}
 

@@ -11,16 +11,16 @@ import com.calretra.baike.util.SignatureUtils;
 /**
  * Identity of the reported package: its name, signing hash and version code.
  */
-public final class AppInfo2 {
+public final class AppInfo {
 	public String packageName;
 	public String signature;
 	public int versionCode;
 
-	public AppInfo2(Context context, String packageName) {
+	public AppInfo(Context context, String packageName) {
 		this(context, packageName, null);
 	}
 
-	public AppInfo2(Context context, String packageName, String signature) {
+	public AppInfo(Context context, String packageName, String signature) {
 		this.packageName = packageName;
 		this.signature = TextUtils.isEmpty(signature) ? SignatureUtils.getSignatureHash(context, packageName) : signature;
 		versionCode = readVersionCode(context, packageName);
