@@ -35,9 +35,9 @@ public final class GoogleAnalyticsService implements AnalyticsService {
             if (TextUtils.isEmpty(trackingId)) {
                 return null;
             }
-            Tracker _tracker = instance.newTracker(trackingId);
-            _tracker.enableAdvertisingIdCollection(true);
-            tracker = _tracker;
+            Tracker newTracker = instance.newTracker(trackingId);
+            newTracker.enableAdvertisingIdCollection(true);
+            tracker = newTracker;
         }
         return tracker;
     }
@@ -69,8 +69,8 @@ public final class GoogleAnalyticsService implements AnalyticsService {
 
             // Without a tracker, which happens when no tracking id is set, the event is dropped
             // and nothing is logged.
-            Tracker _tracker = getTracker(context);
-            if (_tracker != null) {
+            Tracker activeTracker = getTracker(context);
+            if (activeTracker != null) {
                 Map<String, String> hit;
                 if (event == null) {
                     hit = new HashMap<String, String>();
@@ -86,7 +86,7 @@ public final class GoogleAnalyticsService implements AnalyticsService {
                     }
                     hit = builder.build();
                 }
-                _tracker.send(hit);
+                activeTracker.send(hit);
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -50,9 +50,7 @@ public final class DownloadRequest extends BaseRequest {
             return 1;
         }
 
-        String filepath = path;
-
-        File file = new File(filepath);
+        File file = new File(path);
         if (!file.exists()) {
             AppUtils.prepareFile(file);
             try {

@@ -50,11 +50,11 @@ public final class CustomCampaignListTask extends BaseTask {
             Logger.info("create GetCustomList task");
             instance = new CustomCampaignListTask(context, null, 3);
         }
-        CustomCampaignListTask technician = (CustomCampaignListTask) instance;
+        CustomCampaignListTask task = (CustomCampaignListTask) instance;
 
         // The list is replaced before run(). If a request is already running, run() returns, and
         // the new list is only sent on the next run.
-        technician.campaigns = campaigns;
+        task.campaigns = campaigns;
         Logger.info("run task");
         instance.run();
         return instance;

@@ -43,7 +43,7 @@ public final class EventUploadTask extends BaseTask {
         }
 
         StorageHelper.init(context);
-        EventUploadTask technician;
+        EventUploadTask task;
 
         if (instance == null) {
             Logger.info("创建upload task对象");
@@ -51,13 +51,13 @@ public final class EventUploadTask extends BaseTask {
             instance = new EventUploadTask(context, null, 2);
 
         }
-        technician = (EventUploadTask) instance;
+        task = (EventUploadTask) instance;
         if (run) {
             Logger.info("run task");
             instance.run();
         }
 
-        return technician;
+        return task;
 
     }
 

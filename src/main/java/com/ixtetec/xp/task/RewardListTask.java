@@ -45,21 +45,21 @@ public final class RewardListTask extends BaseTask {
         }
 
         StorageHelper.init(context);
-        RewardListTask technician;
+        RewardListTask task;
         if (instance == null) {
             Logger.info("创建reward task对象");
             // forceLoad is read once, when the instance is built. Later calls reuse that instance
             // and its value.
             instance = new RewardListTask(context, null, 1, forceLoad);
         }
-        technician = (RewardListTask) instance;
+        task = (RewardListTask) instance;
         // Only when run is true does the shared instance start a request.
         if (run) {
             instance.run();
             Logger.info("run task");
         }
 
-        return technician;
+        return task;
 
     }
 

@@ -19,9 +19,9 @@ final class ButtonClickListener implements View.OnClickListener {
 
 	final CampaignItem item;
 
-	ButtonClickListener(CampaignListAdapter listAdapter, CampaignItem campaigItem) {
+	ButtonClickListener(CampaignListAdapter listAdapter, CampaignItem campaignItem) {
 		adapter = listAdapter;
-		item = campaigItem;
+		item = campaignItem;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ final class CampaignListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		Logger.debug("ListViewAdapter.getView:" + position);
-		CampaignItem campaign = (CampaignItem) campaigns.get(position);
+		CampaignItem campaign = campaigns.get(position);
 		ItemViewHolder viewHolder;
 		// Rows are recycled: a new row stores its holder as its tag, and a reused row reads it
 		// back.

@@ -1,6 +1,7 @@
 package com.ixtetec.xp.view;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixtetec.xp.RewardSdk;
 import com.ixtetec.xp.analytics.AnalyticsFactory;
@@ -18,16 +19,8 @@ final class ChangeCampaignListStatusTask extends AsyncTask {
 
 	final ListRewardView rewardView;
 
-	private ChangeCampaignListStatusTask(ListRewardView listRewardView) {
+	ChangeCampaignListStatusTask(ListRewardView listRewardView) {
 		rewardView = listRewardView;
-	}
-
-	/**
-	 * The byte argument is ignored; it only gives package code a way to reach the private
-	 * constructor.
-	 */
-	ChangeCampaignListStatusTask(ListRewardView listRewardView, byte unused) {
-		this(listRewardView);
 	}
 
 	@Override
@@ -43,7 +36,7 @@ final class ChangeCampaignListStatusTask extends AsyncTask {
 			rewardView.mInstalledAppsList = new CampaignList();
 			rewardView.mUninstallAppsList = new CampaignList();
 
-			for (CampaignItem campaign : (Iterable<CampaignItem>) rewardView.mCampaignList) {
+			for (CampaignItem campaign : rewardView.mCampaignList) {
 				if (AppUtils.isAppInstalled(rewardView.mContext, campaign.getPackageName())) {
 					Logger.debug(campaign.getPackageName() + " apk is installed");
 					// Installed apps that are hidden go into neither list.
@@ -78,10 +71,7 @@ final class ChangeCampaignListStatusTask extends AsyncTask {
 						null,
 						Long.valueOf(rewardView.mUninstallAppsList.size())));
 			rewardView.isShowEvent = true;
-			Logger.debug((new StringBuilder())
-					.append("mUninstallAppsList.size():")
-					.append(rewardView.mUninstallAppsList.size())
-					.toString());
+			Logger.debug("mUninstallAppsList.size():" + rewardView.mUninstallAppsList.size());
 		} catch (Exception e) {
 			Logger.error(e);
 		}
@@ -92,14 +82,13 @@ final class ChangeCampaignListStatusTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		Logger.debug("ChangeCampaignListStatusTask onPostExecute");
 		super.onPostExecute(result);
-		// 8 and 0 are View.GONE and View.VISIBLE; the list and its divider are hidden when no
-		// campaigns came back.
+		// The list and its divider are hidden when no campaigns came back.
 		if (rewardView.mCampaignList.size() == 0) {
-			rewardView.listView.setVisibility(8);
-			rewardView.viewLine.setVisibility(8);
+			rewardView.listView.setVisibility(View.GONE);
+			rewardView.viewLine.setVisibility(View.GONE);
 		} else {
-			rewardView.listView.setVisibility(0);
-			rewardView.viewLine.setVisibility(0);
+			rewardView.listView.setVisibility(View.VISIBLE);
+			rewardView.viewLine.setVisibility(View.VISIBLE);
 			// The adapter is created once and is given the new uninstalled list on later runs.
 			if (rewardView.listAdapter == null) {
 				rewardView.listAdapter = new CampaignListAdapter(rewardView,

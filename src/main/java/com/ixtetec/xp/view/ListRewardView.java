@@ -82,7 +82,7 @@ public class ListRewardView extends LinearLayout {
     /** Splits the reward campaigns again and shows those not installed. */
     public void refresh() {
         // Runs after any earlier split, since AsyncTask runs its tasks one at a time.
-        changeCampaignListStatusTask = new ChangeCampaignListStatusTask(this, (byte) 0);
+        changeCampaignListStatusTask = new ChangeCampaignListStatusTask(this);
         changeCampaignListStatusTask.execute();
     }
 

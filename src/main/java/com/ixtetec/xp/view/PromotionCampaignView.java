@@ -37,7 +37,7 @@ public class PromotionCampaignView extends LinearLayout {
         addView(editorChoice, new LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24)));
         listManager = CampaignManager.getInstance(context);
         listManager.addListener(new PromotionUpdateListener(this));
-        setOnClickListener(new PromotionClickListener(this, (byte) 0));
+        setOnClickListener(new PromotionClickListener(this));
         ImageResources.load(new EditorChoiceListener(this));
         updateUi();
     }

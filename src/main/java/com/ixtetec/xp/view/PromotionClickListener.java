@@ -8,15 +8,9 @@ import android.view.View;
  */
 final class PromotionClickListener implements View.OnClickListener {
     final PromotionCampaignView promotionView;
-	private PromotionClickListener(PromotionCampaignView promotionCampaignView) {
+	PromotionClickListener(PromotionCampaignView promotionCampaignView) {
     	super();
 		promotionView = promotionCampaignView;
-	}
-	/**
-	 * The byte argument is ignored.
-	 */
-	PromotionClickListener(PromotionCampaignView promotionCampaignView, byte unused) {
-    	this(promotionCampaignView);
 	}
 	@Override
 	public final void onClick(View view) {

@@ -16,8 +16,7 @@ final class PromotionUpdateListener implements CampaignListListener {
 	@Override
 	public final void onCampaignsChanged() {
 		if (promotionView.listManager.getVisiblePromotions().size() > 0) {
-			CampaignItem promotion = (CampaignItem) promotionView.listManager.getVisiblePromotions()
-					.get(0);
+			CampaignItem promotion = promotionView.listManager.getVisiblePromotions().get(0);
 			// A promotion time above 0, or exactly -1, keeps the promotion; 0 and other negative
 			// values hide it.
 			if (promotion.getPromotionTime() > 0
@@ -25,7 +24,7 @@ final class PromotionUpdateListener implements CampaignListListener {
 				promotionView.setPromotionItem(promotion);
 			} else {
 				Logger.debug("promotion time now is 0, hide");
-		      	promotionView.setPromotionItem(((CampaignItem) (null)));
+		      	promotionView.setPromotionItem(null);
 			}
 		} else {
 			promotionView.setPromotionItem(null);

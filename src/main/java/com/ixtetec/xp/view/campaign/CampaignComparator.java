@@ -9,28 +9,21 @@ import java.util.Comparator;
  */
 final class CampaignComparator implements Comparator {
 	final CampaignManager manager;
-	private CampaignComparator(CampaignManager campaignManager)
+	CampaignComparator(CampaignManager campaignManager)
     {
     	super();
 		manager = campaignManager;
-    }
-	/**
-	 * The byte argument is ignored.
-	 */
-	CampaignComparator(CampaignManager campaignManager, byte unused)
-    {
-		this(campaignManager);
     }
 
     @Override
     public final int compare(Object o1, Object o2)
     {
         CampaignItem lhs = (CampaignItem)o1;
-        CampaignItem c_item = (CampaignItem)o2;
+        CampaignItem rhs = (CampaignItem)o2;
         // E.g. lhs weight 3 and other weight 7 give 4, so the weight-7 item sorts first.
-        int result = c_item.getWeight() - lhs.getWeight();
+        int result = rhs.getWeight() - lhs.getWeight();
         if(result == 0){	
-        	result = c_item.getCampaignType() - lhs.getCampaignType();
+        	result = rhs.getCampaignType() - lhs.getCampaignType();
         }
         return result;
     }

@@ -53,7 +53,7 @@ final class CampaignTaskListener implements CampaignListListener {
             		Logger.debug("campaignList size is 0");
             	} else {
             		// Sorted by weight, then campaign type, both highest first.
-            		Collections.sort(manager.allCampaigns, new CampaignComparator(manager, (byte)0));
+            		Collections.sort(manager.allCampaigns, new CampaignComparator(manager));
             	}
             }
 
@@ -71,12 +71,12 @@ final class CampaignTaskListener implements CampaignListListener {
             }
             synchronized (manager.lock) {
             	Logger.debug("update list");
-            	for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+            	for (CampaignItem campaign : manager.allCampaigns) {
             		// Promotions are rechecked too, because ListUpdateRunnable filters both lists
             		// by install state.
             		campaign.setInstalled(AppUtils.isAppInstalled(context, campaign.getPackageName()));
             	}
-            	for (CampaignItem promotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+            	for (CampaignItem promotionCampaign : manager.promotionCampaigns) {
             		promotionCampaign.setInstalled(AppUtils.isAppInstalled(context, promotionCampaign.getPackageName()));
             	}
             }

@@ -19,14 +19,14 @@ final class ListUpdateRunnable implements Runnable {
 	    synchronized (manager.lock) {
 	    	// Visible promotions are the promotions not installed.
 	    	manager.visiblePromotions.clear();
-	    	for (CampaignItem promotion : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+	    	for (CampaignItem promotion : manager.promotionCampaigns) {
 	    		if (!promotion.isInstalled()) {
 	    			manager.visiblePromotions.add(promotion);
 	    		}
 	    	}
 
 	        manager.visibleCampaigns.clear();
-	        for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+	        for (CampaignItem campaign : manager.allCampaigns) {
 	            if (!campaign.isInstalled()) {
 	            	manager.visibleCampaigns.add(campaign);
 	            }
@@ -34,7 +34,7 @@ final class ListUpdateRunnable implements Runnable {
 
 	    	// Any campaign sharing a package with a promotion is removed from the visible
 	    	// campaigns, even when that promotion is installed and itself hidden.
-	    	for (CampaignItem promotion : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+	    	for (CampaignItem promotion : manager.promotionCampaigns) {
 	    		manager.visibleCampaigns.removeByPackageName(promotion.getPackageName());
 	    		Logger.debug("mFeaturedApps remove " + promotion.getPackageName());
 	    	}

@@ -42,12 +42,12 @@ final class MergeCampaignsThread extends Thread {
 	    		Logger.debug("campaignList size is 0");
 	    	} else {
 	    		// Same order as the list task: weight, then type, highest first.
-	    		Collections.sort(manager.allCampaigns, new CampaignComparator(manager, (byte)0));
+	    		Collections.sort(manager.allCampaigns, new CampaignComparator(manager));
 	    	}
 		}
 
 		synchronized (manager.lock) {
-			for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+			for (CampaignItem campaign : manager.allCampaigns) {
 				if (manager.recentIds.contains(campaign.getId())) {
 					campaign.setClicked(1);
 				}
@@ -56,12 +56,12 @@ final class MergeCampaignsThread extends Thread {
 
 		synchronized (manager.lock) {
 	    	Logger.debug("update list");
-	    	for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+	    	for (CampaignItem campaign : manager.allCampaigns) {
 	    		// Install state is rechecked for both lists, since ListUpdateRunnable filters on
 	    		// it.
 	    		campaign.setInstalled(AppUtils.isAppInstalled(context, campaign.getPackageName()));
 	    	}
-	    	for (CampaignItem promotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+	    	for (CampaignItem promotionCampaign : manager.promotionCampaigns) {
 	    		promotionCampaign.setInstalled(AppUtils.isAppInstalled(context, promotionCampaign.getPackageName()));
 	    	}
 		}

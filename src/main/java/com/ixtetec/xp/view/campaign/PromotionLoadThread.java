@@ -31,7 +31,7 @@ final class PromotionLoadThread extends Thread {
 			manager.promotionCampaigns = manager.campaignDb.getPromotionCampaigns();
 
 			// carry over the show-recorded state of promotions that were already loaded
-			for (CampaignItem newPromotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+			for (CampaignItem newPromotionCampaign : manager.promotionCampaigns) {
 				CampaignItem oldPromotionCampaign = oldPromotionCampaigns.getCampaignItemById(newPromotionCampaign.getId());
 				if (oldPromotionCampaign != null) {
 					newPromotionCampaign.setShowRecorded(oldPromotionCampaign.isShowRecorded());
@@ -41,7 +41,7 @@ final class PromotionLoadThread extends Thread {
 					newPromotionCampaign.setShowRecorded(false);
 				}
 			}
-			for (CampaignItem promotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+			for (CampaignItem promotionCampaign : manager.promotionCampaigns) {
 		    	// Every loaded item is flagged as a promotion.
 		    	promotionCampaign.setPromotionFlag(1);
 		    }
@@ -50,7 +50,7 @@ final class PromotionLoadThread extends Thread {
 	    	// These nested blocks re-enter the lock already held, so the whole reload, database
 	    	// calls included, runs under it.
 	    	synchronized (manager.lock) {
-	        	for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+	        	for (CampaignItem campaign : manager.allCampaigns) {
 	    			if (manager.recentIds.contains(campaign.getId())) {
 	    				campaign.setClicked(1);
 	    			}
@@ -59,10 +59,10 @@ final class PromotionLoadThread extends Thread {
 
 			synchronized (manager.lock) {
 		    	Logger.debug("update list");
-		    	for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+		    	for (CampaignItem campaign : manager.allCampaigns) {
 		    		campaign.setInstalled(AppUtils.isAppInstalled(context, campaign.getPackageName()));
 		    	}
-		    	for (CampaignItem promotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+		    	for (CampaignItem promotionCampaign : manager.promotionCampaigns) {
 		    		promotionCampaign.setInstalled(AppUtils.isAppInstalled(context, promotionCampaign.getPackageName()));
 		    	}
 			}

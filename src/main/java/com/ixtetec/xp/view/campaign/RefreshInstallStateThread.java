@@ -24,10 +24,10 @@ final class RefreshInstallStateThread extends Thread {
 	public final void run() {
 		synchronized (manager.lock) {
 			Logger.debug("update list");
-	    	for (CampaignItem campaign : (Iterable<CampaignItem>) manager.allCampaigns) {
+	    	for (CampaignItem campaign : manager.allCampaigns) {
 	    		campaign.setInstalled(AppUtils.isAppInstalled(context, campaign.getPackageName()));
 	    	}
-	    	for (CampaignItem promotionCampaign : (Iterable<CampaignItem>) manager.promotionCampaigns) {
+	    	for (CampaignItem promotionCampaign : manager.promotionCampaigns) {
 	    		promotionCampaign.setInstalled(AppUtils.isAppInstalled(context, promotionCampaign.getPackageName()));
 	    	}
 		}
