@@ -120,7 +120,7 @@ public class FaceBookAdAppPediaFactory implements NativeAdsManager.Listener {
         }
         // CookieSyncManager is created only below API 21. A failure is printed and loading
         // continues.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 CookieSyncManager.createInstance(context);
             } catch (Exception e) {

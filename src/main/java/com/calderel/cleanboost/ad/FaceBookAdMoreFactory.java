@@ -153,11 +153,11 @@ public class FaceBookAdMoreFactory implements AdListener,
 		adapter = new FacebookAdAdapter(context, listViews);
 		// The context must be an Activity whose layout contains R.id.adlist.
 		mListView = (ListView)((Activity) context).findViewById(R.id.adlist);
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         adsList = new ArrayList();
         // This placeholder ad is destroyed and replaced on each fillAds.
         adsList.add(new NativeAd(context, "no title"));
-		if (Build.VERSION.SDK_INT > 8 && listNativeAdsManager != null) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && listNativeAdsManager != null) {
 			listNativeAdsManager.setListener(this);
 		}
 		mListView.setAdapter(adapter);
@@ -187,9 +187,9 @@ public class FaceBookAdMoreFactory implements AdListener,
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
-		if (arg0 instanceof NativeAd && arg0 != null) {
-			NativeAd nativeAd = (NativeAd) arg0;
+	public void onAdClicked(Ad ad) {
+		if (ad instanceof NativeAd && ad != null) {
+			NativeAd nativeAd = (NativeAd) ad;
 			LogUtil.d("facebook", "Ad onClick: " + nativeAd.getAdTitle());
 			int count = getKeyByValue(mapAds, nativeAd.getId());
 			if (count + 1 == 0) {
@@ -212,7 +212,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 	};
 
 	@Override
-	public void onAdError(AdError arg0) {
+	public void onAdError(AdError adError) {
 		if (!isEnterOnError) {
 			timeoutHandler.removeMessages(HANDLE_TIME_OUT);
 			isEnterOnError = true;
@@ -223,7 +223,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 
 	}
 
@@ -245,8 +245,6 @@ public class FaceBookAdMoreFactory implements AdListener,
 			AdCount = listNativeAdsManager.getUniqueNativeAdCount();
 			// j stays 0, so each ad's map key equals its loop index i. Its view sits at i + 1
 			// because of the placeholder.
-			long AdVariable = AdCount;
-			long variable = 1 - AdCount;
 			int j = 0;
 			if (mapAds != null)
 				mapAds.clear();

@@ -14,10 +14,10 @@ import com.calderel.cleanboost.R;
 import com.calderel.cleanboost.util.LogUtil;
 import com.calderel.cleanboost.util.NetworkUtils;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -34,7 +34,7 @@ public class AdmobAdFactoryMemCache {
 	 * Created on the first getInstance call and kept for the process, together with that call's
 	 * Context.
 	 */
-	private  static AdmobAdFactoryMemCache mAdmobAdFactoryNoService = null;
+	private  static AdmobAdFactoryMemCache mAdmobAdFactoryMemCache = null;
 	
 	private Context mContext;
 	private ViewGroup mAdContainer;
@@ -65,10 +65,10 @@ public class AdmobAdFactoryMemCache {
 	 * Later calls return the existing instance and ignore their context argument.
 	 */
 	public static  AdmobAdFactoryMemCache getInstance(Context context) {  
-	        if (mAdmobAdFactoryNoService == null) {  
-	        	mAdmobAdFactoryNoService = new AdmobAdFactoryMemCache(context);  
+	        if (mAdmobAdFactoryMemCache == null) {  
+	        	mAdmobAdFactoryMemCache = new AdmobAdFactoryMemCache(context);  
 	        }  
-	        return mAdmobAdFactoryNoService;  
+	        return mAdmobAdFactoryMemCache;  
 	}
 	
 	public void setAdContainer(ViewGroup view) {

@@ -1,6 +1,7 @@
 package com.calderel.cleanboost.ad.admob;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Handler;
 
 import com.calderel.cleanboost.ad.AdRequestListener;
@@ -149,7 +150,7 @@ public class InterstitialAdFactory {
 
 		// Without a network or with SDK version below 9, nothing is requested and the timeout
 		// later reports a failure.
-		if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.getSdkVersion() >= 9) {
+		if (NetworkUtils.isNetworkAvailable(context) && NetworkUtils.getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD) {
 
 			AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice("23AB4534F1DB9F9A04AB0D7A465CF738")
