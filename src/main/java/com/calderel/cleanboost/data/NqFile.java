@@ -142,26 +142,26 @@ public class NqFile implements Comparable {
 		float sizeKB = (float) size / 1024;
 		String sizeStr = null;
 		
-		BigDecimal big1 = new BigDecimal(sizeKB);
-		BigDecimal big2 = null;
+		BigDecimal kbValue = new BigDecimal(sizeKB);
+		BigDecimal scaledValue = null;
 		double newResult;
 		// Integer KB decides the unit. 1000–1023 KB already falls into MB, so 1,024,000 bytes
 		// becomes 1000 KB / 1024, about 0.98, shown as "0.98MB".
 		if ((size / 1024) < 1000) {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			sizeStr = formatDecimal(newResult) + "KB";
 			
 		} else if ((size / 1024) >= 1000 && (size / 1024) < (1024 * 1000)) {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1024;
-			big2 = new BigDecimal(newResult);
-			newResult = big2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1024;
+			scaledValue = new BigDecimal(newResult);
+			newResult = scaledValue.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
 			sizeStr = formatDecimal(newResult) + "MB";
 			
 		} else {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / (1024 * 1024);
-			big2 = new BigDecimal(newResult);
-			newResult = big2.setScale(2, BigDecimal.ROUND_HALF_UP)
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / (1024 * 1024);
+			scaledValue = new BigDecimal(newResult);
+			newResult = scaledValue.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.doubleValue();
 			sizeStr = formatDecimal(newResult) + "GB";
 		}
@@ -176,18 +176,18 @@ public class NqFile implements Comparable {
 	public static String[] formatSizeParts(double size) {
 		String sizeStrs[] = new String[2];
 
-		BigDecimal big1 = new BigDecimal(size / 1024);
+		BigDecimal kbValue = new BigDecimal(size / 1024);
 		double newResult;
 		if ((size / 1024) < 1000) {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			sizeStrs[0] = formatDecimal(newResult);
 			sizeStrs[1] = " KB";
 		} else if ((size / 1024) >= 1000 && (size / 1024) < (1024 * 1000)) {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1024;
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1024;
 			sizeStrs[0] = formatDecimal(newResult);
 			sizeStrs[1] = " MB";
 		} else {
-			newResult = big1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / (1024 * 1024);
+			newResult = kbValue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / (1024 * 1024);
 			sizeStrs[0] = formatDecimal(newResult);
 			sizeStrs[1] = " GB";
 		}
@@ -230,10 +230,10 @@ public class NqFile implements Comparable {
     /**
      * This is a descending order: a larger sizeBytes ranks first, and equal sizes return 0.
      */
-    public int compareBySize(NqFile arg0) {
-        if (this.sizeBytes < arg0.getSizeBytes()) {
+    public int compareBySize(NqFile other) {
+        if (this.sizeBytes < other.getSizeBytes()) {
             return 1;
-        } else if (this.sizeBytes > arg0.getSizeBytes()) {
+        } else if (this.sizeBytes > other.getSizeBytes()) {
             return -1;
         } else {
             return 0;

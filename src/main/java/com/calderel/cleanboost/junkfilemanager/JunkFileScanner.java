@@ -169,7 +169,7 @@ public class JunkFileScanner {
         }
     }
 
-    public void start2(Context context, String rootPath, JunkScanListener junkScanListener, JunkScanner junkScanner) {
+    public void start(Context context, String rootPath, JunkScanListener junkScanListener, JunkScanner junkScanner) {
         this.context = context;
         this.rootPath = rootPath;
         listener = junkScanListener;

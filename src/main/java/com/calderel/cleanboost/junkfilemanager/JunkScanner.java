@@ -117,7 +117,7 @@ public class JunkScanner {
 
         // Below API 26, sizes come back asynchronously from PackageStatsObserver. On 26 and up,
         // scanInstalledApps builds the list itself and reports synchronously.
-        if (android.os.Build.VERSION.SDK_INT < 26) { // For API < 26
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             for (ApplicationInfo appInfo : (List<ApplicationInfo>) installedApps) {
                 if (cancelled) {
                     return;
@@ -188,8 +188,8 @@ public class JunkScanner {
             long timeNow = System.currentTimeMillis();//系统时间
             // Math.abs also suppresses results when the stored time is up to a minute in the
             // future. The -1 default counts as long ago.
-            long temp = Math.abs(timeNow - timeLast);
-            if (temp > 60 * 1000) {
+            long elapsed = Math.abs(timeNow - timeLast);
+            if (elapsed > 60 * 1000) {
 
                 JunkFileScanner.addScannedBytes(totalJunkSize);
 
@@ -234,10 +234,10 @@ public class JunkScanner {
             statsReceived = 0;
             context = context.getApplicationContext();
             PackageManager packageMgr = context.getPackageManager();
-            Method myUserIdMethod = packageMgr.getClass().getMethod("freeStorageAndNotify", 
+            Method freeStorageAndNotify = packageMgr.getClass().getMethod("freeStorageAndNotify", 
                         long.class,IPackageDataObserver.class);
-            Long temp = getTotalStorageBytes()-1;//压榨一个byte  
-            myUserIdMethod.invoke(packageMgr, temp, new FreeStorageObserver(this));
+            long freeBytes = getTotalStorageBytes()-1;//压榨一个byte  
+            freeStorageAndNotify.invoke(packageMgr, freeBytes, new FreeStorageObserver(this));
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

@@ -41,14 +41,14 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
                 
                 boolean containsCacheSize = false;
                 // A positive external cache alone is enough to list the package.
-                if (android.os.Build.VERSION.SDK_INT >= 11
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB
                         && pStats.externalCacheSize > 0) {
                     containsCacheSize = true;
                 }
 
                 if (!containsCacheSize && pStats.cacheSize > 0) {
                     // On API > 16 a cache size of 12288 counts as no cache
-                    if (android.os.Build.VERSION.SDK_INT > 16 && pStats.cacheSize == 12288) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && pStats.cacheSize == 12288) {
                         containsCacheSize = false;
                     } else {
                         containsCacheSize = true;
@@ -74,7 +74,7 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
                     // From API 11 the listed size is internal plus external cache. For example,
                     // 40,960 + 8,192 gives 49,152 bytes, shown as "48.00KB".
                     long cacheSize = pStats.cacheSize;
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         cacheSize = pStats.cacheSize + pStats.externalCacheSize;
                     }
                     processFile.setSize(cacheSize);
@@ -96,10 +96,10 @@ class PackageStatsObserver extends IPackageStatsObserver.Stub {
             if (manager.statsReceived == manager.installedApps.size()) {
                 long timeLast = AppPreferences.getLastDeleteCacheTime(manager.context);
                 long timeNow = System.currentTimeMillis();//系统时间
-                long temp = Math.abs(timeNow - timeLast);
+                long elapsed = Math.abs(timeNow - timeLast);
                 // Within one minute of the last recorded cache delete, the list is withheld and
                 // zero bytes are reported.
-                if (temp > 60 * 1000){
+                if (elapsed > 60 * 1000){
                     
                     JunkFileScanner.addScannedBytes(JunkScanner.totalJunkSize);
                     

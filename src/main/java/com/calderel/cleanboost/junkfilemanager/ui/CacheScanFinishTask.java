@@ -1,5 +1,7 @@
 package com.calderel.cleanboost.junkfilemanager.ui;
 
+import android.view.View;
+
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.util.LogUtil;
 
@@ -14,10 +16,10 @@ class CacheScanFinishTask implements Runnable
     final JunkCleanActivity activity;
     final ArrayList scanResults;
 
-    CacheScanFinishTask(JunkCleanActivity junkcleanactivity, ArrayList arraylist)
+    CacheScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList arrayList)
     {
-        activity = junkcleanactivity;
-        scanResults = arraylist;
+        activity = junkCleanActivity;
+        scanResults = arrayList;
     }
 
     public void run()
@@ -35,8 +37,8 @@ class CacheScanFinishTask implements Runnable
         	activity.downloadDone = true;
         }
         activity.systemCacheDone = true;
-        activity.systemCacheCheckbox.setVisibility(0);
-        activity.systemCacheWaitingWheel.setVisibility(8);
+        activity.systemCacheCheckbox.setVisibility(View.VISIBLE);
+        activity.systemCacheWaitingWheel.setVisibility(View.GONE);
         // Cancelled or not, the finish step waits for uselessPkgDone, and only a scan that was not
         // cancelled records its cost time.
         if (activity.cancelRequested)

@@ -11,11 +11,11 @@ class ChildCheckClickListener
     final ViewHolder holder;
     final NqFile file;
 
-    ChildCheckClickListener(JunkFileAdapter junkfileadapter, ViewHolder viewholder, NqFile nqfile)
+    ChildCheckClickListener(JunkFileAdapter junkFileAdapter, ViewHolder viewHolder, NqFile nqFile)
     {
-        adapter = junkfileadapter;
-        holder = viewholder;
-        file = nqfile;
+        adapter = junkFileAdapter;
+        holder = viewHolder;
+        file = nqFile;
     }
 
     /**

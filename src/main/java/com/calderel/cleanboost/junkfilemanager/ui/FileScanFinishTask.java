@@ -1,5 +1,7 @@
 package com.calderel.cleanboost.junkfilemanager.ui;
 
+import android.view.View;
+
 import com.calderel.cleanboost.data.AppPreferences;
 import com.calderel.cleanboost.util.LogUtil;
 
@@ -14,10 +16,10 @@ class FileScanFinishTask implements Runnable
     final JunkCleanActivity activity;
     final ArrayList scanResults;
 
-    FileScanFinishTask(JunkCleanActivity junkcleanactivity, ArrayList arraylist)
+    FileScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList arrayList)
     {
-        activity = junkcleanactivity;
-        scanResults = arraylist;
+        activity = junkCleanActivity;
+        scanResults = arrayList;
     }
 
     public void run()
@@ -28,12 +30,12 @@ class FileScanFinishTask implements Runnable
         	activity.files.addAll(scanResults);
         }
         activity.uselessPkgDone = true;
-        activity.pkgCheckbox.setVisibility(0);
-        activity.downloadCheckbox.setVisibility(0);
-        activity.largeFileCheckbox.setVisibility(0);
-        activity.pkgWaitingWheel.setVisibility(8);
-        activity.downloadWaitingWheel.setVisibility(8);
-        activity.largeFileWaitingWheel.setVisibility(8);
+        activity.pkgCheckbox.setVisibility(View.VISIBLE);
+        activity.downloadCheckbox.setVisibility(View.VISIBLE);
+        activity.largeFileCheckbox.setVisibility(View.VISIBLE);
+        activity.pkgWaitingWheel.setVisibility(View.GONE);
+        activity.downloadWaitingWheel.setVisibility(View.GONE);
+        activity.largeFileWaitingWheel.setVisibility(View.GONE);
         // Whichever scan finishes second sets progress to 100 and calls showDelayed. Only a scan
         // that was not cancelled records its cost time.
         if (activity.cancelRequested)

@@ -11,10 +11,10 @@ class GroupCheckClickListener
     final JunkFileAdapter adapter;
     final int position;
 
-    GroupCheckClickListener(JunkFileAdapter junkfileadapter, int i)
+    GroupCheckClickListener(JunkFileAdapter junkFileAdapter, int groupPosition)
     {
-        adapter = junkfileadapter;
-        position = i;
+        adapter = junkFileAdapter;
+        position = groupPosition;
     }
 
     public void onClick(View view)

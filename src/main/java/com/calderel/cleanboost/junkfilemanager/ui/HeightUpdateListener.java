@@ -7,17 +7,17 @@ class HeightUpdateListener
 {
     final JunkCleanResult result;
 
-    HeightUpdateListener(JunkCleanResult junkcleanresult)
+    HeightUpdateListener(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // The animated integer becomes bottomLayout's height in pixels. setLayoutParams is needed
         // so the changed height is laid out again.
-        int i = Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue();
-        result.finishButton.getLayoutParams().height = i;
+        int height = Integer.valueOf(animator.getAnimatedValue().toString()).intValue();
+        result.finishButton.getLayoutParams().height = height;
         result.finishButton.setLayoutParams(result.finishButton.getLayoutParams());
     }
 }

@@ -219,7 +219,7 @@ public class JunkCleanActivity extends BaseActivity implements
 		if (storagePath != null) {
 			LogUtil.d("test", "------------------------path=="+storagePath);
 			fileScanner = JunkFileScanner.getInstance();
-			fileScanner.start2(context, storagePath, this,fileCleaner);
+			fileScanner.start(context, storagePath, this,fileCleaner);
 
 			scanStartTime = Calendar.getInstance().getTimeInMillis();
 			// Adding 0.5 before the int cast rounds to the nearest pixel, for example 120.6
@@ -595,11 +595,11 @@ public class JunkCleanActivity extends BaseActivity implements
 	private ArrayList getSelectedFiles() {
 		ArrayList files = new ArrayList();
 		for (int i = 0; i < groups.size(); i++) {
-			ArrayList files2 = ((NqFileGroup) groups.get(i))
+			ArrayList groupFiles = ((NqFileGroup) groups.get(i))
 					.getSelectedFiles();
 			// Groups that return null or an empty list add nothing.
-			if (files2 != null && files2.size() > 0) {
-				files.addAll(files2);
+			if (groupFiles != null && groupFiles.size() > 0) {
+				files.addAll(groupFiles);
 			}
 		}
 		return files;
@@ -743,9 +743,9 @@ public class JunkCleanActivity extends BaseActivity implements
 
 		ArrayList groupPathChild = new ArrayList();
 		for (int i = 0; i < groups.size(); i++) {
-			ArrayList files2 = ((NqFileGroup) groups.get(i)).getUnselectedApkFiles();
-			if(files2 != null && files2.size() > 0) {
-				groupPathChild.addAll(files2);
+			ArrayList unselectedApks = ((NqFileGroup) groups.get(i)).getUnselectedApkFiles();
+			if(unselectedApks != null && unselectedApks.size() > 0) {
+				groupPathChild.addAll(unselectedApks);
 			}
 		}
 		// Nothing to record when no group returns APK files.
@@ -754,13 +754,13 @@ public class JunkCleanActivity extends BaseActivity implements
 		}
 		Iterator it = groupPathChild.iterator();
 		while (it.hasNext()) {
-			NqFile ff = (NqFile) it.next();
+			NqFile apk = (NqFile) it.next();
 			// A selected APK that is not cleanable is added to the white list. Every other APK
 			// from these lists is removed from it.
-			if (ff.isSelected() && !ff.isCleanable()) {
-				AppPreferences.addToApkWhiteList(context, ff.getName());
+			if (apk.isSelected() && !apk.isCleanable()) {
+				AppPreferences.addToApkWhiteList(context, apk.getName());
 			} else {
-				AppPreferences.removeFromApkWhiteList(context, ff.getName());
+				AppPreferences.removeFromApkWhiteList(context, apk.getName());
 			}
 		}
 

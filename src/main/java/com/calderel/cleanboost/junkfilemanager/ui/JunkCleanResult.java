@@ -51,7 +51,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
     private static final String TAG = "JunkCleanResult";
 
-    private Context appContext2;
+    private Context appContext;
 
     private FaceBookAdJunkCleanFactory facebookAdFactory;
     private AdmobAdFactoryMemCache admobAdFactory;
@@ -150,7 +150,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
      */
     final boolean isAdmobLoaded() {
         if (admobAdFactory == null) {
-            admobAdFactory = AdmobAdFactoryMemCache.getInstance(appContext2);
+            admobAdFactory = AdmobAdFactoryMemCache.getInstance(appContext);
         }
 
         boolean isLoadSuccess = admobAdFactory.isLoadAdmobSuccess();
@@ -172,7 +172,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         facebookIsLoad = facebookAdFactory.isLoadSuccess();
         if (facebookIsLoad) {
-            facebookAdFactory.showFaceBookView(appContext2, nativeAdContainer, facebookAdFactory.getNativeAd());
+            facebookAdFactory.showFaceBookView(appContext, nativeAdContainer, facebookAdFactory.getNativeAd());
         }
 
         LogUtil.log(TAG, "initFacebookAndShow and mFacebookIsLoad = " + facebookIsLoad);
@@ -237,16 +237,16 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         setContentView(R.layout.clean_trash_layout);
 
-        appContext2 = getApplicationContext();
+        appContext = getApplicationContext();
 
         useFacebookAd = true;
         initialLoad = true;
 
-        // initViews needs appContext2 and the two flags set first, because its ad branch uses
+        // initViews needs appContext and the two flags set first, because its ad branch uses
         // them.
         initViews();
 
-        AppPreferences.setDoCleanTime(appContext2, System.currentTimeMillis());
+        AppPreferences.setDoCleanTime(appContext, System.currentTimeMillis());
     }
 
     /**
@@ -319,14 +319,14 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         addLoadingView(loadingContainer);
 
-        if (!NetworkHelper.isNetworkAvailable(appContext2)) {
+        if (!NetworkHelper.isNetworkAvailable(appContext)) {
             onNoAdAvailable();
         } else {
             if (useFacebookAd) {
                 facebookAdFactory = FaceBookAdJunkCleanFactory.getInstance(1, "YOUR_FACEBOOK_PLACEMENT_ID");
 
                 // time left of the 12 second ad loading window
-                long junkStartFbTime = AppPreferences.getJunkStartFbTime(appContext2);
+                long junkStartFbTime = AppPreferences.getJunkStartFbTime(appContext);
                 // For example, a start time 5000 ms ago leaves 7000 ms. A negative value means the
                 // window has passed, so the ad is checked at once without a loading spinner.
                 // Exactly 0 still takes the waiting branch.
@@ -346,10 +346,10 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
             } else {
                 facebookTitleLayout.setVisibility(View.GONE);
-                admobAdFactory = AdmobAdFactoryMemCache.getInstance(appContext2);
+                admobAdFactory = AdmobAdFactoryMemCache.getInstance(appContext);
                 admobAdFactory.setAdmobLoadListener(this);
 
-                long junkStartAdmobTime = AppPreferences.getJunkStartAdmobTime(appContext2);
+                long junkStartAdmobTime = AppPreferences.getJunkStartAdmobTime(appContext);
                 admobTimeout = 12000L - (System.currentTimeMillis() - junkStartAdmobTime);
 
                 LogUtil.log(TAG, "mAdmobTimeOut = " + admobTimeout);
@@ -427,10 +427,10 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
             int i = rand.nextInt(2);
             switch (i) {
             case 0:
-                loadingView = new LoadingViewAirship(appContext2);
+                loadingView = new LoadingViewAirship(appContext);
                 break;
             case 1:
-                loadingView = new LoadingViewBall(appContext2);
+                loadingView = new LoadingViewBall(appContext);
                 break;
             default:
                 break;
@@ -581,7 +581,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
         // measured. The animated value goes from 0 to the screen height minus the title and status
         // bar.
         int height = getWindowManager().getDefaultDisplay().getHeight() - titleView.getHeight()
-                - NetworkUtils.getStatusBarHeight(appContext2);
+                - NetworkUtils.getStatusBarHeight(appContext);
 
         ObjectAnimator circleAnim = ObjectAnimator.ofInt(circleView, "xyz", 0, height);
         circleAnim.setStartDelay(400);
@@ -641,24 +641,24 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         // Below 1000 KB the value is shown in KB. For example, 512000 bytes shows 500.0 KB.
         if (junkSize / 1024 < 1000) {
-            double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            cleanTrunkNum.setText("" + a);
-            String ss = " KB" + "  " + getString(R.string.junk_finsh);
-            cleanText.setText(ss);
+            double size = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            cleanTrunkNum.setText("" + size);
+            String unitText = " KB" + "  " + getString(R.string.junk_finsh);
+            cleanText.setText(unitText);
         } else if (junkSize / 1024 >= 1024000) {
-            double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            a = a / (1024 * 1024);
-            double b = new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            cleanTrunkNum.setText("" + b);
-            String ss = " GB" + "  " + getString(R.string.junk_finsh);
-            cleanText.setText(ss);
+            double size = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            size = size / (1024 * 1024);
+            double rounded = new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            cleanTrunkNum.setText("" + rounded);
+            String unitText = " GB" + "  " + getString(R.string.junk_finsh);
+            cleanText.setText(unitText);
         } else {
-            double a = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            a = a / 1024;
-            double b = new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            cleanTrunkNum.setText("" + b);
-            String ss = " MB" + "  " + getString(R.string.junk_finsh);
-            cleanText.setText(ss);
+            double size = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            size = size / 1024;
+            double rounded = new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            cleanTrunkNum.setText("" + rounded);
+            String unitText = " MB" + "  " + getString(R.string.junk_finsh);
+            cleanText.setText(unitText);
         }
 
     }
@@ -684,7 +684,7 @@ public class JunkCleanResult extends BaseActivity implements View.OnClickListene
 
         if (facebookIsLoad) {
             headNoAd.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonHelper
-                    .dpToPx(appContext2, 110), 0f));
+                    .dpToPx(appContext, 110), 0f));
             topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             bottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             layoutView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 8));

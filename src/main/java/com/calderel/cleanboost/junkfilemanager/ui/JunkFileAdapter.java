@@ -170,7 +170,7 @@ public class JunkFileAdapter extends BaseExpandableListAdapter {
 			// mime_type_apk. Without an entry, IconLoader is started with the path.
 			if (iconCache != null && iconCache.containsKey(path)) {
 				// setBackground exists from API 16. Older versions use setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					if (((Object[]) iconCache.get(path))[1] == null) {
 						holder.iconView
 								.setBackgroundResource(R.drawable.mime_type_apk);
@@ -227,7 +227,7 @@ public class JunkFileAdapter extends BaseExpandableListAdapter {
 			holder.checkBox.setVisibility(View.INVISIBLE);
 
 			if (iconCache != null && iconCache.containsKey(file.getPackageName())) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					holder.iconView
 							.setBackground(((Drawable) ((Object[]) iconCache
 									.get(file.getPackageName()))[0]));

@@ -11,10 +11,10 @@ class PanelStateListener implements PanelListener
     final JunkCleanResult result;
     final SlidingUpPanelLayout layout;
 
-    PanelStateListener(JunkCleanResult junkcleanresult, SlidingUpPanelLayout slidinguppanellayout)
+    PanelStateListener(JunkCleanResult junkCleanResult, SlidingUpPanelLayout slidingUpPanelLayout)
     {
-        result = junkcleanresult;
-        layout = slidinguppanellayout;
+        result = junkCleanResult;
+        layout = slidingUpPanelLayout;
     }
 
     public void onPanelAnchored(View view)
@@ -46,10 +46,10 @@ class PanelStateListener implements PanelListener
         result.slideScroll.setScrollLocked(true);
     }
 
-    public void onPanelSlide(View view, float f)
+    public void onPanelSlide(View view, float slideOffset)
     {
         // Only an offset of exactly 0 gives a white header. Any other offset gives grey.
-        if (f == 0.0F)
+        if (slideOffset == 0.0F)
         {
             result.junkDragView.setBackgroundResource(R.color.nq_ffffff);
             return;

@@ -8,16 +8,16 @@ class PanelTouchListener
 {
     final JunkCleanResult result;
 
-    PanelTouchListener(JunkCleanResult junkcleanresult)
+    PanelTouchListener(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
     /**
      * Any touch completes an unfinished header animation. Returning false lets the view still
      * handle the event.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent motionEvent)
     {
         if (!result.adSlidingLayout.isExpanded())
         {

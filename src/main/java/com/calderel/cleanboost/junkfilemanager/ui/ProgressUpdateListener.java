@@ -7,15 +7,15 @@ class ProgressUpdateListener
 {
     final JunkCleanResult result;
 
-    ProgressUpdateListener(JunkCleanResult junkcleanresult)
+    ProgressUpdateListener(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
-    public void onAnimationUpdate(ValueAnimator valueanimator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         // The animated value is parsed from its string form, so it must be an integer. A value
         // such as "1.0" throws NumberFormatException.
-        result.adSlidingLayout.setOffset(Integer.valueOf(valueanimator.getAnimatedValue().toString()).intValue());
+        result.adSlidingLayout.setOffset(Integer.valueOf(animator.getAnimatedValue().toString()).intValue());
     }
 }

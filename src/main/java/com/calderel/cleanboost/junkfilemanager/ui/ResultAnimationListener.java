@@ -9,9 +9,9 @@ class ResultAnimationListener implements Animator.AnimatorListener
 {
     final JunkCleanResult result;
 
-    ResultAnimationListener(JunkCleanResult junkcleanresult)
+    ResultAnimationListener(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
     public void onAnimationCancel(Animator animator)
@@ -37,11 +37,11 @@ class ResultAnimationListener implements Animator.AnimatorListener
     {
         // One 400 ms fade-out is shared by circleLayout and resultLayout. setFillAfter keeps them
         // at zero alpha.
-        AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-        alphaanimation.setDuration(400L);
-        alphaanimation.setFillAfter(true);
-        result.trashRoundProgress.setAnimation(alphaanimation);
-        result.resultView.setAnimation(alphaanimation);
-        alphaanimation.start();
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+        alphaAnimation.setDuration(400L);
+        alphaAnimation.setFillAfter(true);
+        result.trashRoundProgress.setAnimation(alphaAnimation);
+        result.resultView.setAnimation(alphaAnimation);
+        alphaAnimation.start();
     }
 }

@@ -1,5 +1,6 @@
 package com.calderel.cleanboost.junkfilemanager.ui;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.nineoldandroids.animation.Animator;
@@ -12,10 +13,10 @@ class ResultAnimatorListener implements Animator.AnimatorListener
     final JunkCleanResult result;
     final AlphaAnimation animation;
 
-    ResultAnimatorListener(JunkCleanResult junkcleanresult, AlphaAnimation alphaanimation)
+    ResultAnimatorListener(JunkCleanResult junkCleanResult, AlphaAnimation alphaAnimation)
     {
-        result = junkcleanresult;
-        animation = alphaanimation;
+        result = junkCleanResult;
+        animation = alphaAnimation;
     }
 
     public void onAnimationCancel(Animator animator)
@@ -28,7 +29,7 @@ class ResultAnimatorListener implements Animator.AnimatorListener
      */
     public void onAnimationEnd(Animator animator)
     {
-        result.trashAnim.setVisibility(8);
+        result.trashAnim.setVisibility(View.GONE);
         result.fadeAnimation.setDuration(600L);
         result.fadeAnimation.setFillAfter(true);
         result.trashRoundProgress.setAnimation(result.fadeAnimation);

@@ -7,9 +7,9 @@ class ResultHandler extends Handler
 {
     final JunkCleanResult result;
 
-    ResultHandler(JunkCleanResult junkcleanresult)
+    ResultHandler(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
     // Counts the ad timeouts down in steps of one second

@@ -7,9 +7,9 @@ class ResultLoadTask implements Runnable
 {
     final JunkCleanResult result;
 
-    ResultLoadTask(JunkCleanResult junkcleanresult)
+    ResultLoadTask(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
     public void run()

@@ -7,9 +7,9 @@ class ResultStartTask implements Runnable
 {
     final JunkCleanResult result;
 
-    ResultStartTask(JunkCleanResult junkcleanresult)
+    ResultStartTask(JunkCleanResult junkCleanResult)
     {
-        result = junkcleanresult;
+        result = junkCleanResult;
     }
 
     public void run()

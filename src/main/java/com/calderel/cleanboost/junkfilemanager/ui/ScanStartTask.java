@@ -7,9 +7,9 @@ class ScanStartTask implements Runnable
 {
     final JunkCleanActivity activity;
 
-    ScanStartTask(JunkCleanActivity junkcleanactivity)
+    ScanStartTask(JunkCleanActivity junkCleanActivity)
     {
-        activity = junkcleanactivity;
+        activity = junkCleanActivity;
     }
 
     public void run()

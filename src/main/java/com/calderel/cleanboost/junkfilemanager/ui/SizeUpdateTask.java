@@ -6,29 +6,29 @@ class SizeUpdateTask implements Runnable
 {
     final JunkCleanActivity activity;
 
-    SizeUpdateTask(JunkCleanActivity junkcleanactivity)
+    SizeUpdateTask(JunkCleanActivity junkCleanActivity)
     {
-        activity = junkcleanactivity;
+        activity = junkCleanActivity;
     }
 
     // Shows the junk size in KB (0), MB (1) or GB (2)
     public void run()
     {
-        // Value in KB. setScale(2, 4) rounds half-up to two decimals, and only this KB figure is
-        // rounded; MB and GB come from dividing it afterwards.
-        BigDecimal bigdecimal = new BigDecimal((double)activity.totalSize / 1024D);
+        // Value in KB, rounded half-up to two decimals; only this KB figure is rounded, and MB and
+        // GB come from dividing it afterwards.
+        BigDecimal bigDecimal = new BigDecimal((double)activity.totalSize / 1024D);
         // Below 1000 KB the size stays in KB. From 1000 up to 1024000 KB it shows in MB, so 1010
         // KB shows as about 0.99.
         if ((double)activity.totalSize / 1024D < 1000D)
         {
-            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue(), 0, "");
+            activity.memoryLayout.setDisplay(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(), 0, "");
         } else
         if ((double)activity.totalSize / 1024D > 1024000D)
         {
-            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1048576D, 2, "");
+            activity.memoryLayout.setDisplay(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1048576D, 2, "");
         } else
         {
-            activity.memoryLayout.setDisplay(bigdecimal.setScale(2, 4).doubleValue() / 1024D, 1, "");
+            activity.memoryLayout.setDisplay(bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() / 1024D, 1, "");
         }
     }
 }

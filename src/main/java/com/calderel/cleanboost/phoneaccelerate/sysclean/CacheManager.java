@@ -164,7 +164,7 @@ public class CacheManager {
 	 */
 	public void freeStorage(Context context) {
 		// From API level 23 no call is made. Message 4 is simply sent after 200 ms.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			handler.sendEmptyMessageDelayed(4, 200);
 		} else {
 			try {

@@ -14,7 +14,7 @@ class ClearCacheObserver extends IPackageDataObserver.Stub {
 		this.manager = manager;
 	}
 
-	public void onRemoveCompleted(String s, boolean flag) {
+	public void onRemoveCompleted(String packageName, boolean succeeded) {
 		LogUtil.log("CacheManager", "onRemoveCompleted");
 		manager.handler.sendEmptyMessage(4);
 	}

@@ -58,11 +58,11 @@ class PackageSizeObserver extends android.content.pm.IPackageStatsObserver.Stub 
 			// After the last expected result, message 3 carries the item count in arg1 and the
 			// total, a Long, in obj.
 			if (manager.scannedCount == manager.installedApps.size()) {
-				Message ms = Message.obtain();
-				ms.what = 3;
-				ms.arg1 = manager.cacheItems.size();
-				ms.obj = CacheManager.totalCacheSize;
-				manager.handler.sendMessage(ms);
+				Message message = Message.obtain();
+				message.what = 3;
+				message.arg1 = manager.cacheItems.size();
+				message.obj = CacheManager.totalCacheSize;
+				manager.handler.sendMessage(message);
 			}
 
 			// Posted after every result, so the list grows while the scan runs. This stops after
