@@ -137,9 +137,9 @@ public class CommonHelper {
             for (int i = 0; i < tasks.size(); i++) {
                 RunningAppInfo info = (RunningAppInfo)tasks.get(i);
                 StringBuilder builder = new StringBuilder();
-                int t_code = 79;
+                int transactionCode = 79;
                 builder.append("service call activity ");
-                builder.append(t_code);
+                builder.append(transactionCode);
                 builder.append(" s16 ");
                 builder.append(info.packageName);
                 String command = builder.toString();
@@ -172,9 +172,9 @@ public class CommonHelper {
 		if (isShell && hasRootBinary() ) {
 		    if(0 != trs.pid){
 				StringBuilder builder = new StringBuilder();
-				int t_code = 79;
+				int transactionCode = 79;
 				builder.append("service call activity ");
-				builder.append(t_code);
+				builder.append(transactionCode);
 				builder.append(" s16 ");
 				builder.append(trs.packageName);
 				String command = builder.toString();
@@ -370,7 +370,7 @@ public class CommonHelper {
 		if(null!=arrayList){
 			int size  = arrayList.size();
 			for(int i = 0; i < size ; i ++){
-				if(str.compareTo((String)(arrayList.get(i)))  == 0)
+				if(str.compareTo(arrayList.get(i))  == 0)
 					return true;
 			}
 			return false;
@@ -426,20 +426,20 @@ public class CommonHelper {
 	 * does not show that su works.
 	 */
 	public static boolean hasRootBinary() {
-		return hasRootCommand1() || hasRootCommand2() || hasRootCommand3();
+		return hasSuInBin() || hasSuInXbin() || hasSuInSbin();
 	}
 	
-	private static boolean hasRootCommand1() {
+	private static boolean hasSuInBin() {
 	    File binaryFile = new File(Environment.getRootDirectory().getPath().trim() + "/bin/su");
 	    return binaryFile.exists();
 	}
 	
-	private static boolean hasRootCommand2() {
+	private static boolean hasSuInXbin() {
 	    File binaryFile = new File(Environment.getRootDirectory().getPath().trim() + "/xbin/su");
 	    return binaryFile.exists();
 	}
 	
-	private static boolean hasRootCommand3() {
+	private static boolean hasSuInSbin() {
 	    File binaryFile = new File(Environment.getRootDirectory().getPath().trim() + "/sbin/su");
 	    return binaryFile.exists();
 	}

@@ -22,9 +22,9 @@ class CloseAppTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList localArrayList = this.service.getTopAppInfo();
+        ArrayList topApp = this.service.getTopAppInfo();
 
-        if ((localArrayList.size() > 0) && (localArrayList.get(0) != null) && (!((String) localArrayList.get(0)).contains(this.service.getPackageName()))) {
+        if ((topApp.size() > 0) && (topApp.get(0) != null) && (!((String) topApp.get(0)).contains(this.service.getPackageName()))) {
             DelayedAction.tag = AccessibilityMonitorService.lastMatched;
             AccessibilityMonitorService.foundApps.clear();
 

@@ -16,8 +16,8 @@ class SettingsPageCloser implements Runnable {
 
     @Override
     public void run() {
-        ArrayList localArrayList = this.service.getTopAppInfo();
-        if ((localArrayList.size() > 0) && (((localArrayList.get(0) != null) && (((String) localArrayList.get(0)).contains("settings"))) || ((localArrayList.get(1) != null) && (((String) localArrayList.get(1)).contains("details"))))) {
+        ArrayList topApp = this.service.getTopAppInfo();
+        if ((topApp.size() > 0) && (((topApp.get(0) != null) && (((String) topApp.get(0)).contains("settings"))) || ((topApp.get(1) != null) && (((String) topApp.get(1)).contains("details"))))) {
             this.service.performGlobalAction(1);
         }
         this.service.checkTopApp();

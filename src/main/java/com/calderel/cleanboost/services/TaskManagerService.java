@@ -117,22 +117,20 @@ public class TaskManagerService extends Service {
      * only the last one is kept.
      */
     public static synchronized Hashtable getLauncherProcesses(Context context) {
-        Hashtable launcherProcesses1 = null;
         if(TaskManagerService.launcherProcesses != null) {
-            launcherProcesses1 = TaskManagerService.launcherProcesses;
-            return launcherProcesses1;
+            return TaskManagerService.launcherProcesses;
         }
 
-        Intent xintent = new Intent("android.intent.action.MAIN", null);
-        xintent.addCategory("android.intent.category.LAUNCHER");
-        List resolved = context.getPackageManager().queryIntentActivities(xintent, 0);
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        List resolved = context.getPackageManager().queryIntentActivities(launcherIntent, 0);
         TaskManagerService.launcherProcesses = new Hashtable();
-        Iterator res_iter = resolved.iterator();
-        while (res_iter.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo) res_iter.next();
+        Iterator resolvedIter = resolved.iterator();
+        while (resolvedIter.hasNext()) {
+            ResolveInfo resolveInfo = (ResolveInfo) resolvedIter.next();
             if (resolveInfo.activityInfo != null && resolveInfo.activityInfo.processName != null) {
-                String s = resolveInfo.activityInfo.processName;
-                TaskManagerService.launcherProcesses.put(s, resolveInfo);
+                String processName = resolveInfo.activityInfo.processName;
+                TaskManagerService.launcherProcesses.put(processName, resolveInfo);
             }
         }
         return TaskManagerService.launcherProcesses;
@@ -192,20 +190,20 @@ public class TaskManagerService extends Service {
             if (refresh) {
                 scanRunningProcesses(appContext);
             }
-            ArrayList RunningAppInfos = new ArrayList();
+            ArrayList runningApps = new ArrayList();
             if (filter == null) {
-                RunningAppInfos = (ArrayList) taskItems.clone();
+                runningApps = (ArrayList) taskItems.clone();
             } else {
-                ArrayList arrayList1 = NetworkUtils.isIgnoreListEnabled(appContext) ? whitelistedTasks : null;
+                ArrayList ignoredTasks = NetworkUtils.isIgnoreListEnabled(appContext) ? whitelistedTasks : null;
                 Iterator iterator = ((ArrayList) taskItems.clone()).iterator();
-                boolean whitelistPresent = arrayList1 != null;
+                boolean whitelistPresent = ignoredTasks != null;
 
                 while (iterator.hasNext()) {
                     RunningAppInfo taskItem = (RunningAppInfo) iterator.next();
                     // Skip the item when the filter doesn't match. Also skip it when
                     // checkWhitelist is set, the ignore list is enabled and the item is in
                     // whitelistedTasks.
-                    if (!taskItem.filter.matches(filter) || !(!checkWhitelist || !whitelistPresent || arrayList1.indexOf(taskItem) < 0)) {
+                    if (!taskItem.filter.matches(filter) || !(!checkWhitelist || !whitelistPresent || ignoredTasks.indexOf(taskItem) < 0)) {
                         continue;
                     }
 
@@ -215,10 +213,10 @@ public class TaskManagerService extends Service {
                     } else {
                         taskItem.selected = true;
                     }
-                    RunningAppInfos.add(taskItem);
+                    runningApps.add(taskItem);
                 }
             }
-            return RunningAppInfos;
+            return runningApps;
         }
     }
 
@@ -229,7 +227,7 @@ public class TaskManagerService extends Service {
     public static ArrayList getVisibleTasks(Context context) {
         resetWhitelistIfNeeded(context);
         synchronized (taskItems) {
-            ArrayList RunningAppInfos = new ArrayList();
+            ArrayList runningApps = new ArrayList();
             boolean whitelistFilter = NetworkUtils.isIgnoreListEnabled(context);
             Iterator itr = ((ArrayList) taskItems.clone()).iterator();
 
@@ -244,9 +242,9 @@ public class TaskManagerService extends Service {
                 } else {
                     taskItem.selected = true;
                 }
-                RunningAppInfos.add(taskItem);
+                runningApps.add(taskItem);
             }
-            return RunningAppInfos;
+            return runningApps;
         }
     }
 
@@ -317,7 +315,7 @@ public class TaskManagerService extends Service {
      */
     final ArrayList getRunningServiceTasks(Context context) {
 
-        ArrayList<RunningAppInfo> RunningAppInfos = new ArrayList<>();
+        ArrayList<RunningAppInfo> runningApps = new ArrayList<>();
 
         List<ActivityManager.RunningServiceInfo> services
                 = TaskManagerService.activityManager.getRunningServices(20);
@@ -337,22 +335,22 @@ public class TaskManagerService extends Service {
                             clssName + " and " + pkgName);
 
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo rPackageInfo = null;
+            ApplicationInfo appInfo = null;
             try {
-                rPackageInfo = packageManager.getApplicationInfo(pkgName, 0);
+                appInfo = packageManager.getApplicationInfo(pkgName, 0);
                 RunningAppInfo rTask = new RunningAppInfo(context);
                 rTask.packageName = pkgName;
-                rTask.processName = rPackageInfo.processName;
+                rTask.processName = appInfo.processName;
                 rTask.uid = serviceUid;
                 rTask.pid = serviceId;
                 if (rTask.pid != 0) {
-                    RunningAppInfos.add(rTask);
+                    runningApps.add(rTask);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return RunningAppInfos;
+        return runningApps;
     }
 
     /**
@@ -363,17 +361,17 @@ public class TaskManagerService extends Service {
     private static void scanRunningProcesses(Context appContext) {
         PackageManager packageManager = appContext.getPackageManager();
         String ownPackageName = appContext.getPackageName();
-        List runningAppProcesses = getRunningAppProcesses2();
-        Hashtable launcherProcesses1 = TaskManagerService.getLauncherProcesses(appContext);
+        List runningAppProcesses = getRunningAppProcesses();
+        Hashtable launchers = TaskManagerService.getLauncherProcesses(appContext);
 
         TaskManagerService.pruneTasks(runningAppProcesses);
 
         RunningAppInfo tmp = new RunningAppInfo(appContext);
-        Iterator rt_iter = runningAppProcesses.iterator();
-        while (rt_iter.hasNext()) {
+        Iterator processIter = runningAppProcesses.iterator();
+        while (processIter.hasNext()) {
             RunningAppInfo targetItem;
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = (ActivityManager
-                    .RunningAppProcessInfo) rt_iter.next();
+                    .RunningAppProcessInfo) processIter.next();
             if (runningAppProcessInfo.processName == null) {
                 continue;
             }
@@ -403,26 +401,25 @@ public class TaskManagerService extends Service {
                     // From API 21 the process name is used as the package name. Secondary
                     // processes such as "pkg:remote" therefore fail the lookup; the exception is
                     // caught and the item keeps no app state.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         rt.packageName = runningAppProcessInfo.processName;
                     } else {
                         rt.packageName = runningAppProcessInfo.pkgList[0];
                     }
-                    ApplicationInfo rPackageInfo = packageManager.getApplicationInfo(rt
-                            .packageName, 0x80);
-                    TaskManagerService.fillAppState(appContext, launcherProcesses1, rt,
-                            rPackageInfo);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    ApplicationInfo appInfo = packageManager.getApplicationInfo(rt
+                            .packageName, PackageManager.GET_META_DATA);
+                    TaskManagerService.fillAppState(appContext, launchers, rt,
+                            appInfo);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 targetItem = rt;
 
                 // Set only in onCreate, so it may still be null if this runs before any service
                 // instance exists.
                 if (activityManager == null) {
-                    ActivityManager activityManager = (ActivityManager) appContext
+                    TaskManagerService.activityManager = (ActivityManager) appContext
                             .getSystemService(Context.ACTIVITY_SERVICE);
-                    TaskManagerService.activityManager = activityManager;
                 }
 
                 android.os.Debug.MemoryInfo[] memoryInfos = TaskManagerService.activityManager.getProcessMemoryInfo(new int[]{rt.pid});
@@ -474,38 +471,38 @@ public class TaskManagerService extends Service {
 
     }
 
-    public static List getRunningAppProcesses2() {
+    public static List getRunningAppProcesses() {
         Context appContext = CrashApplication.instance;
         ActivityManager am = (ActivityManager) appContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List rt_list = am.getRunningAppProcesses();
+        List processes = am.getRunningAppProcesses();
         // getRunningAppProcesses may return null; callers always get a list.
-        if (rt_list == null) {
-            rt_list = new ArrayList();
+        if (processes == null) {
+            processes = new ArrayList();
         }
-        int listCount = rt_list.size();
+        int listCount = processes.size();
         // A single entry naming this app means only its own process is visible. Clearing it lets
         // the ps fallback below run.
         if (listCount == 1) {
-            ActivityManager.RunningAppProcessInfo activityManagerRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) rt_list.get(0);
-            String senderPkgName = activityManagerRunningAppProcessInfo.processName;
-            if (senderPkgName.contains("com.calderel.cleanboost")) {
-                rt_list.clear();
+            ActivityManager.RunningAppProcessInfo activityManagerRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo) processes.get(0);
+            String processName = activityManagerRunningAppProcessInfo.processName;
+            if (processName.contains("com.calderel.cleanboost")) {
+                processes.clear();
             }
         }
         // Only our own process is visible: read the process list from "ps" instead
-        if (rt_list.isEmpty() && Build.VERSION.SDK_INT >= 21) {
+        if (processes.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                rt_list.addAll(getProcessesFromPs(appContext));
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            } catch (InterruptedException e3) {
-                e3.printStackTrace();
+                processes.addAll(getProcessesFromPs(appContext));
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
-        LogUtil.debug("scanlog", "runningAppsInfo.size() = " + rt_list.size());
+        LogUtil.debug("scanlog", "runningAppsInfo.size() = " + processes.size());
 
-        return rt_list;
+        return processes;
     }
 
     /**

@@ -36,7 +36,7 @@ final class TaskScanHandler extends Handler {
         if (intent != null && "com.calderel.task_scan".equals(intent.getAction())) {
             int notify = message.arg2;
             // From API 24 the running services list is used instead of the process list.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.scanProcessesModern(notify);
             } else {
                 this.scanProcessesLegacy(notify);
@@ -57,7 +57,7 @@ final class TaskScanHandler extends Handler {
         boolean whitelistTasks = NetworkUtils.isIgnoreListEnabled(appContext);
         List tasks = this.service.getRunningServiceTasks(this.service.getApplicationContext());
         RunningAppInfo tmp = new RunningAppInfo(this.service);
-        Hashtable launcherProcesses1 = TaskManagerService.getLauncherProcesses(this.service
+        Hashtable launchers = TaskManagerService.getLauncherProcesses(this.service
                 .getApplicationContext());
         String packageName = this.service.getPackageName();
         for (int i = 0; i < tasks.size(); i++) {
@@ -95,8 +95,8 @@ final class TaskScanHandler extends Handler {
                     TaskManagerService.taskItems.remove(pos);
                 }
                 if (TaskManagerService.uiHandler != null) {
-                    Message msg1 = TaskManagerService.uiHandler.obtainMessage();
-                    msg1.sendToTarget();
+                    Message uiMessage = TaskManagerService.uiHandler.obtainMessage();
+                    uiMessage.sendToTarget();
                 }
 
                 needAdd = false;
@@ -119,10 +119,10 @@ final class TaskScanHandler extends Handler {
                             (rPackageInfo).toString();
                     targetItem.setLabel(ls);
                     TaskManagerService.fillAppState(this.service
-                            .getApplicationContext(), launcherProcesses1,
+                            .getApplicationContext(), launchers,
                             targetItem, rPackageInfo);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 if (targetItem.packageName != null && !targetItem.packageName.equals(packageName) &&
@@ -162,12 +162,12 @@ final class TaskScanHandler extends Handler {
         Context appContext = this.service.getApplicationContext();
         boolean whitelistTasks = NetworkUtils.isIgnoreListEnabled(appContext);
 
-        List runningAppProcesses = TaskManagerService.getRunningAppProcesses2();
+        List runningAppProcesses = TaskManagerService.getRunningAppProcesses();
         // The count starts from the matching items that survived pruning. Example: 4 survive and 2
         // new items are added, so the count is 6 and later messages use what 2.
         int taskCount = TaskManagerService.pruneTasks(runningAppProcesses);
         RunningAppInfo tmp = new RunningAppInfo(this.service);
-        Hashtable launcherProcesses1 = TaskManagerService.getLauncherProcesses(this.service
+        Hashtable launchers = TaskManagerService.getLauncherProcesses(this.service
                 .getApplicationContext());
         String packageName = this.service.getPackageName();
         for (int i = 0; i < runningAppProcesses.size(); i++) {
@@ -201,7 +201,7 @@ final class TaskScanHandler extends Handler {
             if (pos >= 0) {
                 ((RunningAppInfo) TaskManagerService.taskItems.get(pos)).pid = rt.pid;
                 // Removal on pid 0 applies only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (((RunningAppInfo) TaskManagerService.taskItems.get(pos)).pid == 0) {
                         // Decrement only for items the count had included.
                         if (((RunningAppInfo) TaskManagerService.taskItems.get(pos)).filter.matches(TaskManagerService.taskFilter)) {
@@ -212,12 +212,12 @@ final class TaskScanHandler extends Handler {
                 }
                 if (TaskManagerService.uiHandler != null) {
                     if (taskCount >= 6) {
-                        Message msg1 = TaskManagerService.uiHandler.obtainMessage();
-                        msg1.what = 2;
-                        msg1.sendToTarget();
+                        Message uiMessage = TaskManagerService.uiHandler.obtainMessage();
+                        uiMessage.what = 2;
+                        uiMessage.sendToTarget();
                     } else {
-                        Message msg1 = TaskManagerService.uiHandler.obtainMessage();
-                        msg1.sendToTarget();
+                        Message uiMessage = TaskManagerService.uiHandler.obtainMessage();
+                        uiMessage.sendToTarget();
                     }
                 }
 
@@ -230,7 +230,7 @@ final class TaskScanHandler extends Handler {
                 targetItem.processName = rt.processName;
                 targetItem.uid = rt.uid;
                 try {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         targetItem.packageName = rt.processName;
                     } else {
                         // Before API 21 the first package of the process is used.
@@ -242,10 +242,10 @@ final class TaskScanHandler extends Handler {
                             (rPackageInfo).toString();
                     targetItem.setLabel(ls);
                     TaskManagerService.fillAppState(this.service
-                            .getApplicationContext(), launcherProcesses1,
+                            .getApplicationContext(), launchers,
                             targetItem, rPackageInfo);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 if (targetItem.packageName != null && !targetItem.packageName.equals(packageName) &&

@@ -123,12 +123,12 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
      * showCleanedResult character for character, including "clean_momory_size".
      */
     public static Intent newIntent(Context context, double cleanMemorySize, int callType, int killAppCount) {
-        Intent i = new Intent();
-        i.setClass(context, CleanTaskResult.class);
-        i.putExtra("clean_momory_size", cleanMemorySize);
-        i.putExtra("kill_app_size", killAppCount);
-        i.putExtra("call_type", callType);
-        return i;
+        Intent intent = new Intent();
+        intent.setClass(context, CleanTaskResult.class);
+        intent.putExtra("clean_momory_size", cleanMemorySize);
+        intent.putExtra("kill_app_size", killAppCount);
+        intent.putExtra("call_type", callType);
+        return intent;
     }
 
     @Override
@@ -385,7 +385,7 @@ public class CleanTaskResult extends BaseActivity implements View.OnClickListene
         }
         int delayTime;
         // Devices at API 10 or below wait 500 ms before the animator starts, newer ones 200 ms.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             delayTime = 200;
         } else {
             delayTime = 500;

@@ -6,8 +6,8 @@ package com.calderel.cleanboost.taskmanager;
 class ClearAdapterRunnable implements Runnable {
     final TaskList taskList;
 
-    ClearAdapterRunnable(TaskList tasklist) {
-        taskList = tasklist;
+    ClearAdapterRunnable(TaskList taskList) {
+        this.taskList = taskList;
     }
 
     @Override

@@ -14,8 +14,8 @@ class FadeInRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlphaAnimation alphaAnimation2 = new AlphaAnimation(0, 1);
-        alphaAnimation2.setDuration(600);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+        alphaAnimation.setDuration(600);
         // Stored truncated to whole MB, e.g. 12.7 becomes 12.
         if (parent.resultActivity.cleanMemorySize != 0) {
             AppPreferences.setCleanMemory(parent.resultActivity.getApplicationContext(), (int) parent.resultActivity.cleanMemorySize);
@@ -24,7 +24,7 @@ class FadeInRunnable implements Runnable {
         }
         // The result view fades in from 0 to 1 over 600 ms.
         parent.resultActivity.resultView.setVisibility(View.VISIBLE);
-        parent.resultActivity.resultView.startAnimation(alphaAnimation2);
+        parent.resultActivity.resultView.startAnimation(alphaAnimation);
         parent.resultActivity.rocketView.setVisibility(View.GONE);
     }
 }

@@ -11,9 +11,9 @@ class LayoutAnimationEndListener implements android.view.animation.Animation.Ani
     final TaskList taskList;
     final ArrayList items; // Items that are going to be cleaned.
 
-    LayoutAnimationEndListener(TaskList tasklist, ArrayList arraylist) {
-        taskList = tasklist;
-        items = arraylist;
+    LayoutAnimationEndListener(TaskList taskList, ArrayList items) {
+        this.taskList = taskList;
+        this.items = items;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.calderel.cleanboost.taskmanager;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.ValueAnimator;
 
 class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -15,6 +17,6 @@ class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         Integer val = Integer.valueOf(animation.getAnimatedValue().toString());
         result.slidingPanel.setOffset(val.intValue());
         // 4 is View.INVISIBLE; the memory text stays hidden on every frame.
-        result.speedMemory.setVisibility(4);
+        result.speedMemory.setVisibility(View.INVISIBLE);
     }
 }

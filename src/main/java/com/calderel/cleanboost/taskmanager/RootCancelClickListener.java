@@ -10,13 +10,13 @@ class RootCancelClickListener implements android.content.DialogInterface.OnClick
     final TaskList taskList;
     final ArrayList items;
 
-    RootCancelClickListener(TaskList tasklist, ArrayList arraylist) {
-        taskList = tasklist;
-        items = arraylist;
+    RootCancelClickListener(TaskList taskList, ArrayList items) {
+        this.taskList = taskList;
+        this.items = items;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int i) {
         // Cancel still kills the tasks; it only records root permission as refused.
         AppPreferences.setRootPermission(taskList.appContext, false);
         taskList.killTasks(items);

@@ -10,13 +10,13 @@ class RootConfirmClickListener implements android.content.DialogInterface.OnClic
     final TaskList taskList;
     final ArrayList items;
 
-    RootConfirmClickListener(TaskList tasklist, ArrayList arraylist) {
-        taskList = tasklist;
-        items = arraylist;
+    RootConfirmClickListener(TaskList taskList, ArrayList items) {
+        this.taskList = taskList;
+        this.items = items;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int i) {
         // Stores root permission as allowed before killTasks runs on the same items.
         AppPreferences.setRootPermission(taskList.appContext, true);
         taskList.killTasks(items);

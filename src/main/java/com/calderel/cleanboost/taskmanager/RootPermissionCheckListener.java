@@ -8,12 +8,12 @@ import com.calderel.cleanboost.data.AppPreferences;
 class RootPermissionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final TaskList taskList;
 
-    RootPermissionCheckListener(TaskList tasklist) {
-        taskList = tasklist;
+    RootPermissionCheckListener(TaskList taskList) {
+        this.taskList = taskList;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         // Unchecking writes true again, so the box can turn the dialog back on before it closes.
         AppPreferences.setShowRootPermissionDialog(taskList.appContext, !flag);
     }

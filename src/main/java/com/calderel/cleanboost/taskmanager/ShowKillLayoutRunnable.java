@@ -8,8 +8,8 @@ import android.view.View;
 class ShowKillLayoutRunnable implements Runnable {
     final TaskList taskList;
 
-    ShowKillLayoutRunnable(TaskList tasklist) {
-        taskList = tasklist;
+    ShowKillLayoutRunnable(TaskList taskList) {
+        this.taskList = taskList;
     }
 
     @Override

@@ -6,9 +6,9 @@ class StartTasksRunnable implements Runnable {
     final TaskList taskList;
     final ArrayList tasks;
 
-    StartTasksRunnable(TaskList taskList, ArrayList arrayList) {
+    StartTasksRunnable(TaskList taskList, ArrayList tasks) {
         this.taskList = taskList;
-        this.tasks = arrayList;
+        this.tasks = tasks;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calderel.cleanboost.taskmanager;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -31,9 +32,9 @@ class TaskHandler extends Handler {
             // what -1 shows the perfect view (0 VISIBLE, 8 GONE) and marks the list completed.
             if (msg.what == -1) {
                 this.taskList.usedPercent.setStopped(true);
-                this.taskList.findViewById(R.id.booster_perfect_view).setVisibility(0);
-                this.taskList.listView.setVisibility(8);
-                this.taskList.killButton.setVisibility(0);
+                this.taskList.findViewById(R.id.booster_perfect_view).setVisibility(View.VISIBLE);
+                this.taskList.listView.setVisibility(View.GONE);
+                this.taskList.killButton.setVisibility(View.VISIBLE);
                 this.taskList.killText.setText(R.string.complete);
                 this.taskList.completed = true;
             }

@@ -147,7 +147,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
         RootShell.destroyInstance();
         // API 24 and later use getVisibleTasks and ignore queryCondition; older versions query
         // with the filter.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             taskItems = TaskManagerService.getVisibleTasks(this);
         } else {
             taskItems = TaskManagerService.getFilteredTasks(this, queryCondition, false, true);
@@ -306,7 +306,7 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
     }
 
     private void updateMemoryStatus(boolean updateGraph, boolean refreshingData) {
-        String s = "";
+        String statusText = "";
         if (!refreshingData) {
             usedMemory = NetworkUtils.getUsedMemory(TaskList.this);
             // Treats usedMemory as MB and totalMemory as bytes. For example 1536 MB of 4294967296
@@ -317,19 +317,19 @@ public class TaskList extends BaseActivity implements View.OnClickListener, Admo
             // Below 1024 MB total, both values show as whole MB; otherwise total shows in GB to
             // two places, e.g. 3800 MB gives 3.71.
             if (totalMem < 1024) {
-                s = String.format(getString(R.string.fmt_mem_status), (int) (usedMemory), (int) (totalMem));
+                statusText = String.format(getString(R.string.fmt_mem_status), (int) (usedMemory), (int) (totalMem));
             } else {
                 double totalMemNum = new BigDecimal(totalMem / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 if (usedMemory >= 1000) {
                     // Shown in GB, e.g. 1500 shows 1.46; usedMemory itself stays in MB.
                     double usedGb = new BigDecimal(usedMemory / 1024.0).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    s = String.format(getString(R.string.fmt_gb_status), usedGb, totalMemNum);
+                    statusText = String.format(getString(R.string.fmt_gb_status), usedGb, totalMemNum);
                 } else {
-                    s = String.format(getString(R.string.fmt_mgb_status), (int) (usedMemory), totalMemNum);
+                    statusText = String.format(getString(R.string.fmt_mgb_status), (int) (usedMemory), totalMemNum);
                 }
             }
 
-            usedText.setText(s);
+            usedText.setText(statusText);
             // The progress graph is updated 300 ms after the text.
             handler.postDelayed(new ProgressRunnable(this, percentage), 300);
         }

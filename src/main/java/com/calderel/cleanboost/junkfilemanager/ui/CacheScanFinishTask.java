@@ -16,10 +16,10 @@ class CacheScanFinishTask implements Runnable
     final JunkCleanActivity activity;
     final ArrayList scanResults;
 
-    CacheScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList arrayList)
+    CacheScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList scanResults)
     {
         activity = junkCleanActivity;
-        scanResults = arrayList;
+        this.scanResults = scanResults;
     }
 
     public void run()

@@ -16,10 +16,10 @@ class FileScanFinishTask implements Runnable
     final JunkCleanActivity activity;
     final ArrayList scanResults;
 
-    FileScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList arrayList)
+    FileScanFinishTask(JunkCleanActivity junkCleanActivity, ArrayList scanResults)
     {
         activity = junkCleanActivity;
-        scanResults = arrayList;
+        this.scanResults = scanResults;
     }
 
     public void run()
