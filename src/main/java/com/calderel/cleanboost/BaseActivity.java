@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.calderel.cleanboost.ui.dialog.DialogHolder;
-import com.calderel.cleanboost.ui.dialog.ProgressDialog2;
+import com.calderel.cleanboost.ui.dialog.ProgressDialog;
 import com.calderel.cleanboost.util.LogUtil;
 
 /**
@@ -28,10 +28,10 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * loading对话框
 	 */
-	private ProgressDialog2 loadingDialog = null;
-	private ProgressDialog2 unusedDialog = null;
+	private ProgressDialog loadingDialog = null;
+	private ProgressDialog unusedDialog = null;
 
-	public ProgressDialog2 progressDialog = null;
+	public ProgressDialog progressDialog = null;
 	public DialogHolder dialogHolder = null;
 	public int pendingCount = 0;
 
@@ -139,7 +139,7 @@ public class BaseActivity extends FragmentActivity {
 			loadingDialog = null;
 		}
 
-		loadingDialog = new ProgressDialog2(this);
+		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setMessage(strTitle);
 		if (cancelable) {
 			loadingDialog.setOnCancelListener(new CancelWaitingDialogListener(this));

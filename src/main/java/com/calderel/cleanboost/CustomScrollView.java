@@ -32,8 +32,8 @@ public class CustomScrollView extends ScrollView {
     }
 
     @Override
-    protected void onScrollChanged(int i, int j, int k, int l) {
-        super.onScrollChanged(i, j, k, l);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Every callback runs on each scroll change, so each one should return quickly.
         for(ActionCallback actionCallback : (List<ActionCallback>) listeners) {
             actionCallback.execute();

@@ -37,17 +37,6 @@ public class FeedbackActivity extends BaseActivity {
 
 	protected final View.OnClickListener onSubmitClick = new FeedbackDismissListener(this);
 
-	/**
-	 * Static entry points that let other classes call the private save and toast methods.
-	 */
-	static void access$2000(FeedbackActivity activity, String content, String email, String phone) {
-		activity.saveFeedback(content, email, phone);
-	}
-
-	static void access$2600(FeedbackActivity activity, String message) {
-		activity.showToast(message);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -120,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 	}
 
-	private void saveFeedback(String content, String email, String phone) {
+	void saveFeedback(String content, String email, String phone) {
 		prefs.putString(
 				NQSPFManager.EnumNetQin.feedback_content, content);
 		prefs.putString(
@@ -129,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
 				NQSPFManager.EnumNetQin.feedback_email, email);
 	}
 
-	private void showToast(String message) {
+	void showToast(String message) {
 		// Uses the application context so the toast can still appear while this activity is being
 		// destroyed.
 		Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();

@@ -25,10 +25,10 @@ class FeedbackSubmitListener implements View.OnClickListener {
 
 		// Only savedEmail is checked; when it is empty a warning toast shows and nothing is saved.
 		if (TextUtils.isEmpty(activity.savedEmail)) {
-            FeedbackActivity.access$2600(activity, activity
+            activity.showToast(activity
                     .getString(R.string.feedback_warnning_content));
 		} else {
-			FeedbackActivity.access$2000(activity, activity.savedEmail,
+			activity.saveFeedback(activity.savedEmail,
 					activity.savedContent, activity.savedPhone);
 		}
 	}

@@ -67,7 +67,7 @@ public class NewMainActivity extends Activity {
     }
 
     final void requestPermissions(){
-        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(new PermissionGrantedCallback(this)).onDenied(new PermissionRationaleCallback(this)).start();
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).onGranted(new PermissionGrantedCallback(this)).onDenied(new PermissionDeniedCallback(this)).start();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class NewMainActivity extends Activity {
     final void startCleaning() {
         // From Android 7.0 a result screen is opened directly instead of the task list.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            initFacebookAd2();
+            initFacebookAd();
 
             int cleaned_memory = 0;
             int cleaned_process = 0;
@@ -132,8 +132,8 @@ public class NewMainActivity extends Activity {
                 cleaned_memory = random.nextInt(260) + 7;
             }
 
-            Intent it2 = CleanTaskResult.newIntent(appContext, cleaned_memory * 1024, 0, cleaned_process);
-            startActivity(it2);
+            Intent resultIntent = CleanTaskResult.newIntent(appContext, cleaned_memory * 1024, 0, cleaned_process);
+            startActivity(resultIntent);
         }
         else {
             Intent intent = TaskList.createIntent(this);
@@ -142,7 +142,7 @@ public class NewMainActivity extends Activity {
         }
     }
 
-    private void initFacebookAd2(){
+    private void initFacebookAd(){
         FaceBookAdBoostResultFactory facebookAD = FaceBookAdBoostResultFactory.getInstance(1, "YOUR_FB_PLACEMENT_ID");
         facebookAD.initFacebookAd(appContext);
         // Records when loading of the boost result ad began.

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class PermissionCancelClickListener implements View.OnClickListener {
 
-	final PermissionRationaleCallback parent;
+	final PermissionDeniedCallback parent;
 
-    PermissionCancelClickListener(PermissionRationaleCallback parent) {
+    PermissionCancelClickListener(PermissionDeniedCallback parent) {
 		this.parent = parent;
 	}
 

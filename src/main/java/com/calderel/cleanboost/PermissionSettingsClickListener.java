@@ -9,9 +9,9 @@ import com.yanzhenjie.permission.AndPermission;
  */
 class PermissionSettingsClickListener implements View.OnClickListener {
 
-	final PermissionRationaleCallback parent;
+	final PermissionDeniedCallback parent;
 
-	PermissionSettingsClickListener(PermissionRationaleCallback parent) {
+	PermissionSettingsClickListener(PermissionDeniedCallback parent) {
         this.parent = parent;
     }
 
@@ -20,6 +20,6 @@ class PermissionSettingsClickListener implements View.OnClickListener {
 		// Assumes the dialog is still set; a second click after clearing it would throw.
 		parent.activity.permissionDialog.dismiss();
 		parent.activity.permissionDialog = null;
-		AndPermission.with(parent.activity).runtime().setting().onComeback(new PermissionGrantedAction(this)).start();
+		AndPermission.with(parent.activity).runtime().setting().onComeback(new PermissionRetryAction(this)).start();
 	}
 }

@@ -22,7 +22,7 @@ class VersionCheckThread extends Thread {
 		try {
 			versionCode = application.getPackageManager().getPackageInfo(
                     application.getPackageName(), 0).versionCode;
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		int oldVersion = AppPreferences
                 .getSoftVersion(application.getApplicationContext());

@@ -15,7 +15,7 @@ class AddWhiteListClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The intent is built against the application context but started from the white list
 		// activity.
 		Intent intent = new Intent().setClass(

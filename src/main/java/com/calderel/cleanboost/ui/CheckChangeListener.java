@@ -20,7 +20,7 @@ class CheckChangeListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The click has already toggled the box, so isChecked gives the new state.
 		if(holder.checkBox.isChecked()){
 			app.selected = true;

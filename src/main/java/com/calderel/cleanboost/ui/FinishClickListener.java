@@ -13,7 +13,7 @@ class FinishClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// Saving must happen before finish so choices are not lost.
 		activity.adapter.saveWhiteList();

@@ -19,7 +19,7 @@ class RemoveWhiteItemListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		AppPreferences.removeFromWhiteList(adapter.context, app.packageName);
 		// This reloads the adapter from preferences, which is what drops the removed row.
 		adapter.notifyDataSetChanged();

@@ -64,10 +64,10 @@ public class WhiteAddListAdapter extends BaseAdapter {
 		}
 
 		// offer launchable, installed apps that are not yet white-listed
-		Enumeration i = launcherApps.elements();
-		while (i.hasMoreElements()) {
+		Enumeration launchers = launcherApps.elements();
+		while (launchers.hasMoreElements()) {
 
-			ResolveInfo app = (ResolveInfo) i.nextElement();
+			ResolveInfo app = (ResolveInfo) launchers.nextElement();
 
 			// System apps are never offered.
 			if (!NetworkUtils.isSystemApp(app.activityInfo.applicationInfo)) {

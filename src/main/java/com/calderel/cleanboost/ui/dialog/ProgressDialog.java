@@ -1,13 +1,12 @@
 package com.calderel.cleanboost.ui.dialog;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
  * The loading dialog: a spinner with a message.
  */
-public class ProgressDialog2 extends ProgressDialog {
-    public ProgressDialog2(Context context) {
+public class ProgressDialog extends android.app.ProgressDialog {
+    public ProgressDialog(Context context) {
         super(context);
     }
 }

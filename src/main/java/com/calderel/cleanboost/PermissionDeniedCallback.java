@@ -18,11 +18,11 @@ import java.util.List;
  * Permission callback: either shows a go-to-settings dialog or, failing its check, finishes the
  * activity.
  */
-class PermissionRationaleCallback implements Action<List<String>> {
+class PermissionDeniedCallback implements Action<List<String>> {
 
 	final NewMainActivity activity;
 
-    PermissionRationaleCallback(NewMainActivity activity) {
+    PermissionDeniedCallback(NewMainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import com.yanzhenjie.permission.Setting;
 /**
  * Asks the main activity to request its permissions again.
  */
-class PermissionGrantedAction implements Setting.Action {
+class PermissionRetryAction implements Setting.Action {
 
 	private final PermissionSettingsClickListener parent;
 
-	PermissionGrantedAction(PermissionSettingsClickListener parent) {
+	PermissionRetryAction(PermissionSettingsClickListener parent) {
         this.parent = parent;
     }
 
