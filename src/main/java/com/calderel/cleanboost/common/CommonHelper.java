@@ -344,18 +344,18 @@ public class CommonHelper {
 		ArrayList<String> packagenameArrayList = new ArrayList<String>();
 		PackageManager pm = ctx.getPackageManager();
 		Intent intent = new Intent("android.service.wallpaper.WallpaperService");
-		// 128 is PackageManager.GET_META_DATA, which WallpaperInfo needs in order to parse the
-		// service. Services whose metadata fails to parse are left out.
-		List localList = pm.queryIntentServices(intent, 128);
-		int size = localList.size();
+		// WallpaperInfo needs the meta-data in order to parse the service. Services whose metadata
+		// fails to parse are left out.
+		List services = pm.queryIntentServices(intent, PackageManager.GET_META_DATA);
+		int size = services.size();
 		for (int i = 0; i < size; i++) {
-			ResolveInfo r = (ResolveInfo) localList.get(i);
+			ResolveInfo r = (ResolveInfo) services.get(i);
 			WallpaperInfo info = null;
 			try {
 				info = new WallpaperInfo(ctx, r);
-			} catch (XmlPullParserException localXmlPullParserException) {
+			} catch (XmlPullParserException e) {
 				continue;
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				continue;
 			}
 			packagenameArrayList.add(info.getPackageName());
@@ -402,10 +402,10 @@ public class CommonHelper {
 	}
 	
 	public static ArrayList getHomePackages(Context ctx) {
-		Intent localIntent = new Intent("android.intent.action.MAIN", null);
-		localIntent.addCategory("android.intent.category.HOME");
+		Intent homeIntent = new Intent("android.intent.action.MAIN", null);
+		homeIntent.addCategory("android.intent.category.HOME");
 		List<ResolveInfo> resolveList = ctx.getPackageManager()
-				.queryIntentActivities(localIntent, 32);
+				.queryIntentActivities(homeIntent, PackageManager.GET_INTENT_FILTERS);
 		ArrayList<String> packagenameArrayList = new ArrayList<String>();
 		if (resolveList != null) {
 			for (ResolveInfo resolveInfo : resolveList) {

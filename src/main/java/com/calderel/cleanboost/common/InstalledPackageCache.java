@@ -77,10 +77,10 @@ public class InstalledPackageCache {
 		intent.setData(Uri.withAppendedPath(
 				MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "1"));
 		List<ResolveInfo> list = null;
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try {
-			 list = localPackageManager.queryIntentActivities(intent, 0);
-		} catch (Exception localException) {
+			 list = pm.queryIntentActivities(intent, 0);
+		} catch (Exception e) {
 		}
 
 		if (list != null) {
