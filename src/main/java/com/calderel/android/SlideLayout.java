@@ -26,38 +26,38 @@ public class SlideLayout extends ViewGroup {
 	private SlideListener listener;
 	private VelocityTracker velocityTracker;
 
-	public SlideLayout(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public SlideLayout(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
 		scroller = new Scroller(context);
-		ViewConfiguration viewconfiguration = ViewConfiguration.get(getContext());
-		touchSlop = viewconfiguration.getScaledTouchSlop();
-		maxFlingVelocity = viewconfiguration.getScaledMaximumFlingVelocity();
+		ViewConfiguration viewConfiguration = ViewConfiguration.get(getContext());
+		touchSlop = viewConfiguration.getScaledTouchSlop();
+		maxFlingVelocity = viewConfiguration.getScaledMaximumFlingVelocity();
 	}
 
-	protected void onLayout(boolean flag, int i, int j, int k, int l) {
-		for (int i1 = 0, j1 = this.getChildCount(), k1 = 0; i1 < j1; i1++) {
-			View view1 = this.getChildAt(i1);
-			// 8 is View.GONE. Gone children take no slot, so page indices count only the children
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		for (int index = 0, count = this.getChildCount(), childLeft = 0; index < count; index++) {
+			View child = this.getChildAt(index);
+			// Gone children take no slot, so page indices count only the children
 			// that are not gone.
-			if (view1.getVisibility() != 8) {
+			if (child.getVisibility() != GONE) {
 				int element = getWidth();
-				view1.layout(k1, 0, k1 + element, getHeight());
-				k1 += element;
+				child.layout(childLeft, 0, childLeft + element, getHeight());
+				childLeft += element;
 			}
 		}
 
 	}
 
-	protected void onMeasure(int i, int j) {
-		super.onMeasure(i, j);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		int l = MeasureSpec.getSize(i);
-		for (int k = 0, j1 = getChildCount(); k < j1; k++)
-			getChildAt(k).measure(i, j);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		for (int index = 0, count = getChildCount(); index < count; index++)
+			getChildAt(index).measure(widthMeasureSpec, heightMeasureSpec);
 
 		// Restores the scroll offset for currentPage after a size change, e.g. page 2 at width 720
 		// scrolls to 1440.
-		scrollTo(l * currentPage, 0);
+		scrollTo(width * currentPage, 0);
 	}
 
 	/**
@@ -72,44 +72,43 @@ public class SlideLayout extends ViewGroup {
 	}
 
 	/**
-	 * Action codes are 0 down, 1 up, 2 move and 3 cancel. Returning true intercepts, which needs
-	 * wasScrollerIdle to be 0.
+	 * Returning true intercepts, which needs wasScrollerIdle to be 0.
 	 */
-	public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+	public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
 		if (getChildCount() == 0)
 			return false;
 
-		float f = motionevent.getX();
-		float f1 = motionevent.getY();
+		float x = motionEvent.getX();
+		float y = motionEvent.getY();
 
-		switch (motionevent.getAction()) {
+		switch (motionEvent.getAction()) {
 			default:
 				break;
 
-			case 0:
-				lastTouchX = f;
-				lastTouchY = motionevent.getY();
+			case MotionEvent.ACTION_DOWN:
+				lastTouchX = x;
+				lastTouchY = motionEvent.getY();
 				// A down that lands mid-animation is intercepted at once so the pager can stop the
 				// animation.
 				wasScrollerIdle = scroller.isFinished() ? 1 : 0;
 				interceptPending = 1;
 				break;
 
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				interceptPending = 1;
 				break;
 
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (interceptPending == 0) {
 					return false;
 				}
 
 				// Vertical movement past the slop stops interception for the rest of this gesture;
 				// the next down re-arms it.
-				if (Math.abs(lastTouchY - f1) > (float) touchSlop)
+				if (Math.abs(lastTouchY - y) > (float) touchSlop)
 					interceptPending = 0;
-				if (Math.abs(lastTouchX - f) > (float) touchSlop)
+				if (Math.abs(lastTouchX - x) > (float) touchSlop)
 					wasScrollerIdle = 0;
 				break;
 		}
@@ -118,24 +117,24 @@ public class SlideLayout extends ViewGroup {
 
 	}
 
-	public boolean onTouchEvent(MotionEvent motionevent) {
+	public boolean onTouchEvent(MotionEvent motionEvent) {
 		if (getChildCount() == 0)
 			return false;
 		if (velocityTracker == null)
 			velocityTracker = VelocityTracker.obtain();
-		velocityTracker.addMovement(motionevent);
-		int i = motionevent.getAction();
-		float f = motionevent.getX();
-		switch (i) {
+		velocityTracker.addMovement(motionEvent);
+		int action = motionEvent.getAction();
+		float x = motionEvent.getX();
+		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				if (!scroller.isFinished())
 					scroller.abortAnimation();
-				lastTouchX = f;
+				lastTouchX = x;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Positive delta means the finger moved left, scrolling toward later pages.
-				int delta = (int) (lastTouchX - f);
-				lastTouchX = f;
+				int delta = (int) (lastTouchX - x);
+				lastTouchX = x;
 				final int scrollX = getScrollX();
 				if (delta < 0) {
 					// Clamped so scrolling never goes left of page 0.
@@ -181,13 +180,13 @@ public class SlideLayout extends ViewGroup {
 	}
 
 	private void snapToPage() {
-		int i = getWidth();
-		if (i > 0) {
+		int width = getWidth();
+		if (width > 0) {
 			// Rounds to the nearest page, e.g. width 720 and scrollX 400 gives (360 + 400) / 720 =
 			// 1.
-			int j = (i / 2 + getScrollX()) / i;
+			int page = (width / 2 + getScrollX()) / width;
 			isSnapping = true;
-			setCurrentPage(j);
+			setCurrentPage(page);
 		}
 	}
 
@@ -195,21 +194,21 @@ public class SlideLayout extends ViewGroup {
 		this.listener = listener;
 	}
 
-	public void setCurrentPage(int i) {
-		int j = currentPage;
-		currentPage = i;
+	public void setCurrentPage(int page) {
+		int previousPage = currentPage;
+		currentPage = page;
 		// Animation duration in ms equals the distance in pixels, so 720 px takes 720 ms.
-		int k = getWidth() * i - getScrollX();
-		scroller.startScroll(getScrollX(), 0, k, 0, Math.abs(k));
+		int dx = getWidth() * page - getScrollX();
+		scroller.startScroll(getScrollX(), 0, dx, 0, Math.abs(dx));
 		invalidate();
 		// Fires only when the index actually changes, passing the old index and then the new one.
-		if (listener != null && currentPage != j)
-			listener.onPageChanged(j, currentPage);
+		if (listener != null && currentPage != previousPage)
+			listener.onPageChanged(previousPage, currentPage);
 	}
 
-	protected void onScrollChanged(int i, int j, int k, int l) {
-		super.onScrollChanged(i, j, k, l);
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		if (listener != null)
-			listener.onScrolled(i, j, k, l, getWidth());
+			listener.onScrolled(l, t, oldl, oldt, getWidth());
 	}
 }

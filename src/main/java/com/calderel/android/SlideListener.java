@@ -7,10 +7,10 @@ public interface SlideListener {
     /**
      * Receives the previous page index, then the new one.
      */
-    public abstract void onPageChanged(int i, int j);
+    public abstract void onPageChanged(int previousPage, int newPage);
 
     /**
      * Receives new x and y, old x and y, then the layout width.
      */
-    public abstract void onScrolled(int i, int j, int k, int l, int i1);
+    public abstract void onScrolled(int x, int y, int oldX, int oldY, int width);
 }

@@ -3,19 +3,20 @@ package com.android.volley.toolbox;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 public class NetworkImageView
   extends ImageView
 {
   // resource id of the default image, 0 for none
-  int b;
+  int mDefaultImageId;
   // pending image request
-  private ImageLoader.ImageContainer d;
+  private ImageLoader.ImageContainer mImageContainer;
   // image loader
-  private ImageLoader c;
+  private ImageLoader mImageLoader;
   // image URL
-  private String a;
+  private String mUrl;
   
   public NetworkImageView(Context context, AttributeSet attrs)
   {
@@ -31,51 +32,51 @@ public class NetworkImageView
    * Runs after every layout. Nothing happens until the view has a size or both layout dimensions
    * are wrap_content, because width and height are both 0 before the first layout.
    */
-  private void a(boolean fromLayout)
+  private void loadImageIfNecessary(boolean fromLayout)
   {
     int width = getWidth();
     int height = getHeight();
     boolean wrapContent;
-    // -2 is ViewGroup.LayoutParams.WRAP_CONTENT
-    if ((getLayoutParams() == null) || (getLayoutParams().height != -2) || (getLayoutParams().width != -2)) {
+    if ((getLayoutParams() == null) || (getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT)
+        || (getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT)) {
       wrapContent = false;
     } else {
       wrapContent = true;
     }
     if ((width != 0) || (height != 0) || (wrapContent))
     {
-      // With an empty or null URL, d is dropped and the default image is shown.
-      if (TextUtils.isEmpty(this.a))
+      // With an empty or null URL, the pending request is dropped and the default image is shown.
+      if (TextUtils.isEmpty(this.mUrl))
       {
-        if (this.d != null)
+        if (this.mImageContainer != null)
         {
-          this.d.cancelRequest();
-          this.d = null;
+          this.mImageContainer.cancelRequest();
+          this.mImageContainer = null;
         }
-        a();
+        setDefaultImageOrNull();
         return;
       }
-      // When d.getRequestUrl() equals the current URL this returns without calling c.get again. For any other
-      // value, d is dropped and the default is shown before d is replaced.
-      if ((this.d != null) && (this.d.getRequestUrl() != null))
+      // When the pending request is for the current URL this returns without asking the loader
+      // again. Otherwise it is dropped and the default is shown before it is replaced.
+      if ((this.mImageContainer != null) && (this.mImageContainer.getRequestUrl() != null))
       {
-        if (this.d.getRequestUrl().equals(this.a)) {
+        if (this.mImageContainer.getRequestUrl().equals(this.mUrl)) {
           return;
         }
-        this.d.cancelRequest();
-        a();
+        this.mImageContainer.cancelRequest();
+        setDefaultImageOrNull();
       }
-      this.d = this.c.get(this.a, new NetworkImageListener(this, fromLayout));
+      this.mImageContainer = this.mImageLoader.get(this.mUrl, new NetworkImageListener(this, fromLayout));
     }
   }
   
   /**
-   * A b of 0 means there is no default image, so the image is cleared instead.
+   * A default image id of 0 means there is none, so the image is cleared instead.
    */
-  private void a()
+  private void setDefaultImageOrNull()
   {
-    if (this.b != 0) {
-      setImageResource(this.b);
+    if (this.mDefaultImageId != 0) {
+      setImageResource(this.mDefaultImageId);
     } else {
       setImageBitmap(null);
     }
@@ -89,17 +90,17 @@ public class NetworkImageView
   }
   
   /**
-   * The bitmap is cleared and d is nulled only when d is set, so the next layout after reattaching
-   * calls c.get afresh.
+   * The bitmap and the pending request are cleared only when a request is pending, so the next
+   * layout after reattaching asks the loader afresh.
    */
   @Override
   protected void onDetachedFromWindow()
   {
-    if (this.d != null)
+    if (this.mImageContainer != null)
     {
-      this.d.cancelRequest();
+      this.mImageContainer.cancelRequest();
       setImageBitmap(null);
-      this.d = null;
+      this.mImageContainer = null;
     }
     super.onDetachedFromWindow();
   }
@@ -108,6 +109,6 @@ public class NetworkImageView
   protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     super.onLayout(changed, left, top, right, bottom);
-    a(true);
+    loadImageIfNecessary(true);
   }
 }

@@ -28,7 +28,7 @@ public class AppFilter {
 
     /** killBackgroundProcesses came with Android 2.2; before it there was restartPackage. */
     public static boolean canKillBackgroundProcesses() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     /** The package of the default home app, or null when there is none. */

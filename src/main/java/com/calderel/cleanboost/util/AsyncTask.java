@@ -123,7 +123,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     public static boolean hasHoneycomb() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public final AsyncTask execute(final Object... params) {

@@ -18,12 +18,12 @@ public class AirshipDrawable extends AnimatedDrawable   {
 	/**
 	 * Starts at 0, so the circle stays fully transparent until the first alpha update arrives.
 	 */
-	int alpha3;
+	int circleAlpha;
 	float offsetX;
 	float scale;
 	private float baseRadius;
 	private boolean initialized = false;
-	private Rect bounds4;
+	private Rect originalBounds;
 	private float centerY;
 	private String color = "#b6abff";
 
@@ -54,69 +54,63 @@ public class AirshipDrawable extends AnimatedDrawable   {
 			this.baseRadius = (16.0F * getUnit());
 			this.initialized = true;
 
-			this.bounds4 = getBoundsRect();
-			Log.i("LoadingViewAirship", "oldRect = " + this.bounds4.toString());
+			this.originalBounds = getBoundsRect();
+			Log.i("LoadingViewAirship", "oldRect = " + this.originalBounds.toString());
 			// Widens the bounds to 0..316 units so the whole path of offsetX, from 316 down to 0,
 			// lies inside them. Top and bottom are kept.
-			setBounds(0, this.bounds4.top, (int) (316.0F * getUnit()),
-					this.bounds4.bottom);
+			setBounds(0, this.originalBounds.top, (int) (316.0F * getUnit()),
+					this.originalBounds.bottom);
 		}
 		paint.setColor(Color.parseColor(this.color));
-		paint.setAlpha(this.alpha3);
+		paint.setAlpha(this.circleAlpha);
 		// Example: a unit of 10 gives a base radius of 160, so scale 0.6 draws a radius of 96.
-		float f = this.scale * this.baseRadius;
+		float radius = this.scale * this.baseRadius;
 		canvas.drawCircle(this.offsetX * getUnit(), getCenterY() * getUnit(),
-				f, paint);
+				radius, paint);
 	}
 
 	// 创建动画
 	@Override
 	public ArrayList createAnimators() {
-		ArrayList localArrayList = new ArrayList();
-		ValueAnimator localObjectAnimator1 = null;
-		ValueAnimator localObjectAnimator2 = null;
-		ValueAnimator localObjectAnimator3 = null;
-		ValueAnimator localObjectAnimator4 = null;
-		ValueAnimator localObjectAnimator5 = null;
-
+		ArrayList animators = new ArrayList();
 		// Keep this first: start() and isRunning() only look at the first animator, and this one
 		// spans the full 3000 ms.
-		localObjectAnimator5 = ValueAnimator.ofFloat(new float[] { 316.0F,
+		ValueAnimator moveAnimator = ValueAnimator.ofFloat(new float[] { 316.0F,
 				0.0F });
-		localObjectAnimator5.setDuration(3000L);
-		localObjectAnimator5.setInterpolator(new LinearInterpolator());
-		putListener(localObjectAnimator5, new OffsetXUpdateListener(this));
-		localArrayList.add(localObjectAnimator5);
+		moveAnimator.setDuration(3000L);
+		moveAnimator.setInterpolator(new LinearInterpolator());
+		putListener(moveAnimator, new OffsetXUpdateListener(this));
+		animators.add(moveAnimator);
 
-		localObjectAnimator1 = ValueAnimator.ofFloat(new float[] { 0.1F, 0.6F });
-		localObjectAnimator1.setDuration(240L);
-		localObjectAnimator1.setInterpolator(new AccelerateInterpolator(1.2F));
-		putListener(localObjectAnimator1, new ScaleUpdateListener(this));
-		localArrayList.add(localObjectAnimator1);
+		ValueAnimator growAnimator = ValueAnimator.ofFloat(new float[] { 0.1F, 0.6F });
+		growAnimator.setDuration(240L);
+		growAnimator.setInterpolator(new AccelerateInterpolator(1.2F));
+		putListener(growAnimator, new ScaleUpdateListener(this));
+		animators.add(growAnimator);
 
 		// Its 240 ms delay plus 2760 ms duration ends at 3000 ms, right after the 240 ms grow
 		// above.
-		localObjectAnimator2 = ValueAnimator.ofFloat(new float[] { 0.6F, 1.0F });
-		localObjectAnimator2.setDuration(2760L);
-		localObjectAnimator2.setStartDelay(240L);
-		localObjectAnimator2.setInterpolator(new LinearInterpolator());
-		putListener(localObjectAnimator2, new ScaleFinalUpdateListener(this));
-		localArrayList.add(localObjectAnimator2);
+		ValueAnimator finalScaleAnimator = ValueAnimator.ofFloat(new float[] { 0.6F, 1.0F });
+		finalScaleAnimator.setDuration(2760L);
+		finalScaleAnimator.setStartDelay(240L);
+		finalScaleAnimator.setInterpolator(new LinearInterpolator());
+		putListener(finalScaleAnimator, new ScaleFinalUpdateListener(this));
+		animators.add(finalScaleAnimator);
 
-		localObjectAnimator3 = ValueAnimator.ofInt(new int[] { 153, 255 });
-		localObjectAnimator3.setDuration(2080L);
-		localObjectAnimator3.setInterpolator(new LinearInterpolator());
-		putListener(localObjectAnimator3, new AlphaUpdateListener2(this));
-		localArrayList.add(localObjectAnimator3);
+		ValueAnimator fadeInAnimator = ValueAnimator.ofInt(new int[] { 153, 255 });
+		fadeInAnimator.setDuration(2080L);
+		fadeInAnimator.setInterpolator(new LinearInterpolator());
+		putListener(fadeInAnimator, new AlphaFadeInUpdateListener(this));
+		animators.add(fadeInAnimator);
 
 		// Starts at 2080 ms, where the fade-in ends, and also finishes at 3000 ms.
-		localObjectAnimator4 = ValueAnimator.ofInt(new int[] { 255, 0 });
-		localObjectAnimator4.setDuration(920L);
-		localObjectAnimator4.setStartDelay(2080L);
-		localObjectAnimator4.setInterpolator(new LinearInterpolator());
-		putListener(localObjectAnimator4, new AlphaFadeUpdateListener(this));
-		localArrayList.add(localObjectAnimator4);
+		ValueAnimator fadeOutAnimator = ValueAnimator.ofInt(new int[] { 255, 0 });
+		fadeOutAnimator.setDuration(920L);
+		fadeOutAnimator.setStartDelay(2080L);
+		fadeOutAnimator.setInterpolator(new LinearInterpolator());
+		putListener(fadeOutAnimator, new AlphaFadeUpdateListener(this));
+		animators.add(fadeOutAnimator);
 
-		return localArrayList;
+		return animators;
 	}
 }

@@ -5,15 +5,15 @@ import android.animation.ValueAnimator;
 /**
  * Drives the 153 to 255 fade-in. The value is an Integer because the animator uses ofInt.
  */
-class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
-	final AirshipDrawable _airship;
-	AlphaUpdateListener2(AirshipDrawable localAirshipDrawable) {
-		_airship = localAirshipDrawable;
+class AlphaFadeInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+	final AirshipDrawable airship;
+	AlphaFadeInUpdateListener(AirshipDrawable airship) {
+		this.airship = airship;
 	}
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animator) {
-		_airship.alpha3 = ((Integer) animator.getAnimatedValue()).intValue();
-		_airship.refresh();
+		airship.circleAlpha = ((Integer) animator.getAnimatedValue()).intValue();
+		airship.refresh();
 	}
 }

@@ -3,18 +3,18 @@ package com.calderel.cleanboost.widget;
 import android.animation.ValueAnimator;
 
 /**
- * Writes the same alpha3 field as AlphaUpdateListener2. Their time windows do not overlap, so they
- * never compete.
+ * Writes the same circleAlpha field as AlphaFadeInUpdateListener. Their time windows do not
+ * overlap, so they never compete.
  */
 class AlphaFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-	final AirshipDrawable _airship;
-	AlphaFadeUpdateListener(AirshipDrawable localAirshipDrawable) {
-		_airship = localAirshipDrawable;
+	final AirshipDrawable airship;
+	AlphaFadeUpdateListener(AirshipDrawable airship) {
+		this.airship = airship;
 	}
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animator) {
-		_airship.alpha3 = ((Integer) animator.getAnimatedValue()).intValue();
-		_airship.refresh();
+		airship.circleAlpha = ((Integer) animator.getAnimatedValue()).intValue();
+		airship.refresh();
 	}
 }

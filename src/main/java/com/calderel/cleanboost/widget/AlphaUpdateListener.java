@@ -12,7 +12,7 @@ class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The Integer cast matches ofInt; drawLogo applies this 153 to 255 value to the paint.
-        drawable.alpha2 = (Integer) animation.getAnimatedValue();
+        drawable.logoAlpha = (Integer) animation.getAnimatedValue();
         drawable.refresh();
     }
 }

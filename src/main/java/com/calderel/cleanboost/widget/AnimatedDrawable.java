@@ -1,11 +1,12 @@
 package com.calderel.cleanboost.widget;
 
-import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -68,7 +69,7 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable{
 		this.paused = false;
 		this.offsetValue = 0;
 
-		this.paint.setColor(0xFF00FFFF);
+		this.paint.setColor(Color.CYAN);
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setAntiAlias(true);
 	}
@@ -82,7 +83,7 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable{
 	}
 
 	public int getOpacity() {
-		return -1;
+		return PixelFormat.OPAQUE;
 	}
 
 	public void setColorFilter(ColorFilter cf) {
@@ -107,42 +108,41 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable{
 
 	private void startAnimators() {
 
-		new AnimatorSet();
 		for (int i =0; i < this.animators.size(); i++) {
-			ValueAnimator localValueAnimator = (ValueAnimator) this.animators.get(i);
+			ValueAnimator animator = (ValueAnimator) this.animators.get(i);
 			// Listeners are attached here, not at creation, because stopAnimators strips them.
 			// Each start adds them back.
-			ValueAnimator.AnimatorUpdateListener localAnimatorUpdateListener = (ValueAnimator.AnimatorUpdateListener) this.listeners.get(localValueAnimator);
-			if (localAnimatorUpdateListener != null) {
+			ValueAnimator.AnimatorUpdateListener listener = (ValueAnimator.AnimatorUpdateListener) this.listeners.get(animator);
+			if (listener != null) {
 
-				localValueAnimator
-						.addUpdateListener(localAnimatorUpdateListener);
+				animator
+						.addUpdateListener(listener);
 			}
 
 			// All animators start together. The sequencing comes only from each one's start delay.
-			localValueAnimator.start();
+			animator.start();
 		}
 	}
 
 	private void stopAnimators() {
 		if (this.animators != null) {
-			Iterator localIterator = this.animators.iterator();
+			Iterator iterator = this.animators.iterator();
 			while (true) {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					return;
 				}
-				ValueAnimator localValueAnimator = (ValueAnimator) localIterator
+				ValueAnimator animator = (ValueAnimator) iterator
 						.next();
 				// Animators that were never started are left alone.
-				if ((localValueAnimator == null)
-						|| (!localValueAnimator.isStarted())) {
+				if ((animator == null)
+						|| (!animator.isStarted())) {
 					continue;
 				}
 
 				// Listeners are removed first, so end()'s jump to final values is not pushed to
 				// the drawable.
-				localValueAnimator.removeAllUpdateListeners();
-				localValueAnimator.end();
+				animator.removeAllUpdateListeners();
+				animator.end();
 			}
 		}
 	}
@@ -164,12 +164,12 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable{
 	// Only the first animator is checked
 	private boolean hasStartedAnimator() {
 
-		for (Iterator localIterator = this.animators.iterator(); localIterator
+		for (Iterator iterator = this.animators.iterator(); iterator
 				.hasNext();) {
 
-			ValueAnimator localValueAnimator = (ValueAnimator) localIterator
+			ValueAnimator animator = (ValueAnimator) iterator
 					.next();
-			return localValueAnimator.isStarted();
+			return animator.isStarted();
 		}
 		return false;
 	}
@@ -178,10 +178,10 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable{
 
 		boolean result = false;
 		if (this.animators != null) {
-			Iterator localIterator = this.animators.iterator();
+			Iterator iterator = this.animators.iterator();
 			// As in hasStartedAnimator, only the first animator decides.
-			if (localIterator.hasNext())
-				result = ((ValueAnimator) localIterator.next())
+			if (iterator.hasNext())
+				result = ((ValueAnimator) iterator.next())
 						.isRunning();
 		}
 		return result;

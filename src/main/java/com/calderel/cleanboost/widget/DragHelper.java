@@ -38,12 +38,12 @@ class DragHelper {
     }
 
     /** The drag state. */
-    int a() {
+    int getViewDragState() {
         return state;
     }
 
     /** Settles the captured view at this position. */
-    boolean a(int left, int top) {
+    boolean settleCapturedViewAt(int left, int top) {
         return settle(capturedView, left, top);
     }
 

@@ -11,9 +11,9 @@ class FadeOutUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Shares alpha2 with AlphaUpdateListener; that one ends at 3000 ms, this starts at 3760
+        // Shares logoAlpha with AlphaUpdateListener; that one ends at 3000 ms, this starts at 3760
         // ms.
-        drawable.alpha2 = (Integer) animation.getAnimatedValue();
+        drawable.logoAlpha = (Integer) animation.getAnimatedValue();
         drawable.refresh();
     }
 }

@@ -268,7 +268,7 @@ public class LoadingViewAirship extends View {
 		// Matches by identity, so invalidateDrawable repaints only the bounds of drawables in this
 		// list.
 		int i = 0;
-		for (int i2 = drawables.size(); i < i2; i++) {
+		for (int count = drawables.size(); i < count; i++) {
 			AnimatedDrawable drawable = (AnimatedDrawable) drawables
 					.get(i);
 

@@ -2,6 +2,7 @@ package com.calderel.cleanboost.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -53,16 +54,16 @@ public class LoadingViewBall extends FrameLayout {
         this.init();
     }
 
-    public LoadingViewBall(final Context context, final AttributeSet set) {
-        super(context, set, 0);
+    public LoadingViewBall(final Context context, final AttributeSet attrs) {
+        super(context, attrs, 0);
         this.outCancelled = false;
         this.inCancelled = false;
         this.inflated = false;
         this.loadRunnable = new BallStartTask(this);
     }
 
-    public LoadingViewBall(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public LoadingViewBall(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.outCancelled = false;
         this.inCancelled = false;
         this.inflated = false;
@@ -75,23 +76,22 @@ public class LoadingViewBall extends FrameLayout {
             return;
         }
         this.inflated = true;
-        final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.load_view, null);
+        final View view = LayoutInflater.from(this.getContext()).inflate(R.layout.load_view, null);
         // At density 2.0 this is 72 px (36 * 2 + 0.5 = 72.5, truncated to 72). All instances see
         // the latest value.
         LoadingViewBall.ballHeight = this.dpToPx(36.0f);
-        // -1 is MATCH_PARENT and 17 is Gravity.CENTER.
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
-        this.shapeView = (ImageView)inflate.findViewById(R.id.shapeLoadingView);
-        this.indicationView = (ImageView)inflate.findViewById(R.id.indication);
-        this.addView(inflate, layoutParams);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        this.shapeView = (ImageView)view.findViewById(R.id.shapeLoadingView);
+        this.indicationView = (ImageView)view.findViewById(R.id.indication);
+        this.addView(view, layoutParams);
         this.scheduleLoad(900L);
     }
 
-    public int dpToPx(final float n) {
+    public int dpToPx(final float dp) {
         // Adding 0.5 before the int cast rounds positive values to the nearest pixel, e.g. 36 dp
         // at 1.5 gives 54.5, which becomes 54.
-        return (int)(n * this.getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return (int)(dp * this.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoadingViewBall extends FrameLayout {
         this.init();
     }
 
-    private void scheduleLoad(final long n) {
+    private void scheduleLoad(final long delayMillis) {
         // Only inAnimator is checked here. A running out animation does not block a new start.
         if (this.inAnimator != null && this.inAnimator.isRunning()) {
             return;
@@ -111,8 +111,8 @@ public class LoadingViewBall extends FrameLayout {
         this.inCancelled = false;
         // Drops any pending start first, so repeated calls leave at most one posted.
         this.removeCallbacks(this.loadRunnable);
-        if (n > 0L) {
-            this.postDelayed(this.loadRunnable, n);
+        if (delayMillis > 0L) {
+            this.postDelayed(this.loadRunnable, delayMillis);
         } else {
             this.post(this.loadRunnable);
         }
@@ -147,20 +147,20 @@ public class LoadingViewBall extends FrameLayout {
                 this.inCancelled = true;
             }
             this.inAnimator.removeAllListeners();
-            final Iterator<Animator> iterator2 = this.inAnimator.getChildAnimations().iterator();
-            while (iterator2.hasNext()) {
-                iterator2.next().removeAllListeners();
+            final Iterator<Animator> inIterator = this.inAnimator.getChildAnimations().iterator();
+            while (inIterator.hasNext()) {
+                inIterator.next().removeAllListeners();
             }
         }
         this.removeCallbacks(this.loadRunnable);
     }
 
     @Override
-    public void setVisibility(final int n) {
-        super.setVisibility(n);
-        // 0 is View.VISIBLE: becoming visible starts the loop after 200 ms. Any other value stops
+    public void setVisibility(final int visibility) {
+        super.setVisibility(visibility);
+        // Becoming visible starts the loop after 200 ms. Any other value stops
         // it.
-        if (n == 0) {
+        if (visibility == VISIBLE) {
             this.scheduleLoad(200L);
             return;
         }
@@ -177,16 +177,16 @@ public class LoadingViewBall extends FrameLayout {
      * ballHeight apart with deceleration and fades the indicator out.
      */
     public void animateOut() {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { 0.0f, -LoadingViewBall.ballHeight });
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { 0.0f, LoadingViewBall.ballHeight });
-        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 1.0f, 0.0f });
-        ofFloat.setDuration(500L);
-        ofFloat.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
-        ofFloat2.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
-        ofFloat2.setDuration(500L);
-        ofFloat3.setDuration(500L);
+        final ObjectAnimator shapeMove = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { 0.0f, -LoadingViewBall.ballHeight });
+        final ObjectAnimator indicatorMove = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { 0.0f, LoadingViewBall.ballHeight });
+        final ObjectAnimator indicatorFade = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 1.0f, 0.0f });
+        shapeMove.setDuration(500L);
+        shapeMove.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        indicatorMove.setInterpolator(new DecelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        indicatorMove.setDuration(500L);
+        indicatorFade.setDuration(500L);
         (this.outAnimator = new AnimatorSet()).setDuration(500L);
-        this.outAnimator.playTogether(new Animator[] { ofFloat, ofFloat2, ofFloat3 });
+        this.outAnimator.playTogether(new Animator[] { shapeMove, indicatorMove, indicatorFade });
         this.outAnimator.addListener(new OutAnimationListener(this));
         this.outAnimator.start();
     }
@@ -196,16 +196,16 @@ public class LoadingViewBall extends FrameLayout {
      * indicator fades back in. It replaces inAnimator.
      */
     public void animateIn() {
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { -LoadingViewBall.ballHeight, 0.0f });
-        final ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { LoadingViewBall.ballHeight, 0.0f });
-        final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 0.0f, 1.0f });
-        ofFloat.setDuration(500L);
-        ofFloat.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
-        ofFloat2.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
-        ofFloat2.setDuration(500L);
-        ofFloat3.setDuration(500L);
+        final ObjectAnimator shapeMove = ObjectAnimator.ofFloat(this.shapeView, "translationY", new float[] { -LoadingViewBall.ballHeight, 0.0f });
+        final ObjectAnimator indicatorMove = ObjectAnimator.ofFloat(this.indicationView, "translationY", new float[] { LoadingViewBall.ballHeight, 0.0f });
+        final ObjectAnimator indicatorFade = ObjectAnimator.ofFloat(this.indicationView, "alpha", new float[] { 0.0f, 1.0f });
+        shapeMove.setDuration(500L);
+        shapeMove.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        indicatorMove.setInterpolator(new AccelerateInterpolator(LoadingViewBall.interpolatorFactor));
+        indicatorMove.setDuration(500L);
+        indicatorFade.setDuration(500L);
         (this.inAnimator = new AnimatorSet()).setDuration(500L);
-        this.inAnimator.playTogether(new Animator[] { ofFloat, ofFloat2, ofFloat3 });
+        this.inAnimator.playTogether(new Animator[] { shapeMove, indicatorMove, indicatorFade });
         this.inAnimator.addListener(new InAnimationListener(this));
         this.inAnimator.start();
     }

@@ -21,14 +21,14 @@ public class LockableScrollView extends ScrollView
         this.atTop = true;
     }
     
-    public LockableScrollView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public LockableScrollView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.scrollLocked = false;
         this.atTop = true;
     }
     
-    public LockableScrollView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public LockableScrollView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.scrollLocked = false;
         this.atTop = true;
     }
@@ -42,24 +42,24 @@ public class LockableScrollView extends ScrollView
     }
     
     public boolean onTouchEvent(final MotionEvent motionEvent) {
-        boolean b = false;
+        boolean handled = false;
         switch (motionEvent.getAction()) {
             default: {
-                b = super.onTouchEvent(motionEvent);
-                return b;
+                handled = super.onTouchEvent(motionEvent);
+                return handled;
             }
             // Returning false on ACTION_DOWN means this view gets no further events from that
             // gesture.
             case MotionEvent.ACTION_DOWN: {
                 if (!this.scrollLocked) {
-                    b = this.scrollLocked;
-                    return b;
+                    handled = this.scrollLocked;
+                    return handled;
                 }
                 break;
             }
         }
-        b = super.onTouchEvent(motionEvent);
-        return b;
+        handled = super.onTouchEvent(motionEvent);
+        return handled;
     }
     
     public boolean onInterceptTouchEvent(final MotionEvent motionEvent) {
@@ -69,14 +69,14 @@ public class LockableScrollView extends ScrollView
         return super.onInterceptTouchEvent(motionEvent);
     }
     
-    protected void onScrollChanged(final int n, final int n2, final int n3, final int n4) {
+    protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
         // Requires a child at index 0. atTop is updated before the listener runs, so isAtTop() is
         // current inside onScrolled().
         this.atTop = (this.getChildAt(0).getTop() - this.getScrollY() == 0);
-        super.onScrollChanged(n, n2, n3, n4);
+        super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollListener != null) {
             // Passes the new vertical scroll offset.
-            this.scrollListener.onScrolled(n2);
+            this.scrollListener.onScrolled(t);
         }
     }
     

@@ -37,28 +37,28 @@ public class MemoryRelativeLayout extends RelativeLayout {
     private ImageView suffixView;
     private Context context;
 
-    public MemoryRelativeLayout(final Context context, final AttributeSet set) {
-        super(context, set);
+    public MemoryRelativeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.speedFactor = 1;
         this.sizeLevel = 0;
         // The handler binds to the looper of the thread running this constructor, so CountHandler
         // runs there.
         this.animHandler = new CountHandler(this);
         this.context = context;
-        final View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.memory_relativelayout, null);
-        this.hundredsView = (ImageView) inflate.findViewById(R.id.image1);
-        this.tensView = (ImageView) inflate.findViewById(R.id.image2);
-        this.onesView = (ImageView) inflate.findViewById(R.id.image3);
-        this.decimalView = (ImageView) inflate.findViewById(R.id.image4);
-        this.suffixView = (ImageView) inflate.findViewById(R.id.image5);
-        this.suffixText = (TextView) inflate.findViewById(R.id.textview);
-        this.rightContainer = (RelativeLayout) inflate.findViewById(R.id.memory_relativelayout_rightview);
+        final View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.memory_relativelayout, null);
+        this.hundredsView = (ImageView) view.findViewById(R.id.image1);
+        this.tensView = (ImageView) view.findViewById(R.id.image2);
+        this.onesView = (ImageView) view.findViewById(R.id.image3);
+        this.decimalView = (ImageView) view.findViewById(R.id.image4);
+        this.suffixView = (ImageView) view.findViewById(R.id.image5);
+        this.suffixText = (TextView) view.findViewById(R.id.textview);
+        this.rightContainer = (RelativeLayout) view.findViewById(R.id.memory_relativelayout_rightview);
         // setDigitSize() and setSuffixDotSize() make views visible again when showDigits() runs.
         this.hundredsView.setVisibility(GONE);
         this.tensView.setVisibility(INVISIBLE);
         this.suffixText.setText(R.string.used);
         this.suffixView.setImageDrawable(NetworkUtils.getDrawable(R.drawable.memory_percnet_suffix, this.context));
-        this.addView(inflate);
+        this.addView(view);
     }
 
     public void setStopped(final boolean stopped) {
@@ -73,30 +73,30 @@ public class MemoryRelativeLayout extends RelativeLayout {
         this.sizeLevel = sizeLevel;
     }
 
-    public void startCounting(final int n) {
+    public void startCounting(final int target) {
         this.current = 0.0;
-        this.target = n;
-        // Twenty steps to the target: n = 45 gives step 2.25, so current goes 0, 2.25, ... 45.
-        this.step = n / 20.0;
-        // 4 is BigDecimal.ROUND_HALF_UP; this keeps two decimals.
-        this.step = new BigDecimal(this.step).setScale(2, 4).doubleValue();
+        this.target = target;
+        // Twenty steps to the target: target = 45 gives step 2.25, so current goes 0, 2.25, ... 45.
+        this.step = target / 20.0;
+        // Rounded half-up to two decimals.
+        this.step = new BigDecimal(this.step).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // Message 1 starts the CountHandler tick loop.
         this.animHandler.sendEmptyMessage(1);
     }
 
-    public void setDisplay(final double n, final int n2, final String s) {
+    public void setDisplay(final double value, final int unit, final String suffix) {
         // An empty suffix hides the text; a later non-empty call shows it again.
-        if (s == null || TextUtils.isEmpty(s)) {
+        if (suffix == null || TextUtils.isEmpty(suffix)) {
             this.suffixText.setVisibility(GONE);
         } else {
-            this.suffixText.setText(s);
+            this.suffixText.setText(suffix);
             this.suffixText.setVisibility(VISIBLE);
         }
-        this.showDigits(n);
+        this.showDigits(value);
         this.setRightSize(this.sizeLevel);
-        // n2 selects the unit image by its drawable name: 0 KB, 1 MB, 2 GB. Other values keep the
+        // unit selects the unit image by its drawable name: 0 KB, 1 MB, 2 GB. Other values keep the
         // current image.
-        switch (n2) {
+        switch (unit) {
             case 0: {
                 this.suffixView.setImageDrawable(NetworkUtils.getDrawable(R.drawable.memory_shadow_kb, this.context));
                 break;
@@ -117,23 +117,23 @@ public class MemoryRelativeLayout extends RelativeLayout {
      * 10 up, two digits and one decimal: 10 gives 1, 0, dot, 0. A digit of 10 or
      * more, as at 1000 and up, leaves that image unchanged.
      */
-    private void showDigits(final double n) {
-        if (n >= 100.0) {
+    private void showDigits(final double value) {
+        if (value >= 100.0) {
             this.hundredsView.setVisibility(GONE);
             this.setDigitSize(this.tensView, this.sizeLevel);
             this.setDigitSize(this.onesView, this.sizeLevel);
             this.setDigitSize(this.decimalView, this.sizeLevel);
-            this.setDigitImage(this.tensView, (int) n / 100);
-            this.setDigitImage(this.onesView, (int) (n / 10.0 % 10.0));
-            this.setDigitImage(this.decimalView, (int) (n % 10.0));
-        } else if (n >= 10.0) {
+            this.setDigitImage(this.tensView, (int) value / 100);
+            this.setDigitImage(this.onesView, (int) (value / 10.0 % 10.0));
+            this.setDigitImage(this.decimalView, (int) (value % 10.0));
+        } else if (value >= 10.0) {
             this.setDigitSize(this.hundredsView, this.sizeLevel);
             this.setDigitSize(this.tensView, this.sizeLevel);
             this.setDigitSize(this.decimalView, this.sizeLevel);
-            this.setDigitImage(this.hundredsView, (int) n / 10);
-            this.setDigitImage(this.tensView, (int) n % 10);
+            this.setDigitImage(this.hundredsView, (int) value / 10);
+            this.setDigitImage(this.tensView, (int) value % 10);
             this.setSuffixDotSize(this.onesView, this.sizeLevel);
-            this.setDigitImage(this.decimalView, (int) (n * 10.0 % 10.0));
+            this.setDigitImage(this.decimalView, (int) (value * 10.0 % 10.0));
         } else {
             // One digit, a dot, then two decimals: 3.14 gives 3, dot, 1, 4. tensView is reused as
             // the dot.
@@ -141,9 +141,9 @@ public class MemoryRelativeLayout extends RelativeLayout {
             this.setDigitSize(this.hundredsView, this.sizeLevel);
             this.setDigitSize(this.onesView, this.sizeLevel);
             this.setDigitSize(this.decimalView, this.sizeLevel);
-            this.setDigitImage(this.hundredsView, (int) n % 10);
-            this.setDigitImage(this.onesView, (int) (n * 10.0 % 10.0));
-            this.setDigitImage(this.decimalView, (int) (n * 100.0 % 10.0));
+            this.setDigitImage(this.hundredsView, (int) value % 10);
+            this.setDigitImage(this.onesView, (int) (value * 10.0 % 10.0));
+            this.setDigitImage(this.decimalView, (int) (value * 100.0 % 10.0));
         }
     }
 
@@ -151,10 +151,10 @@ public class MemoryRelativeLayout extends RelativeLayout {
      * sizeLevel 1 is big, 2 is little, and anything else is normal. The view is forced VISIBLE and
      * its layout params are changed in place, rounded to the nearest pixel.
      */
-    private void setDigitSize(final ImageView imageView, final int n) {
+    private void setDigitSize(final ImageView imageView, final int sizeLevel) {
         int dimen_width = 0;
         int dimen_height = 0;
-        switch (n) {
+        switch (sizeLevel) {
             default: {
                 dimen_width = R.dimen.memory_image_width;
                 dimen_height = R.dimen.memory_image_height;
@@ -186,10 +186,10 @@ public class MemoryRelativeLayout extends RelativeLayout {
      * Same size rules as setDigitSize() but with dot widths. The view also always gets the dot
      * image.
      */
-    private void setSuffixDotSize(final ImageView imageView, final int n) {
+    private void setSuffixDotSize(final ImageView imageView, final int sizeLevel) {
         int dimen_width = 0;
         int dimen_height = 0;
-        switch (n) {
+        switch (sizeLevel) {
             default: {
                 dimen_width = R.dimen.memory_suffix_dot_width;
                 dimen_height = R.dimen.memory_image_height;
@@ -221,9 +221,9 @@ public class MemoryRelativeLayout extends RelativeLayout {
     /**
      * Matches the right-hand container height to the digit height for the same sizeLevel.
      */
-    private void setRightSize(final int n) {
+    private void setRightSize(final int sizeLevel) {
         int dimen_height = 0;
-        switch (n) {
+        switch (sizeLevel) {
             default: {
                 dimen_height = R.dimen.memory_image_height;
                 break;
@@ -248,16 +248,16 @@ public class MemoryRelativeLayout extends RelativeLayout {
      * Writes only onesView and decimalView from the integer part: 37.9 gives 3 and 7. From 100 up,
      * the first digit is 10 or more and that image is left unchanged.
      */
-    void showLastDigits(final double n) {
-        this.setDigitImage(this.onesView, (int) n / 10);
-        this.setDigitImage(this.decimalView, (int) n % 10);
+    void showLastDigits(final double value) {
+        this.setDigitImage(this.onesView, (int) value / 10);
+        this.setDigitImage(this.decimalView, (int) value % 10);
     }
 
     /**
      * Only 0 to 9 change the image; any other value leaves the previous one.
      */
-    private void setDigitImage(final ImageView imageView, final int n) {
-        switch (n) {
+    private void setDigitImage(final ImageView imageView, final int digit) {
+        switch (digit) {
             case 0: {
                 imageView.setImageDrawable(NetworkUtils.getDrawable(R.drawable.shadow_size_n_0, this.context));
                 break;

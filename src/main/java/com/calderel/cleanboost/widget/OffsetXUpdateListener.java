@@ -6,13 +6,13 @@ import android.animation.ValueAnimator;
  * Moves the airship horizontally, in units, and redraws on every frame.
  */
 class OffsetXUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-	final AirshipDrawable _airship;
-	OffsetXUpdateListener(AirshipDrawable localAirshipDrawable) {
-		_airship = localAirshipDrawable;
+	final AirshipDrawable airship;
+	OffsetXUpdateListener(AirshipDrawable airship) {
+		this.airship = airship;
 	}
 
 	public void onAnimationUpdate(ValueAnimator animator) {
-		_airship.offsetX = ((Float) animator.getAnimatedValue()).floatValue();
-		_airship.refresh();
+		airship.offsetX = ((Float) animator.getAnimatedValue()).floatValue();
+		airship.refresh();
 	}
 }

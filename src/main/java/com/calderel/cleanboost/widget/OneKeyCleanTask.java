@@ -58,7 +58,7 @@ public class OneKeyCleanTask extends AsyncTask<Void, Integer, Integer> {
         onProgressUpdate((Integer[]) values);
     }
 
-    protected Integer killProcesses(Void... arg0) {
+    protected Integer killProcesses(Void... params) {
         TaskManagerService.resetWhitelistIfNeeded(context);
         // Fast mode needs both the root binary found in onPreExecute and the stored root
         // permission; otherwise apps are killed one by one.

@@ -18,7 +18,7 @@ class PanelClickListener implements View.OnClickListener
         // A disabled panel ignores clicks.
         if (this.panel.isEnabled()) {
             if (!this.panel.isPanelExpanded() && !this.panel.isPanelAnchored()) {
-                this.panel.expandPanel(this.panel.y);
+                this.panel.expandPanel(this.panel.anchorPoint);
             }
             else {
                 this.panel.collapsePanel();

@@ -13,42 +13,42 @@ class PanelDragCallback extends DragHelperCallback {
     @Override
     public boolean tryCaptureView(View child, int pointerId) {
         // Only child n can be dragged, and only while t is false.
-        return !panel.t && child == panel.n;
+        return !panel.slidingLocked && child == panel.slideableView;
     }
 
     @Override
     public void onViewDragStateChanged(int state) {
         // 0: the drag helper has come to rest
-        if (panel.A.a() == 0) {
-            panel.r = panel.offsetToAnchor(panel.n.getTop());
-            if (panel.r == 1) {
-                if (panel.q != SlidingUpPanelLayout.SlideState.EXPANDED) {
-                    panel.c();
-                    panel.q = SlidingUpPanelLayout.SlideState.EXPANDED;
-                    panel.c(panel.n);
+        if (panel.dragHelper.getViewDragState() == DragHelper.STATE_IDLE) {
+            panel.slideOffset = panel.offsetToAnchor(panel.slideableView.getTop());
+            if (panel.slideOffset == 1) {
+                if (panel.slideState != SlidingUpPanelLayout.SlideState.EXPANDED) {
+                    panel.updateObscuredViewVisibility();
+                    panel.slideState = SlidingUpPanelLayout.SlideState.EXPANDED;
+                    panel.dispatchOnPanelExpanded(panel.slideableView);
                 }
-            } else if (panel.r == 0) {
-                if (panel.q != SlidingUpPanelLayout.SlideState.COLLAPSED) {
-                    panel.q = SlidingUpPanelLayout.SlideState.COLLAPSED;
-                    panel.d(panel.n);
+            } else if (panel.slideOffset == 0) {
+                if (panel.slideState != SlidingUpPanelLayout.SlideState.COLLAPSED) {
+                    panel.slideState = SlidingUpPanelLayout.SlideState.COLLAPSED;
+                    panel.dispatchOnPanelCollapsed(panel.slideableView);
                 }
-            } else if (panel.r < 0) {
+            } else if (panel.slideOffset < 0) {
                 // Unlike the other branches this has no state check, so every settle below zero
                 // repeats it.
-                panel.q = SlidingUpPanelLayout.SlideState.HIDDEN;
-                panel.n.setVisibility(View.GONE);
-                panel.f(panel.n);
-            } else if (panel.q != SlidingUpPanelLayout.SlideState.ANCHORED) {
-                panel.c();
-                panel.q = SlidingUpPanelLayout.SlideState.ANCHORED;
-                panel.e(panel.n);
+                panel.slideState = SlidingUpPanelLayout.SlideState.HIDDEN;
+                panel.slideableView.setVisibility(View.GONE);
+                panel.dispatchOnPanelHidden(panel.slideableView);
+            } else if (panel.slideState != SlidingUpPanelLayout.SlideState.ANCHORED) {
+                panel.updateObscuredViewVisibility();
+                panel.slideState = SlidingUpPanelLayout.SlideState.ANCHORED;
+                panel.dispatchOnPanelAnchored(panel.slideableView);
             }
         }
     }
 
     @Override
     public void onViewCaptured(View capturedChild, int activePointerId) {
-        panel.d();
+        panel.setAllChildrenVisible();
     }
 
     @Override
@@ -59,7 +59,7 @@ class PanelDragCallback extends DragHelperCallback {
 
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
-        if (panel.j) {
+        if (panel.slidesFromTop) {
             yvel = -yvel;
         }
 
@@ -68,19 +68,19 @@ class PanelDragCallback extends DragHelperCallback {
         // y, else 0. When y is 1, 0.5 splits the two ends.
         int top = yvel > 0 ?
                 panel.computePanelTop(1.0f) : yvel < 0 ?
-                panel.computePanelTop(0.0f) : panel.y != 1 && panel.r >= (panel.y + 1) / 2 ?
-                panel.computePanelTop(1.0f) : panel.y == 1 && panel.r >= 0.5f ?
-                panel.computePanelTop(1.0f) : panel.y != 1 && panel.r >= panel.y ?
-                panel.computePanelTop(panel.y) : panel.y != 1 && panel.r >= panel.y / 2 ?
-                panel.computePanelTop(panel.y) : panel.computePanelTop(0.0f);
+                panel.computePanelTop(0.0f) : panel.anchorPoint != 1 && panel.slideOffset >= (panel.anchorPoint + 1) / 2 ?
+                panel.computePanelTop(1.0f) : panel.anchorPoint == 1 && panel.slideOffset >= 0.5f ?
+                panel.computePanelTop(1.0f) : panel.anchorPoint != 1 && panel.slideOffset >= panel.anchorPoint ?
+                panel.computePanelTop(panel.anchorPoint) : panel.anchorPoint != 1 && panel.slideOffset >= panel.anchorPoint / 2 ?
+                panel.computePanelTop(panel.anchorPoint) : panel.computePanelTop(0.0f);
 
-        panel.A.a(releasedChild.getLeft(), top);
+        panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
         panel.invalidate();
     }
 
     @Override
     public int getViewVerticalDragRange(View child) {
-        return panel.s;
+        return panel.slideRange;
     }
 
     @Override
@@ -88,7 +88,7 @@ class PanelDragCallback extends DragHelperCallback {
         int topBound = panel.computePanelTop(0.0f);
         int bottomBound = panel.computePanelTop(1.0f);
         // The two bounds swap order when j is set; Math.max must get the smaller one.
-        return panel.j ?
+        return panel.slidesFromTop ?
                 Math.min(Math.max(top, bottomBound), topBound) :
                 Math.min(Math.max(top, topBound), bottomBound);
     }

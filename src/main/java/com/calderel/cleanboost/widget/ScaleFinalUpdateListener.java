@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * Writes the same scale field during the later 0.6 to 1.0 phase.
  */
 class ScaleFinalUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-	final AirshipDrawable _airship;
+	final AirshipDrawable airship;
 
-	ScaleFinalUpdateListener(AirshipDrawable localAirshipDrawable) {
-		_airship = localAirshipDrawable;
+	ScaleFinalUpdateListener(AirshipDrawable airship) {
+		this.airship = airship;
 	}
 
 	public void onAnimationUpdate(ValueAnimator animator) {
-		_airship.scale = ((Float) animator.getAnimatedValue()).floatValue();
-		_airship.refresh();
+		airship.scale = ((Float) animator.getAnimatedValue()).floatValue();
+		airship.refresh();
 	}
 }

@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * Sets the radius factor during the first 240 ms grow, then redraws.
  */
 class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-	final AirshipDrawable _airship;
+	final AirshipDrawable airship;
 
-	ScaleUpdateListener(AirshipDrawable localAirshipDrawable) {
-		_airship = localAirshipDrawable;
+	ScaleUpdateListener(AirshipDrawable airship) {
+		this.airship = airship;
 	}
 
 	public void onAnimationUpdate(ValueAnimator animator) {
-		_airship.scale = ((Float) animator.getAnimatedValue()).floatValue();
-		_airship.refresh();
+		airship.scale = ((Float) animator.getAnimatedValue()).floatValue();
+		airship.refresh();
 	}
 }

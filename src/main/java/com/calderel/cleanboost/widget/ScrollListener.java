@@ -5,5 +5,5 @@ package com.calderel.cleanboost.widget;
  */
 public interface ScrollListener
 {
-    void onScrolled(final int p0);
+    void onScrolled(final int scrollY);
 }

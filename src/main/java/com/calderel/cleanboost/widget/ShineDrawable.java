@@ -49,20 +49,20 @@ public class ShineDrawable extends AnimatedDrawable {
     public ArrayList createAnimators() {
         final ArrayList<ValueAnimator> list = new ArrayList<ValueAnimator>();
         // Rises over 440 ms after a 1500 ms delay.
-        final ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{0.0f, -50.0f});
-        ofFloat.setDuration(440L);
-        ofFloat.setStartDelay(1500L);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        this.putListener(ofFloat, new ShineUpListener(this));
+        final ValueAnimator riseAnimator = ValueAnimator.ofFloat(new float[]{0.0f, -50.0f});
+        riseAnimator.setDuration(440L);
+        riseAnimator.setStartDelay(1500L);
+        riseAnimator.setInterpolator(new LinearInterpolator());
+        this.putListener(riseAnimator, new ShineUpListener(this));
         // If both animators start together, the shine holds at the top for 780 ms (2720 - 1500 -
         // 440) before returning.
-        final ValueAnimator ofFloat2 = ValueAnimator.ofFloat(new float[]{-50.0f, 0.0f});
-        ofFloat2.setDuration(440L);
-        ofFloat2.setStartDelay(2720L);
-        ofFloat2.setInterpolator(new LinearInterpolator());
-        this.putListener(ofFloat2, new ShineDownListener(this));
-        list.add(ofFloat);
-        list.add(ofFloat2);
+        final ValueAnimator fallAnimator = ValueAnimator.ofFloat(new float[]{-50.0f, 0.0f});
+        fallAnimator.setDuration(440L);
+        fallAnimator.setStartDelay(2720L);
+        fallAnimator.setInterpolator(new LinearInterpolator());
+        this.putListener(fallAnimator, new ShineDownListener(this));
+        list.add(riseAnimator);
+        list.add(fallAnimator);
         return list;
     }
 }

@@ -23,19 +23,19 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /** The panel. */
-    View n;
+    View slideableView;
     /** Dragging is locked. */
-    boolean t;
+    boolean slidingLocked;
     /** The panel slides down from the top instead of up from the bottom. */
-    boolean j;
+    boolean slidesFromTop;
     /** Slide offset: 0 collapsed, 1 expanded. */
-    float r;
+    float slideOffset;
     /** How far the panel can slide, in pixels. */
-    int s;
+    int slideRange;
     /** The anchor offset that clicks and releases settle at. */
-    float y = 1.0f;
-    SlideState q = SlideState.COLLAPSED;
-    final DragHelper A;
+    float anchorPoint = 1.0f;
+    SlideState slideState = SlideState.COLLAPSED;
+    final DragHelper dragHelper;
 
     private final PanelDragCallback dragCallback;
     private View mainView;
@@ -53,7 +53,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragCallback = new PanelDragCallback(this);
-        A = new DragHelper(this, dragCallback);
+        dragHelper = new DragHelper(this, dragCallback);
         setWillNotDraw(false);
     }
 
@@ -61,9 +61,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mainView = getChildAt(0);
-        n = getChildAt(1);
-        if (n != null) {
-            n.setOnClickListener(new PanelClickListener(this));
+        slideableView = getChildAt(1);
+        if (slideableView != null) {
+            slideableView.setOnClickListener(new PanelClickListener(this));
         }
     }
 
@@ -87,7 +87,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     public void setSlidingEnabled(boolean enabled) {
-        t = !enabled;
+        slidingLocked = !enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -101,47 +101,47 @@ public class SlidingUpPanelLayout extends ViewGroup {
     public void setSlidingState(SlidingLayoutState state) {
         slidingState = state;
         if (state == SlidingLayoutState.STATE_IMAGE_NORMAL) {
-            d();
+            setAllChildrenVisible();
         } else {
-            c();
+            updateObscuredViewVisibility();
         }
     }
 
     /** The top of the panel at this slide offset. */
     int computePanelTop(float offset) {
-        int panelMeasured = n == null ? 0 : n.getMeasuredHeight();
-        int slide = (int) (offset * s);
-        return j ? getPaddingTop() - panelMeasured + panelHeight + slide
+        int panelMeasured = slideableView == null ? 0 : slideableView.getMeasuredHeight();
+        int slide = (int) (offset * slideRange);
+        return slidesFromTop ? getPaddingTop() - panelMeasured + panelHeight + slide
                 : getMeasuredHeight() - getPaddingBottom() - panelHeight - slide;
     }
 
     /** The slide offset of a panel whose top is here. */
     float offsetToAnchor(int top) {
-        if (s <= 0) {
+        if (slideRange <= 0) {
             return 0;
         }
         int collapsedTop = computePanelTop(0.0f);
-        return (j ? top - collapsedTop : collapsedTop - top) / (float) s;
+        return (slidesFromTop ? top - collapsedTop : collapsedTop - top) / (float) slideRange;
     }
 
     void onPanelDragged(int top) {
-        r = offsetToAnchor(top);
+        slideOffset = offsetToAnchor(top);
         if (listener != null) {
-            listener.onPanelSlide(n, r);
+            listener.onPanelSlide(slideableView, slideOffset);
         }
     }
 
     /** Hides the main content while the panel covers it and the state allows it. */
-    void c() {
-        if (mainView != null && n != null) {
-            boolean covered = j ? n.getBottom() >= mainView.getBottom() : n.getTop() <= mainView.getTop();
+    void updateObscuredViewVisibility() {
+        if (mainView != null && slideableView != null) {
+            boolean covered = slidesFromTop ? slideableView.getBottom() >= mainView.getBottom() : slideableView.getTop() <= mainView.getTop();
             mainView.setVisibility(covered && slidingState == SlidingLayoutState.STATE_IMAGE_HIDDEN
                     ? INVISIBLE : VISIBLE);
         }
     }
 
     /** Shows every child again. */
-    void d() {
+    void setAllChildrenVisible() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i).getVisibility() == INVISIBLE) {
                 getChildAt(i).setVisibility(VISIBLE);
@@ -149,36 +149,36 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
     }
 
-    void c(View panel) {
+    void dispatchOnPanelExpanded(View panel) {
         if (listener != null) {
             listener.onPanelExpanded(panel);
         }
     }
 
-    void d(View panel) {
+    void dispatchOnPanelCollapsed(View panel) {
         if (listener != null) {
             listener.onPanelCollapsed(panel);
         }
     }
 
-    void e(View panel) {
+    void dispatchOnPanelAnchored(View panel) {
         if (listener != null) {
             listener.onPanelAnchored(panel);
         }
     }
 
-    void f(View panel) {
+    void dispatchOnPanelHidden(View panel) {
         if (listener != null) {
             listener.onPanelHidden(panel);
         }
     }
 
     public boolean isPanelExpanded() {
-        return q == SlideState.EXPANDED;
+        return slideState == SlideState.EXPANDED;
     }
 
     public boolean isPanelAnchored() {
-        return q == SlideState.ANCHORED;
+        return slideState == SlideState.ANCHORED;
     }
 
     public boolean isExpanded() {
@@ -198,14 +198,14 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     private void slideTo(float offset) {
-        if (n == null) {
+        if (slideableView == null) {
             return;
         }
-        n.setVisibility(VISIBLE);
+        slideableView.setVisibility(VISIBLE);
         if (getMeasuredHeight() == 0) {
-            r = offset;
+            slideOffset = offset;
             requestLayout();
-        } else if (A.smoothSlideViewTo(n, n.getLeft(), computePanelTop(offset))) {
+        } else if (dragHelper.smoothSlideViewTo(slideableView, slideableView.getLeft(), computePanelTop(offset))) {
             return;
         }
         // Already there: settle the state at once.
@@ -214,28 +214,28 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     @Override
     public void computeScroll() {
-        if (A.continueSettling()) {
+        if (dragHelper.continueSettling()) {
             postInvalidateOnAnimation();
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!touchEnabled || t) {
+        if (!touchEnabled || slidingLocked) {
             return false;
         }
-        if (q == SlideState.EXPANDED && scrollableView != null && scrollableView.canScrollVertically(-1)) {
+        if (slideState == SlideState.EXPANDED && scrollableView != null && scrollableView.canScrollVertically(-1)) {
             return false;
         }
-        return A.shouldInterceptTouchEvent(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!touchEnabled || t) {
+        if (!touchEnabled || slidingLocked) {
             return super.onTouchEvent(ev);
         }
-        A.processTouchEvent(ev);
+        dragHelper.processTouchEvent(ev);
         return true;
     }
 
@@ -250,12 +250,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
             int childHeightSpec = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-                    : lp.height == LayoutParams.WRAP_CONTENT && child == n
+                    : lp.height == LayoutParams.WRAP_CONTENT && child == slideableView
                     ? MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.AT_MOST)
                     : MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY);
             child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY), childHeightSpec);
         }
-        s = n == null ? 0 : Math.max(0, n.getMeasuredHeight() - panelHeight);
+        slideRange = slideableView == null ? 0 : Math.max(0, slideableView.getMeasuredHeight() - panelHeight);
     }
 
     @Override
@@ -265,20 +265,20 @@ public class SlidingUpPanelLayout extends ViewGroup {
             mainView.layout(left, getPaddingTop(), left + mainView.getMeasuredWidth(),
                     getPaddingTop() + mainView.getMeasuredHeight());
         }
-        if (n != null && A.a() == DragHelper.STATE_IDLE) {
-            int panelTop = computePanelTop(r);
-            n.layout(left, panelTop, left + n.getMeasuredWidth(), panelTop + n.getMeasuredHeight());
+        if (slideableView != null && dragHelper.getViewDragState() == DragHelper.STATE_IDLE) {
+            int panelTop = computePanelTop(slideOffset);
+            slideableView.layout(left, panelTop, left + slideableView.getMeasuredWidth(), panelTop + slideableView.getMeasuredHeight());
         }
     }
 
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        if (clipPanel && child == mainView && n != null && n.getVisibility() == VISIBLE) {
+        if (clipPanel && child == mainView && slideableView != null && slideableView.getVisibility() == VISIBLE) {
             int save = canvas.save();
-            if (j) {
-                canvas.clipRect(0, n.getBottom(), getWidth(), getHeight());
+            if (slidesFromTop) {
+                canvas.clipRect(0, slideableView.getBottom(), getWidth(), getHeight());
             } else {
-                canvas.clipRect(0, 0, getWidth(), n.getTop());
+                canvas.clipRect(0, 0, getWidth(), slideableView.getTop());
             }
             boolean result = super.drawChild(canvas, child, drawingTime);
             canvas.restoreToCount(save);

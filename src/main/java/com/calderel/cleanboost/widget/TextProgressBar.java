@@ -22,13 +22,13 @@ public class TextProgressBar extends ProgressBar {
         this.initPaint();
     }
 
-    public TextProgressBar(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public TextProgressBar(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.initPaint();
     }
 
-    public TextProgressBar(final Context context, final AttributeSet set) {
-        super(context, set);
+    public TextProgressBar(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.initPaint();
     }
 

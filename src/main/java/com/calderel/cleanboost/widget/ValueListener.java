@@ -5,5 +5,5 @@ package com.calderel.cleanboost.widget;
  */
 public interface ValueListener
 {
-    void onValue(final float p0);
+    void onValue(final float value);
 }

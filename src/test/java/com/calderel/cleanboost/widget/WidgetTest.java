@@ -82,21 +82,21 @@ public class WidgetTest {
         });
         layout.setPanelHeight(100);
         layOut(layout, 400, 800);
-        assertEquals(700, layout.n.getTop());
+        assertEquals(700, layout.slideableView.getTop());
 
         layout.expand();
         settle(layout);
-        assertEquals(0, layout.n.getTop());
+        assertEquals(0, layout.slideableView.getTop());
         assertTrue(layout.isExpanded());
 
-        layout.n.performClick();
+        layout.slideableView.performClick();
         settle(layout);
-        assertEquals(700, layout.n.getTop());
+        assertEquals(700, layout.slideableView.getTop());
         assertEquals("expanded collapsed ", events.toString());
 
         layout.setOffset(300);
         layOut(layout, 400, 800);
-        assertEquals(500, layout.n.getTop());
+        assertEquals(500, layout.slideableView.getTop());
     }
 
     @Test

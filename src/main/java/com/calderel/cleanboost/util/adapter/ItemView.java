@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * createView builds a row view once; bindView fills it for a position on every getView call.
  */
 public abstract interface ItemView {
-    public abstract View createView(Context paramContext);
+    public abstract View createView(Context context);
 
-    public abstract void bindView(int paramInt, ViewGroup paramViewGroup, ViewBindingAdapter paramViewBindingAdapter);
+    public abstract void bindView(int position, ViewGroup parent, ViewBindingAdapter adapter);
 }

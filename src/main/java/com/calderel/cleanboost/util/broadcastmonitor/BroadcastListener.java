@@ -6,5 +6,5 @@ import android.content.Intent;
  * Receives each intent forwarded by CBroadcastMonitor.onReceive.
  */
 public abstract interface BroadcastListener {
-    public abstract void onBroadcast(Intent paramIntent);
+    public abstract void onBroadcast(Intent intent);
 }
