@@ -165,7 +165,7 @@ public class CommonHelper {
 
 	public static void killTask(Context ctx, RunningAppInfo trs, boolean isShell) {
 		ActivityManager am = (ActivityManager) ctx
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		// rv stays -1 unless a shell command ran and returned 0. The ActivityManager fallback
 		// therefore runs when there is no root, when pid is 0, or when the command fails.
 		int rv = -1;

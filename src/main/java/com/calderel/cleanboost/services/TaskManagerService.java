@@ -80,7 +80,7 @@ public class TaskManagerService extends Service {
     public void onCreate() {
         // Kept static so scanRunningProcesses can reuse it. It stays null until a service instance
         // has been created.
-        TaskManagerService.activityManager = (ActivityManager) this.getSystemService("activity");
+        TaskManagerService.activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         this.packageManager = this.getPackageManager();
         // Priority 10 is THREAD_PRIORITY_BACKGROUND. A single looper means scans never overlap
         // each other.

@@ -42,7 +42,7 @@ public class AdmobAdFactory implements UILifeHelper{
     /**
      * Timeout in milliseconds, which is 11 seconds.
      */
-    private static final int mDelayMillis = 11000;
+    private static final int DELAY_MILLIS = 11000;
     private ViewGroup mAdContainer;
     AdRequestListener requestlistener;
     boolean isLoadSuccess=false;
@@ -164,7 +164,7 @@ public class AdmobAdFactory implements UILifeHelper{
                     mAdmobAdListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
                 }
             }
-        }, mDelayMillis);
+        }, DELAY_MILLIS);
     }
     
     public void addRequestListener(AdRequestListener requestlistener){
