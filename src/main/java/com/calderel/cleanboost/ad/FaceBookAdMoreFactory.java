@@ -108,7 +108,7 @@ public class FaceBookAdMoreFactory implements AdListener,
 
 	ListView mListView;
 
-	ScrollView scrollview;
+	ScrollView scrollView;
 
 	private AbsListView.OnScrollListener scrolllistener = new AbsListView.OnScrollListener() {
 		@Override
