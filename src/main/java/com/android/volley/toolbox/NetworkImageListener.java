@@ -5,11 +5,9 @@ import com.android.volley.VolleyError;
 /** Puts a loaded image into its NetworkImageView. */
 class NetworkImageListener implements ImageLoader.ImageListener {
     private final NetworkImageView view;
-    private final boolean fromLayout;
 
-    NetworkImageListener(NetworkImageView view, boolean fromLayout) {
+    NetworkImageListener(NetworkImageView view) {
         this.view = view;
-        this.fromLayout = fromLayout;
     }
 
     @Override

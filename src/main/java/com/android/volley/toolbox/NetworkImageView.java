@@ -66,7 +66,7 @@ public class NetworkImageView
         this.mImageContainer.cancelRequest();
         setDefaultImageOrNull();
       }
-      this.mImageContainer = this.mImageLoader.get(this.mUrl, new NetworkImageListener(this, fromLayout));
+      this.mImageContainer = this.mImageLoader.get(this.mUrl, new NetworkImageListener(this));
     }
   }
   

@@ -158,8 +158,7 @@ public class LoadingViewBall extends FrameLayout {
     @Override
     public void setVisibility(final int visibility) {
         super.setVisibility(visibility);
-        // Becoming visible starts the loop after 200 ms. Any other value stops
-        // it.
+        // Becoming visible starts the loop after 200 ms. Any other value stops it.
         if (visibility == VISIBLE) {
             this.scheduleLoad(200L);
             return;
